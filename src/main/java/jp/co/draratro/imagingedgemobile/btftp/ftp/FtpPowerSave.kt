@@ -1,0 +1,9 @@
+package jp.co.draratro.imagingedgemobile.btftp.ftp
+
+/**
+ * Stored in a parcel by ordinal, so keep the constant order fixed.
+ */
+enum class FtpPowerSave {
+    OFF,
+    ON
+}

@@ -1,0 +1,5 @@
+package jp.co.draratro.imagingedgemobile.video;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,18 @@
+package jp.co.draratro.imagingedgemobile.visualstory
+
+import net.draratro.imagingedge.TagPrefix
+
+object CameraSerialTag: TagPrefix<String?> {
+    override val name = "camera_id"
+
+    /**
+     * An empty string reads back as null, and null is written as an empty string.
+     */
+    override fun deserialize(str: String): String? {
+        return str.takeIf { it.isNotEmpty() }
+    }
+
+    override fun serialize(value: String?): String {
+        return value ?: ""
+    }
+}

@@ -1,0 +1,6 @@
+package jp.co.draratro.imagingedgemobile.visualstory
+
+/**
+ * Boolean tag whose name, "highlight", is passed to BooleanTag.
+ */
+object HighlightTag : BooleanTag("highlight")

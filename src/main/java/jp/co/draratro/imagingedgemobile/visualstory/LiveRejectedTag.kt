@@ -1,0 +1,6 @@
+package jp.co.draratro.imagingedgemobile.visualstory
+
+/**
+ * Boolean flag stored under the tag name "live_rejected".
+ */
+object LiveRejectedTag : BooleanTag("live_rejected")

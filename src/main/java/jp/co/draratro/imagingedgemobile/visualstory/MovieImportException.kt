@@ -1,0 +1,6 @@
+package jp.co.draratro.imagingedgemobile.visualstory
+
+/**
+ * Sealed, so a when over movie import failures can be exhaustive without else.
+ */
+sealed class MovieImportException : Exception()

@@ -1,0 +1,6 @@
+package jp.co.draratro.imagingedgemobile.visualstory
+
+/**
+ * Carries no message; the exception type alone identifies the cause.
+ */
+class TooSmallImageException : ImageImportException(null)

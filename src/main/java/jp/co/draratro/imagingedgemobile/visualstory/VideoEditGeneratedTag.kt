@@ -1,0 +1,6 @@
+package jp.co.draratro.imagingedgemobile.visualstory
+
+/**
+ * A Boolean tag stored under the name "videoedit_generated".
+ */
+object VideoEditGeneratedTag: BooleanTag(tagName = "videoedit_generated")

@@ -1,0 +1,6 @@
+package jp.co.draratro.imagingedgemobile.visualstory.preference
+
+/**
+ * Default true applies while no value is stored under this key.
+ */
+internal object NeedShowGuideServicePreference: BooleanPreferenceDescription("KEY_NEED_SHOW_GUIDE_SERVICE", true)

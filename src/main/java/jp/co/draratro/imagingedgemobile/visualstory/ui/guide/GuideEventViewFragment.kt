@@ -1,0 +1,39 @@
+package jp.co.draratro.imagingedgemobile.visualstory.ui.guide
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import jp.co.draratro.imagingedgemobile.visualstory.BaseFragment
+import jp.co.draratro.imagingedgemobile.visualstory.R
+import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentGuideEventViewBinding
+
+/**
+ * guide for Event View
+ */
+class GuideEventViewFragment : BaseFragment(helpContentId = "TUTID_08_04") {
+    private lateinit var binding: FragmentGuideEventViewBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Passing false leaves attaching the root to the fragment manager; the container only
+        // supplies layout params.
+        binding = FragmentGuideEventViewBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    /**
+     * The action bar belongs to the host activity, so the close icon is set again on every resume.
+     * The cast needs an AppCompatActivity host.
+     */
+    override fun onResume() {
+        super.onResume()
+        (activity as AppCompatActivity).supportActionBar?.let {
+            it.setHomeAsUpIndicator(R.drawable.ic_close)
+        }
+    }
+}

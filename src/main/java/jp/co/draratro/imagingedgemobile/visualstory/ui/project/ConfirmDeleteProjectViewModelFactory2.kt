@@ -1,0 +1,21 @@
+package jp.co.draratro.imagingedgemobile.visualstory.ui.project
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import kotlin.jvm.internal.Lambda
+
+/**
+ * ownerProducer runs on every call. The safe cast never throws here, unlike the hard cast in
+ * ConfirmDeleteProjectOwnerViewModelStore1.
+ */
+class ConfirmDeleteProjectViewModelFactory2(
+        private val ownerProducer: () -> Any,
+        private val fragment: Fragment
+) :
+        Lambda<ViewModelProvider.Factory>(0), () -> ViewModelProvider.Factory {
+    // Uses the owner's default factory if it has one, otherwise the fragment's.
+    override fun invoke(): ViewModelProvider.Factory =
+            (ownerProducer() as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+                    ?: fragment.defaultViewModelProviderFactory
+}

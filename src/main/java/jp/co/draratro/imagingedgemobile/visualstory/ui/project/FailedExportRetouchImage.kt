@@ -1,0 +1,6 @@
+package jp.co.draratro.imagingedgemobile.visualstory.ui.project
+
+/**
+ * Export Exception
+ */
+class FailedExportRetouchImage : Exception()

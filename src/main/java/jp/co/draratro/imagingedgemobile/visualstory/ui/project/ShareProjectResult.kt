@@ -1,0 +1,6 @@
+package jp.co.draratro.imagingedgemobile.visualstory.ui.project
+
+enum class ShareProjectResult {
+    SUCCESS,
+    Failed
+}

@@ -1,0 +1,6 @@
+package jp.co.draratro.imagingedgemobile.visualstory.ui.project
+
+/**
+ * Thrown when the PROXY resource of a content cannot be obtained.
+ */
+class SrcFileNullException: Exception()

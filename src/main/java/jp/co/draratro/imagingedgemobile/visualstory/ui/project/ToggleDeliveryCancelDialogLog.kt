@@ -1,0 +1,14 @@
+package jp.co.draratro.imagingedgemobile.visualstory.ui.project
+
+import net.draratro.imagingedge.applog.AppLogEventDataBuilder
+
+/**
+ * Uses the same dialog ID as ToggleDeliveryCancelOkLog, which also adds the OK reason.
+ */
+object ToggleDeliveryCancelDialogLog : (AppLogEventDataBuilder) -> Unit {
+    override fun invoke(builder: AppLogEventDataBuilder) {
+        builder.apply {
+            put("dialog_id", "DLGID_08_02")
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package jp.co.draratro.imagingedgemobile.visualstory.ui.retouch
+
+/**
+ * プリセット確認の結果を表す.
+ */
+enum class CheckingPresetResult {
+    /**
+     * 結果なし.
+     */
+    NONE,
+
+    /**
+     * 処理に成功した.
+     */
+    SUCCEEDED,
+
+    /**
+     * 上限を超えた.
+     */
+    EXCEED,
+
+    /**
+     * 認証エラー.
+     */
+    AUTH_ERROR,
+
+    /**
+     * メンテナンス中.
+     */
+    MAINTENANCE,
+
+    /**
+     * その他エラー.
+     */
+    UNKNOWN,
+    /**
+     * The semicolon closes the entry list, so members can be added after it.
+     */
+    ;
+}

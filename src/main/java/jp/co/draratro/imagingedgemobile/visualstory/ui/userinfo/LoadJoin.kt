@@ -1,0 +1,17 @@
+package jp.co.draratro.imagingedgemobile.visualstory.ui.userinfo
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+
+private suspend fun CoroutineScope.loadJoin() {
+    // Starts both loads concurrently and returns only after both jobs finish.
+    listOf(
+        launch {
+            loadUserInfo()
+        },
+        launch {
+            loadWatermarkFetch()
+        }
+    ).joinAll()
+}

@@ -1,0 +1,15 @@
+package net.draratro.imagingedge
+
+import java.net.URI
+
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+
+val URI.authCode: AuthCode?
+    get() {
+        // Null when the URI isn't http(s), or auth_code is missing or blank.
+        val queryParam = this.toHttpUrlOrNull()?.queryParameter("auth_code")
+        return when {
+            queryParam.isNullOrBlank() -> null
+            else -> AuthCode(value = queryParam)
+        }
+    }

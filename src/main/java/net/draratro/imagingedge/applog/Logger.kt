@@ -1,0 +1,9 @@
+package net.draratro.imagingedge.applog
+
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+/**
+ * Shared "applog" logger; write logs every serialized event at debug level.
+ */
+val logger: Logger = LoggerFactory.getLogger("applog")

@@ -1,0 +1,26 @@
+package net.draratro.imagingedge.repository
+
+import io.realm.Realm
+import java.time.Instant
+import net.draratro.imagingedge.FolderID
+import net.draratro.imagingedge.TagPrefix
+import net.draratro.imagingedge.has
+import net.draratro.imagingedge.tagOf
+
+private class UpdateLocalFolderTagRealmBlock(
+    private val folderID: FolderID,
+    private val prefix: TagPrefix,
+    private val value: Any
+) : (Realm) -> Unit {
+
+    override fun invoke(realm: Realm) {
+        // An unknown folder ID makes this a no-op.
+        val current = realm.find(folderID) ?: return
+        current.updatedDate = Instant.now().toEpochMilli()
+        // Tags sharing the prefix are deleted first, so the prefix ends with one tag.
+        current.localTags
+            .filter { it.value.has(prefix) }
+            .forEach { it.deleteFromRealm() }
+        current.localTags.add(tagOf(prefix, value).toLocalFolderTagEntity())
+    }
+}

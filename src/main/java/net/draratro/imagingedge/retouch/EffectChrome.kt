@@ -1,0 +1,11 @@
+package net.draratro.imagingedge.retouch
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized; a payload that omits strength decodes with strength 50.
+ */
+@Serializable
+data class EffectChrome(
+    val strength: Int = 50
+) : Effect("chrome")
