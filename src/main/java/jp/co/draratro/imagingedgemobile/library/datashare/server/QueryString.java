@@ -31,7 +31,7 @@ public class QueryString {
     private String mAppName;
     private Context mAppContext;
     private IImagingEdgeAppsLibrary mCallback;
-    private final List<PairEx> mParams = new ArrayList<>();
+    private final List<PairEx<String, String>> mParams = new ArrayList<>();
 
     public QueryString(String pkgname, Context context, IImagingEdgeAppsLibrary callback) {
         mAppName = pkgname;
@@ -69,7 +69,7 @@ public class QueryString {
         // Names and values are URL-encoded as UTF-8 and joined with '=' and '&'. For example,
         // LANG=ja and REGION=JP give "LANG=ja&REGION=JP", and a space in a value becomes '+'.
         StringBuilder str = new StringBuilder();
-        for (PairEx it : mParams) {
+        for (PairEx<String, String> it : mParams) {
             // Checking the builder length avoids a leading '&' before the first pair.
             if (str.length() != 0) {
                 str.append('&');
