@@ -25,6 +25,7 @@ import net.draratro.imagingedge.FolderID
 import net.draratro.imagingedge.MaintenanceException
 import net.draratro.imagingedge.NetworkException
 import java.util.concurrent.CancellationException
+import androidx.core.os.bundleOf
 
 class LiveGalleryMovieSettingFragment:
     BaseFragment(
@@ -150,3 +151,14 @@ class LiveGalleryMovieSettingFragment:
         }
     }
 }
+
+private const val KEY_MOVIE_SELECTION = "movie_selection"
+
+/**
+ * A null selection is still put in the bundle: the key exists, holding null.
+ */
+fun liveGalleryMovieSettingBundle(projectID: FolderID, liveGalleryMovieSelection: LiveGalleryMovieSelection?): Bundle =
+    bundleOf(
+        "project_id" to projectID,
+        KEY_MOVIE_SELECTION to liveGalleryMovieSelection
+    )

@@ -93,7 +93,7 @@ class LiveGalleryPasswordEditFragment : BaseFragment(screenId = "SCRID_21_06") {
             filters = arrayOf<InputFilter>(CodePointCountInputFilter(GALLERY_PASSWORD_LENGTH_RANGE.last))
             setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
-                    hideSoftKeyboard(this@LiveGalleryPasswordEditFragment)
+                    this@LiveGalleryPasswordEditFragment.hideSoftKeyboard()
                 }
             }
         }

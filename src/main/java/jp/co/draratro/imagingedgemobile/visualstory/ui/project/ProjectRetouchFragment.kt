@@ -155,14 +155,14 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
                 // preset flows they are dropped.
                 val projectId = sharedVM?.projectID?.value ?: return
                 lifecycleScope.launch {
-                    onScaleChangedCoroutine(this@ProjectRetouchFragment, projectId, newScale)
+                    ProjectRetouchFragmentScaleChangedCoroutine(this@ProjectRetouchFragment, projectId, newScale)()
                 }
             }
 
             override fun onCenterChanged(newCenter: PointF?, origin: Int) {
                 val projectId = sharedVM?.projectID?.value ?: return
                 lifecycleScope.launch {
-                    onCenterChangedCoroutine(this@ProjectRetouchFragment, projectId)
+                    ProjectRetouchFragmentCenterChangedCoroutine(this@ProjectRetouchFragment, projectId)()
                 }
             }
         })
@@ -534,7 +534,7 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 // This is a second observer on the same LiveData: it updates the adapter selection
                 // and the editor for the chosen color.
-                viewModel.colorMixSelectedColor.observe(viewLifecycleOwner, colorMixColorObserver(colorMixColorAdapter, binding.editorColorMix, this@ProjectRetouchFragment))
+                viewModel.colorMixSelectedColor.observe(viewLifecycleOwner, ProjectRetouchFragmentColorMixColorSelected(colorMixColorAdapter, binding.editorColorMix, this@ProjectRetouchFragment))
             }
             colorMixHue.setOnClickListener {
                 viewModel.colorMixSelectedFilter.value = ColorMixAxis.HUE
@@ -550,7 +550,7 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
             // same change.
             viewModel.colorMixSelectedFilter.observe(
                 viewLifecycleOwner,
-                colorMixAxisObserver(binding.editorColorMix, this@ProjectRetouchFragment)
+                ProjectRetouchFragmentColorMixAxisSelected(binding.editorColorMix, this@ProjectRetouchFragment)
             )
         }
 
@@ -653,11 +653,11 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
                 if (networkState.isConnected) {
                     findNavController().navigate(R.id.nav_preset_apply)
                 } else {
-                    appLogger.write("show_dialog", showDialogLoggerFor("DLGID_01_15"))
+                    appLogger.write("show_dialog", ProjectRetouchFragmentSimpleDialogWrite("DLGID_01_15"))
                     AlertDialog.Builder(requireContext())
                         .setMessage(R.string.strid_dlg_network_not_connect)
                         .setPositiveButton(R.string.strid_common_ok) { _, _ ->
-                            appLogger.write("close_dialog", closeDialogLoggerFor("DLGID_01_15"))
+                            appLogger.write("close_dialog", ProjectRetouchFragmentSimpleDialogOkWrite("DLGID_01_15"))
                         }.show()
                 }
                 true
@@ -975,7 +975,7 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
                 }
             }
             CheckingPresetResult.AUTH_ERROR -> {
-                appLogger.write("show_dialog", showDialogLoggerFor("DLGID_01_15"))
+                appLogger.write("show_dialog", ProjectRetouchFragmentSimpleDialogWrite("DLGID_01_15"))
                 showSimpleDialog(R.string.strid_dlg_network_not_connect, "DLGID_01_15") { _, _ ->
                     findNavController().popBackStack(R.id.nav_settings, false)
                 }
@@ -1056,14 +1056,14 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
     ) {
         // Every simple dialog logs both its show and its close under the same id. Dialogs cannot
         // be dismissed without pressing OK.
-        appLogger.write("show_dialog", showDialogLoggerFor(dialogId))
+        appLogger.write("show_dialog", ProjectRetouchFragmentSimpleDialogWrite(dialogId))
 
         AlertDialog.Builder(requireContext()).run {
             setMessage(messageId)
             setCancelable(false)
             setPositiveButton(R.string.strid_common_ok) { dialog, which ->
                 listener?.onClick(dialog, which)
-                appLogger.write("close_dialog", closeDialogLoggerFor(dialogId))
+                appLogger.write("close_dialog", ProjectRetouchFragmentSimpleDialogOkWrite(dialogId))
             }
             show()
         }
@@ -1207,7 +1207,7 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
             lifecycleScope.launch {
                 val selectedItemID = projectRetouchFragment.sharedVM?.selectedItemID ?: return@launch
                 val contentID = ieRepository.getContentID(selectedItemID)
-                appLogger.write("discard_retouch_parameters", discardRetouchLogger(projectId, contentID))
+                appLogger.write("discard_retouch_parameters", ProjectRetouchFragmentBackConfirmPositiveWrite(projectId, contentID))
             }
         }
     }

@@ -22,6 +22,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.ui.project.crop.RetouchCropF
 import jp.co.draratro.imagingedgemobile.visualstory.ui.retouch.CheckingPresetResult
 import jp.co.draratro.imagingedgemobile.visualstory.ui.retouch.RetouchSharedViewModel
 import jp.co.draratro.imagingedgemobile.visualstory.ui.retouch.RetouchTransition
+import jp.co.draratro.imagingedgemobile.visualstory.ui.project.setupFilter as handleSetupFilter
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import kotlin.jvm.internal.Ref
@@ -516,11 +517,11 @@ class ProjectRetouchViewModel(
     }
 
     private fun setupFilter(retouchParam: RetouchParam?) = viewModelScope.launch {
-        handleSetupFilter(retouchParam, this@ProjectRetouchViewModel)
+        this@ProjectRetouchViewModel.handleSetupFilter(retouchParam)
     }
 
     private fun setupTransform(retouchParam: RetouchParam?) = viewModelScope.launch {
-        handleSetupTransform(retouchParam, this@ProjectRetouchViewModel)
+        applyTransforms(retouchParam, this@ProjectRetouchViewModel)
     }
 
     /**
@@ -619,7 +620,7 @@ class ProjectRetouchViewModel(
                         // then, the log entry is dropped.
                         val itemId = sharedVM?.selectedItemID ?: return@launch
                         val contentId = ieRepository.getContentID(itemId)
-                        appLogger.write("switch_retouch_filter", updateEffectParameterLog(projectId, contentId, this@ProjectRetouchViewModel))
+                        appLogger.write("switch_retouch_filter", UpdateEffectParameterLog(projectId, contentId, this@ProjectRetouchViewModel))
                     }
                 }
             }
@@ -678,7 +679,7 @@ class ProjectRetouchViewModel(
             viewModelScope.launch {
                 val itemId = sharedVM?.selectedItemID ?: return@launch
                 val contentId = ieRepository.getContentID(itemId)
-                appLogger.write("switch_retouch_parameter", updateFilterParameterLog(projectId, contentId, this@ProjectRetouchViewModel))
+                appLogger.write("switch_retouch_parameter", UpdateFilterParameterLog(projectId, contentId, this@ProjectRetouchViewModel))
             }
         }
     }
@@ -728,10 +729,10 @@ class ProjectRetouchViewModel(
             val bitmapData = Ref.ObjectRef<Bitmap>()
             viewModelScope.launch(Dispatchers.IO) {
                 retouchJob = viewModelScope.launch(Dispatchers.IO) {
-                    retouchBitmapAction(bitmapData, defaultBitmap, this@ProjectRetouchViewModel)
+                    retouchBitmap(defaultBitmap, bitmapData)
                 }
                 retouchJob!!.join()
-                // postValue is used because this runs on an IO thread. retouchBitmapAction must
+                // postValue is used because this runs on an IO thread. retouchBitmap must
                 // fill bitmapData, otherwise the !! throws.
                 proxy.postValue(bitmapData.element!!)
             }
@@ -742,7 +743,7 @@ class ProjectRetouchViewModel(
         this.sharedVM?.projectID?.value?.let { projectId ->
             val itemId = sharedVM?.selectedItemID ?: return
             viewModelScope.launch {
-                retouchAction(itemId, projectId)
+                logRetouchParameters(itemId, projectId)
             }
         }
     }

@@ -33,6 +33,11 @@ enum class CheckingPresetResult {
      * その他エラー.
      */
     UNKNOWN,
+
+    /**
+     * 例外が発生した.
+     */
+    EXCEPTION,
     /**
      * The semicolon closes the entry list, so members can be added after it.
      */

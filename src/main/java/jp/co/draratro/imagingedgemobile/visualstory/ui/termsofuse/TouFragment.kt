@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import jp.co.draratro.imagingedgemobile.visualstory.BaseFragment
 import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentTouBinding
-import jp.co.draratro.imagingedgemobile.visualstory.getLogger
+import jp.co.draratro.imagingedgemobile.visualstory.logger
 import jp.co.draratro.imagingedgemobile.visualstory.network.getNetworkState
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.NavigateUpDialogFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.root.RootViewModel
@@ -94,7 +94,7 @@ class TouFragment : BaseFragment(false, true, false, false, "SCRID_90_02") {
                 }
             } catch (e: Exception) {
                 // update loading state without changing thread
-                getLogger().error("Failed to getTouVersion : $e")
+                logger.error("Failed to getTouVersion : $e")
                 viewModel.touDisplayStatus.value = TouViewModel.TouDisplayStatuses.FAILED
             }
         }

@@ -38,7 +38,7 @@ class InvitationFragment : BaseFragment(screenId = "SCRID_11_03") {
     binding = FragmentProjectInvitationBinding.inflate(inflater, container, false)
     binding.contributor.setOnFocusChangeListener { view, hasFocus ->
       if (!hasFocus)
-        hideSoftKeyboard(this)
+        hideSoftKeyboard()
     }
     binding.btnSendInvite.setOnClickListener {
       val emailString = binding.contributor.text.toString()
