@@ -52,7 +52,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (application as VSApplication).setActivity(this)
+        (application as VSApplication).activity = this
 
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -33,9 +33,9 @@ class SubscriptionManager {
         }
     }
 
-    fun isLicenced() = appPrefs.currentPlan != Plan.Free
+    val isLicenced get() = appPrefs.currentPlan != Plan.Free
 
-    fun getMaxStorageSpace() = appPrefs.currentPlan.storageCapacity
+    val maxStorageSpace get() = appPrefs.currentPlan.storageCapacity
 
     /**
      * The check is strict: with a limit of 3, a count of 3 returns false.
@@ -43,7 +43,7 @@ class SubscriptionManager {
     fun canCreateNewProject(currentNumOfProjects: Int) =
         currentNumOfProjects < appPrefs.currentPlan.maxNumOfProjects
 
-    fun getMaxNumOfProjects() = appPrefs.currentPlan.maxNumOfProjects
+    val maxNumOfProjects get() = appPrefs.currentPlan.maxNumOfProjects
 
     fun getMaxNumOfImages() = appPrefs.currentPlan.maxNumOfImages
 
@@ -55,7 +55,7 @@ class SubscriptionManager {
 
     fun getMaxNumOfMovies(folder: Folder) = getPlan(folder).maxNumOfMovies
 
-    fun getMaxNumOfDeliveries() = appPrefs.currentPlan.maxNumOfDeliveries.toInt()
+    val maxNumOfDeliveries get() = appPrefs.currentPlan.maxNumOfDeliveries.toInt()
 
     /**
      * Monthly and Total are checked the same way; which count to pass is up to the caller.
@@ -67,7 +67,7 @@ class SubscriptionManager {
             is Limitation.Total -> currentNumOfLiveGallery < limitation.number
         }
 
-    fun getMaxNumOfLiveGallery() = appPrefs.currentPlan.maxNumOfLiveGallery.toInt()
+    val maxNumOfLiveGallery get() = appPrefs.currentPlan.maxNumOfLiveGallery.toInt()
 
     /**
      * Unlimited becomes -1, so callers of the Int getters must read -1 as no limit.
@@ -128,16 +128,16 @@ class SubscriptionManager {
     /**
      * This throws until fetchSubscriptionDetail() has completed at least once.
      */
-    fun getPurchaseToken(): String =
+    val purchaseToken: String get() =
         subscriptionDetailAtomic.get()!!.storeSpecificProps.purchaseToken
 
     /**
      * Returns null on the Free plan.
      */
-    fun getCurrentLicensedPlan(): Plan? =
+    val currentLicensedPlan: Plan? get() =
         appPrefs.currentPlan.let { plan ->
             plan.takeUnless { it == Plan.Free }
         }
 
-    fun getPlanNameId(): Int = appPrefs.currentPlan.displayNameId
+    val planNameId: Int get() = appPrefs.currentPlan.displayNameId
 }

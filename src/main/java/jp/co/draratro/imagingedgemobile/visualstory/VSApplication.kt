@@ -115,11 +115,11 @@ class VSApplication : Application(), LifecycleObserver {
                 }
             }
         }
-        createFtpServerNotificationChannel(this)
-        createNewsNotificationChannel(this)
-        createStorageNotificationChannel(this)
-        createImportFromStorageNotificationChannel(this)
-        createProjectStorageNotificationChannel(this)
+        createFtpServerNotificationChannel()
+        createNewsNotificationChannel()
+        createStorageNotificationChannel()
+        createImportFromStorageNotificationChannel()
+        createProjectStorageNotificationChannel()
 
         val pref = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         appPrefs = AppPreferences(pref)
@@ -149,10 +149,10 @@ class VSApplication : Application(), LifecycleObserver {
         applogDir.mkdirs()
         val versionSystem = "Android${Build.VERSION.RELEASE}"
         val versionApp = "VisualStory2.3.5"
-        val uuid = userInfoStorage.getUuid()
+        val uuid = userInfoStorage.uuid
 
         appLogger = AppLog(APP_TYPE, imagingEdge, applogDir, versionSystem, versionApp, uuid)
-        configure(appLogger)
+        appLogger.configure()
 
         Realm.init(applicationContext)
         val ieRepoBaseDir = dataDir.resolve("repo")
@@ -163,7 +163,7 @@ class VSApplication : Application(), LifecycleObserver {
         networkStateObserver = NetworkStateObserver(applicationContext) {
             val network = applicationContext.getNetworkState()
             // Applies the upload state for the current network before enabling the repository.
-            ieRepository.switchUploadState(appPrefs.getUploadNetwork(), network)
+            ieRepository.switchUploadState(appPrefs.uploadNetwork, network)
             ieRepository.isEnabled = true
         }
 
@@ -197,12 +197,12 @@ class VSApplication : Application(), LifecycleObserver {
 
         applicationScope.launch {
             try {
-                val uuid = userInfoStorage.getUuid()
-                val userId = userInfoStorage.getUserID()
-                val region = userInfoStorage.getRegion()
-                val ppVersion = appPrefs.getAgreedPpVersion()
-                val ppRegionCode = appPrefs.getAgreedPpRegionGroup()
-                val optInVersion = appPrefs.getAgreedOptIn()
+                val uuid = userInfoStorage.uuid
+                val userId = userInfoStorage.userID
+                val region = userInfoStorage.region
+                val ppVersion = appPrefs.agreedPpVersion
+                val ppRegionCode = appPrefs.agreedPpRegionGroup
+                val optInVersion = appPrefs.agreedOptIn
                 oshiraseService.send(applicationContext, "VisualStory2.3.5", uuid, userId, region, ppVersion, ppRegionCode, optInVersion)
             } catch (ex: Exception) {
                 logger.error("Failed to send oshirase.", ex)

@@ -45,7 +45,6 @@ import net.draratro.imagingedge.ftpserver.AbstractFtpServerService
 import net.draratro.imagingedge.ftpserver.FtpServerConfiguration
 import net.draratro.imagingedge.ftpserver.FtpServerEvent
 import net.draratro.imagingedge.ftpserver.FtpServerStatus
-import okhttp3.internal.Util
 
 /**
  * The extension match ignores case; a file with no extension never matches.
@@ -111,15 +110,15 @@ class FtpServerService : AbstractFtpServerService() {
         // Set before the space and destination checks, so a rejected upload still leaves IMPORTING
         // until another path changes it.
         status = FtpServerStatus.IMPORTING
-        notifyFtpServerNotification(this, FtpServerEvent.IMPORTING)
+        notifyFtpServerNotification(FtpServerEvent.IMPORTING)
 
-        val freeSpaceBytes = getFreeBytes(application)
+        val freeSpaceBytes = application.getFreeBytes()
         // 500_000_000 bytes, so 450 MB free fails and 600 MB passes.
         if (freeSpaceBytes < 500_000_000L) {
             logger.debug("Stop the FTP server, because of low disk space.")
             stop(applicationContext)
-            notifyFtpServerNotification(this, FtpServerEvent.FAILED)
-            notifyNoStorage(this, true)
+            notifyFtpServerNotification(FtpServerEvent.FAILED)
+            notifyNoStorage(true)
             appLogger.write("transfer_image_error") {
                 put("project_id", importDestination?.value ?: "")
                 put("file_name", File(filePath).name)
@@ -130,7 +129,7 @@ class FtpServerService : AbstractFtpServerService() {
         if (importDestination == null) {
             logger.debug("Stop the FTP server because import target folder is not specified.")
             stop(applicationContext)
-            notifyFtpServerNotification(this, FtpServerEvent.FAILED)
+            notifyFtpServerNotification(FtpServerEvent.FAILED)
             return
         }
         // Blocks the calling thread until the repository lookup ends. A missing folder or usage
@@ -141,8 +140,8 @@ class FtpServerService : AbstractFtpServerService() {
         // Stop when the project already uses the capacity limit of the server side
         if (totalBytes >= 10_000_000_000L) {
             stop(applicationContext)
-            notifyFtpServerNotification(this, FtpServerEvent.FAILED)
-            notifyServerNoStorage(this, true)
+            notifyFtpServerNotification(FtpServerEvent.FAILED)
+            notifyServerNoStorage(true)
             appLogger.write("transfer_image_error") {
                 put("project_id", importDestination.value)
                 put("file_name", File(filePath).name)
@@ -155,7 +154,7 @@ class FtpServerService : AbstractFtpServerService() {
         logger.debug("Receive ${file.name}")
         // Any file that is not MP4 is labelled "jpeg"; the label is logged only after the support
         // check.
-        val imageType = if (isMP4(file)) {
+        val imageType = if (file.isMP4()) {
             "mp4"
         } else {
             "jpeg"
@@ -163,16 +162,16 @@ class FtpServerService : AbstractFtpServerService() {
 
         val importDestination = appPrefs.importDestination
 
-        if (!isSupported(file)) {
+        if (!file.isSupported()) {
             logger.debug("Unsupported file received ${file.name}")
 
             // Notify the state the file is unsupported to the app user first, before logging it.
-            notifyFtpServerNotification(this, FtpServerEvent.WAITING)
+            notifyFtpServerNotification(FtpServerEvent.WAITING)
             file.delete()
 
-            if (isSonyRaw(file)) {
+            if (file.isSonyRaw()) {
                 // RAWファイルの場合、ファイルを削除した上でその旨の通知とログの出力を行う
-                notifyFtpServerNotification(this, FtpServerEvent.FAILED_SONY_RAW)
+                notifyFtpServerNotification(FtpServerEvent.FAILED_SONY_RAW)
                 // RAW files mark an import error but do not stop the server.
                 status = FtpServerStatus.IMPORT_ERROR
                 appLogger.write("transfer_image") {
@@ -189,8 +188,8 @@ class FtpServerService : AbstractFtpServerService() {
                 }
                 // WAV files are logged but keep the server running; any other unsupported non-RAW
                 // file stops it.
-                if (!isWav(file)) {
-                    notifyFtpServerNotification(this, FtpServerEvent.DISCONNECTED_TO_FAILED)
+                if (!file.isWav()) {
+                    notifyFtpServerNotification(FtpServerEvent.DISCONNECTED_TO_FAILED)
                     stop(applicationContext)
                 }
             }
@@ -210,7 +209,7 @@ class FtpServerService : AbstractFtpServerService() {
             if (importDestination == null) {
                 logger.debug("Stop the FTP server because import target folder is not specified.")
                 stop(applicationContext)
-                notifyFtpServerNotification(this@FtpServerService, FtpServerEvent.FAILED)
+                notifyFtpServerNotification(FtpServerEvent.FAILED)
                 file.delete()
                 return@runBlocking
             }
@@ -220,12 +219,12 @@ class FtpServerService : AbstractFtpServerService() {
                 logger.debug("Stop the FTP server because import target folder " +
                         importDestination + " does not exist.")
                 stop(applicationContext)
-                notifyFtpServerNotification(this@FtpServerService, FtpServerEvent.FAILED)
+                notifyFtpServerNotification(FtpServerEvent.FAILED)
                 file.delete()
                 return@runBlocking
             }
 
-            val contentList = ieRepository.getContentList(importDestination)
+            val contentList = ieRepository.getContentList(importDestination) ?: emptyList()
 
             // Checked before importing, so a folder already holding 15000 items refuses the file,
             // while one holding 14999 takes it and reaches 15000.
@@ -233,8 +232,8 @@ class FtpServerService : AbstractFtpServerService() {
                 logger.debug("Stop the FTP server because import target folder " +
                         importDestination + " reaches limit of contents count.")
                 stop(applicationContext)
-                notifyFtpServerNotification(this@FtpServerService, FtpServerEvent.FAILED)
-                notifyProjectContentsCountLimit(this@FtpServerService)
+                notifyFtpServerNotification(FtpServerEvent.FAILED)
+                notifyProjectContentsCountLimit()
                 file.delete()
                 appLogger.write("transfer_image_error") {
                     put("project_id", importDestination.value)
@@ -244,20 +243,20 @@ class FtpServerService : AbstractFtpServerService() {
                 return@runBlocking
             }
 
-            if (isMP4(file)) {
+            if (file.isMP4()) {
                 // Generated videos are left out of the count, so 100 camera videos plus any number
                 // of generated ones hit the limit.
-                val videoList = contentList.filter { content -> content.isVideo && !content.isGeneratedVideo }
+                val videoList = contentList.filter { content -> content.isVideo() && !content.isGeneratedVideo() }
                 if (videoList.count() >= 100) {
-                    notifyProjectVideoContentsLimit(this@FtpServerService)
-                    notifyFtpServerNotification(this@FtpServerService, FtpServerEvent.WAITING)
+                    notifyProjectVideoContentsLimit()
+                    notifyFtpServerNotification(FtpServerEvent.WAITING)
                     // Unlike the content-count limit, the video limit drops only this file and
                     // leaves the server running in IDLE.
                     file.delete()
                     status = FtpServerStatus.IDLE
                     return@runBlocking
                 }
-            } else if (isJPG(file)) {
+            } else if (file.isJPG()) {
                 // not 100 image limit.
             } else {
                 // Reached only if isSupported accepts a type that is neither MP4 nor JPEG.
@@ -270,7 +269,7 @@ class FtpServerService : AbstractFtpServerService() {
                 )
 
             try {
-                if (isMP4(file)) {
+                if (file.isMP4()) {
                     importVideo(applicationContext, folder.id, Uri.fromFile(file), file.name)
                 } else {
                     val fin = FileInputStream(file)
@@ -288,7 +287,7 @@ class FtpServerService : AbstractFtpServerService() {
                 }
             } catch (e: TooLongFileNameException) {
                 logger.warn("Received too long file name file : file.name")
-                notifyFtpServerNotification(this@FtpServerService, FtpServerEvent.FAILED)
+                notifyFtpServerNotification(FtpServerEvent.FAILED)
                 appLogger.write("transfer_image_error") {
                     put("project_id", importDestination.value)
                     put("file_name", file.name)
@@ -310,7 +309,7 @@ class FtpServerService : AbstractFtpServerService() {
                     put("model", e.meta.modelName)
                 }
                 status = FtpServerStatus.IMPORT_ERROR
-                notifyFtpServerNotification(this@FtpServerService,
+                notifyFtpServerNotification(
                         FtpServerEvent.FAILED_MOVIE_UNSUPPORTED)
             } catch (e: MovieTimeOverException) {
                 logger.error("Error on importing movie by FTP", e)
@@ -328,7 +327,7 @@ class FtpServerService : AbstractFtpServerService() {
                     put("model", e.meta.modelName)
                 }
                 status = FtpServerStatus.IMPORT_ERROR
-                notifyFtpServerNotification(this@FtpServerService,
+                notifyFtpServerNotification(
                         FtpServerEvent.FAILED_MOVIE_SIZE)
             } catch (e: MetaParseException) {
                 logger.error("Error on importing movie by FTP", e)
@@ -337,12 +336,12 @@ class FtpServerService : AbstractFtpServerService() {
                     put("file_name", e.name)
                     put("reason", "unsupported_file")
                 }
-                notifyFtpServerNotification(this@FtpServerService,
+                notifyFtpServerNotification(
                         FtpServerEvent.FAILED_MOVIE_UNSUPPORTED)
             } catch (e: Exception) {
                 logger.error("Error on importing image by FTP", e)
                 status = FtpServerStatus.IMPORT_ERROR
-                notifyFtpServerNotification(this@FtpServerService, FtpServerEvent.FAILED)
+                notifyFtpServerNotification(FtpServerEvent.FAILED)
                 // NoRecordedDateException is logged as a broken file; every other exception is
                 // logged as unknown.
                 if (e is NoRecordedDateException) {
@@ -362,7 +361,7 @@ class FtpServerService : AbstractFtpServerService() {
                 // Runs on every path, so the received file never stays in storage and the
                 // notification returns to WAITING.
                 file.delete()
-                notifyFtpServerNotification(this@FtpServerService, FtpServerEvent.WAITING)
+                notifyFtpServerNotification(FtpServerEvent.WAITING)
             }
 
             // Keeps IMPORT_ERROR from the catch blocks visible. The too-long-name and
@@ -375,11 +374,11 @@ class FtpServerService : AbstractFtpServerService() {
 
     override fun onFtpErrorReplied(filePath: String, sender: InetSocketAddress, code: Int) {
         logger.error("Failed to receive file {} from {} by error {}", filePath, sender, code)
-        notifyFtpServerNotification(this, FtpServerEvent.FAILED)
+        notifyFtpServerNotification(FtpServerEvent.FAILED)
     }
 
     override fun createForegroundNotification(): Notification {
-        return createFtpServerNotification(this, FtpServerEvent.WAITING)
+        return createFtpServerNotification(FtpServerEvent.WAITING)
     }
 
     override fun getNotificationId(): Int {
@@ -387,11 +386,11 @@ class FtpServerService : AbstractFtpServerService() {
     }
 
     override fun notifyForegroundNotification(event: FtpServerEvent) {
-        notifyFtpServerNotification(this, event)
+        notifyFtpServerNotification(event)
     }
 
     override fun resetFtpServerNotification() {
-        cancelFtpServerNotification(this)
+        cancelFtpServerNotification()
     }
 
     /**
@@ -430,12 +429,12 @@ class FtpServerService : AbstractFtpServerService() {
             // The flag survives across reads, so an FF at the end of one 8 KiB buffer and a D9 at
             // the start of the next still match.
             for (idx in 0 until len) {
-                // Util.and masks the signed byte to 0..255, so a byte of -1 compares as 255
+                // The mask takes the signed byte to 0..255, so a byte of -1 compares as 255
                 // (0xFF). A run of 0xFF bytes keeps the flag set, so FF FF D9 still counts as EOI.
-                if (Util.and(buf[idx], 255) == BYTE_FF) {
+                if ((buf[idx].toInt() and 0xFF) == BYTE_FF) {
                     flagD9 = true
                 } else {
-                    if (flagD9 && Util.and(buf[idx], 255) == BYTE_D9) {
+                    if (flagD9 && (buf[idx].toInt() and 0xFF) == BYTE_D9) {
                         return true
                     }
                     flagD9 = false

@@ -28,6 +28,15 @@ val Context.networkState: NetworkState
         }
 
 /**
+ * [networkState] in the two call forms the screens use.
+ */
+@JvmName("networkStateOf")
+fun Context.getNetworkState(): NetworkState = networkState
+
+@JvmName("networkStateFor")
+fun getNetworkState(context: Context): NetworkState = context.networkState
+
+/**
  * 有効なネットワーク接続情報リストを返す。
  */
 private val Context.activeNetworks: List<NetworkCapabilities>

@@ -57,8 +57,8 @@ class AccountFragment : BaseFragment(screenId = "SCRID_02_01") {
                     }
                 } else {
                     AlertDialogFragment(
-                        messageId = R.string.strid_dlg_network_not_connect,
-                        dialogId = "DLGID_01_15"
+                        messageID = R.string.strid_dlg_network_not_connect,
+                        id = "DLGID_01_15"
                     ).show(childFragmentManager)
                     showOffline()
                 }
@@ -145,7 +145,7 @@ class AccountFragment : BaseFragment(screenId = "SCRID_02_01") {
         binding.maxNumGallery.text =
             getString(
                 R.string.strid_item_number_of_gallery_display_value,
-                subscriptionManager.maxNumOfImages.toString()
+                subscriptionManager.getMaxNumOfImages().toString()
             )
         if (subscriptionManager.currentLicensedPlan?.maxNumOfLiveGallery is Limitation.Unlimited) {
             binding.galleryCreations.setText(R.string.strid_item_times_of_gallery_creation_unlimited)
@@ -269,8 +269,8 @@ class AccountFragment : BaseFragment(screenId = "SCRID_02_01") {
                         logger.debug("billing showing error connection dialog")
                         dialog?.dismiss()
                         AlertDialogFragment(
-                            messageId = R.string.strid_dlg_error_not_connected_googleplay,
-                            dialogId = "DLGID_02_06"
+                            messageID = R.string.strid_dlg_error_not_connected_googleplay,
+                            id = "DLGID_02_06"
                         ).show(parent.childFragmentManager)
                         // Resets the result to null after a failure so the next retry dialog
                         // starts from the neutral state instead of replaying this failure.
@@ -285,8 +285,8 @@ class AccountFragment : BaseFragment(screenId = "SCRID_02_01") {
     }
 
     class UnregisterMembershipDialog : AlertDialogFragment(
-        messageId = R.string.strid_open_page_to_unregister_membership,
-        dialogId = "DLGID_02_09",
+        messageID = R.string.strid_open_page_to_unregister_membership,
+        id = "DLGID_02_09",
     ) {
         override fun getNegativeLabelId(): String {
             return "strid_common_cancel"

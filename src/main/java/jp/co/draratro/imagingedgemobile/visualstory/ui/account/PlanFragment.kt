@@ -183,7 +183,7 @@ class PlanFragment : BaseFragment(
         binding.btnContract.apply {
             // The label reflects the licence state at the moment the page is selected and is not
             // refreshed later.
-            if (subscriptionManager.isLicenced()) {
+            if (subscriptionManager.isLicenced) {
                 setText(R.string.strid_item_change_plan)
             } else {
                 setText(R.string.strid_item_make_contract)

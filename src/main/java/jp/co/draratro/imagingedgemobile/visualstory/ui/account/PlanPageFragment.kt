@@ -19,7 +19,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.logger
  * The no-arg constructor lets the framework recreate the fragment. The plan then comes back from
  * the arguments bundle, not from a field.
  */
-class PlanPageFragment() : BaseFragment(scrId = "SCRID_02_06") {
+class PlanPageFragment() : BaseFragment(screenId = "SCRID_02_06") {
     private lateinit var binding: FragmentPlanPageBinding
     /**
      * Scoped to the activity, so every plan page shares one billing state.

@@ -30,14 +30,14 @@ class SignOutDialogFragment : ProgressDialog() {
         viewModel.isFinished.observe(this) {
             if (it) {
                 if (viewModel.isSignOutSuccess) {
-                    val intent = Intent(lifecycleActivity, ImportFromStorageService::class.java)
+                    val intent = Intent(activity, ImportFromStorageService::class.java)
                     // Deleted before userID is cleared below, because the folder path is built
                     // from it; a null userID would make that path segment the text "null".
                     File(
                         context?.cacheDir,
                         "${userInfoStorage.userID?.value}/import"
                     ).deleteRecursively()
-                    lifecycleActivity?.stopService(intent)
+                    activity?.stopService(intent)
                     userInfoStorage.userID = null
                     userInfoStorage.email = null
                     dialog?.dismiss()

@@ -74,7 +74,7 @@ open class BtftpAlertDialog : AbstractAlertDialogFragment() {
         if (dlgID.isNotEmpty()) {
             appLogger.write("close_dialog") {
                 put("dialog_id", dlgID)
-                put("reason", positiveLabel)
+                put("reason", getPositiveLabel())
             }
         }
     }
@@ -84,7 +84,7 @@ open class BtftpAlertDialog : AbstractAlertDialogFragment() {
         if (dlgID.isNotEmpty()) {
             appLogger.write("close_dialog") {
                 put("dialog_id", dlgID)
-                put("reason", negativeLabel ?: "")
+                put("reason", getNegativeLabel() ?: "")
             }
         }
     }

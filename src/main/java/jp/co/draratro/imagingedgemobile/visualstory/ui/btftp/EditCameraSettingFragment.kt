@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import jp.co.draratro.imagingedgemobile.btftp.ftp.AutoTransferTarget
 import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentEditCameraSettingBinding

@@ -15,13 +15,13 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentEditDisplayNameBinding
 import jp.co.draratro.imagingedgemobile.visualstory.ui.ftpimport.FtpImportBaseFragment
 import java.util.regex.Pattern
 
-class EditDisplayNameFragment : FtpImportBaseFragment(screenIdentifierId = "SCRID_01_18") {
+class EditDisplayNameFragment : FtpImportBaseFragment(screenId = "SCRID_01_18") {
 
     lateinit var binding: FragmentEditDisplayNameBinding
 

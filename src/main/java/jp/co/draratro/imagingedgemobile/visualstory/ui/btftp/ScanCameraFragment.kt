@@ -23,7 +23,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import jp.co.draratro.imagingedgemobile.btftp.ble.BleControllerCallback
 import jp.co.draratro.imagingedgemobile.commonlibrary.ble.BleDevice

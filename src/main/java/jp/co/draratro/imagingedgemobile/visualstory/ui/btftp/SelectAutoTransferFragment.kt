@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import jp.co.draratro.imagingedgemobile.btftp.ftp.AutoTransfer
 import jp.co.draratro.imagingedgemobile.visualstory.BaseFragment
@@ -19,7 +19,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentSelectAutoTransferBinding
 
 class SelectAutoTransferFragment :
-    BaseFragment(screenCd = "SCRID_01_20") {
+    BaseFragment(screenId = "SCRID_01_20") {
 
     private lateinit var binding: FragmentSelectAutoTransferBinding
     /**

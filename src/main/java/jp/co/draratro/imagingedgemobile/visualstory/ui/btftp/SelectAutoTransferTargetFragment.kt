@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import jp.co.draratro.imagingedgemobile.btftp.ftp.AutoTransferTarget
 import jp.co.draratro.imagingedgemobile.visualstory.BaseFragment

@@ -9,7 +9,7 @@ import androidx.activity.addCallback
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.appPrefs

@@ -33,11 +33,11 @@ abstract class AbstractAlertDialogFragment : DialogFragment() {
 
         binding = DialogAlertBinding.inflate(requireActivity().layoutInflater)
         return binding.apply {
-            message.text = this@AbstractAlertDialogFragment.message
-            this.btnPositive.text = this@AbstractAlertDialogFragment.positiveLabel
+            message.text = this@AbstractAlertDialogFragment.getMessage()
+            this.btnPositive.text = this@AbstractAlertDialogFragment.getPositiveLabel()
             btnPositive.setOnClickListener { onClickPositiveButton() }
             // The negative button stays hidden unless negativeLabel is non-null.
-            negativeLabel?.let {
+            getNegativeLabel()?.let {
                 btnNegative.visibility = View.VISIBLE
                 btnNegative.text = it
                 btnNegative.setOnClickListener { onClickNegativeButton() }
@@ -45,18 +45,17 @@ abstract class AbstractAlertDialogFragment : DialogFragment() {
         }.root
     }
 
-    protected abstract val message: String
+    protected abstract fun getMessage(): String
 
     /**
      * These ids are string names rather than resource ids, and are logged as the close reason.
      */
-    protected open val positiveLabelId: String = "strid_common_ok"
-    protected open val negativeLabelId: String? = null
+    protected open fun getPositiveLabelId(): String = "strid_common_ok"
+    protected open fun getNegativeLabelId(): String? = null
 
-    protected open val positiveLabel: String
-        get() = getString(R.string.strid_common_ok)
+    protected open fun getPositiveLabel(): String = getString(R.string.strid_common_ok)
 
-    protected open val negativeLabel: String? = null
+    protected open fun getNegativeLabel(): String? = null
 
     protected open fun onClickPositiveButton() {
         dialog?.dismiss()

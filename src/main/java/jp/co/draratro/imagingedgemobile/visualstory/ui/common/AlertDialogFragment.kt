@@ -26,8 +26,7 @@ open class AlertDialogFragment: AbstractAlertDialogFragment {
         arguments = bundleOf(KEY_MESSAGE to messageID, KEY_DLG_ID to id)
     }
 
-    override val message: String
-        get() = getString(messageID)
+    override fun getMessage(): String = getString(messageID)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -52,7 +51,7 @@ open class AlertDialogFragment: AbstractAlertDialogFragment {
         if (dlgID.isNotEmpty()) {
             appLogger.write("close_dialog") {
                 put("dialog_id", dlgID)
-                put("reason", positiveLabelId)
+                put("reason", getPositiveLabelId())
             }
         }
     }
@@ -62,7 +61,7 @@ open class AlertDialogFragment: AbstractAlertDialogFragment {
         if (dlgID.isNotEmpty()) {
             appLogger.write("close_dialog") {
                 put("dialog_id", dlgID)
-                put("reason", negativeLabelId ?: "")
+                put("reason", getNegativeLabelId() ?: "")
             }
         }
     }

@@ -18,7 +18,7 @@ class BackHomeDialogFragment: AlertDialogFragment {
     override fun onClickPositiveButton() {
         super.onClickPositiveButton()
         dialog?.dismiss()
-        (lifecycleActivity)?.findNavController(R.id.MainHostFragment)
+        (activity)?.findNavController(R.id.MainHostFragment)
             ?.popBackStack(R.id.nav_home, false)
     }
 }

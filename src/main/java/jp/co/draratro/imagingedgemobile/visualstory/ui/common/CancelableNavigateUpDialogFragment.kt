@@ -18,15 +18,14 @@ open class CancelableNavigateUpDialogFragment: AlertDialogFragment {
     override fun onClickPositiveButton() {
         super.onClickPositiveButton()
         dialog?.dismiss()
-        (lifecycleActivity)?.findNavController(R.id.MainHostFragment)?.navigateUp()
+        (activity)?.findNavController(R.id.MainHostFragment)?.navigateUp()
     }
 
     /**
      * Logged as the close reason on Cancel; it should name the same string as negativeLabel.
      */
-    override val negativeLabelId: String = "strid_common_cancel"
+    override fun getNegativeLabelId(): String = "strid_common_cancel"
 
-    override val negativeLabel: String
-        get() = requireContext().getString(R.string.strid_common_cancel)
+    override fun getNegativeLabel(): String = requireContext().getString(R.string.strid_common_cancel)
 
 }

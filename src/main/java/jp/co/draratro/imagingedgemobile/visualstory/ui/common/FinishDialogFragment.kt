@@ -15,6 +15,6 @@ class FinishDialogFragment: AlertDialogFragment {
     override fun onClickPositiveButton() {
         super.onClickPositiveButton()
         dialog?.dismiss()
-        (lifecycleActivity)?.finishAndRemoveTask()
+        (activity)?.finishAndRemoveTask()
     }
 }

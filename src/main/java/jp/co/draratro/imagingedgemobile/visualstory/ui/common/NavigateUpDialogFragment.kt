@@ -18,6 +18,6 @@ class NavigateUpDialogFragment: AlertDialogFragment {
     override fun onClickPositiveButton() {
         super.onClickPositiveButton()
         dialog?.dismiss()
-        (lifecycleActivity)?.findNavController(R.id.MainHostFragment)?.navigateUp()
+        (activity)?.findNavController(R.id.MainHostFragment)?.navigateUp()
     }
 }

@@ -25,11 +25,11 @@ class SignedOutDialogFragment : AlertDialogFragment(R.string.strid_dlg_already_s
         // Cleanup runs on every view creation, including recreation after a configuration change.
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Drop the user's pending import cache and stop the import service
-        val intent = Intent(lifecycleActivity, ImportFromStorageService::class.java)
+        val intent = Intent(activity, ImportFromStorageService::class.java)
         // Each user has their own import cache under cacheDir/<userID>/import.
         val cacheDir = File(context?.cacheDir, "${userInfoStorage.userID?.value}/import")
         cacheDir.deleteRecursively()
-        lifecycleActivity?.stopService(intent)
+        activity?.stopService(intent)
         return view
     }
 
@@ -38,7 +38,7 @@ class SignedOutDialogFragment : AlertDialogFragment(R.string.strid_dlg_already_s
         dialog?.dismiss()
         // Returns to the root graph after dismissal, so no signed-in screen stays on the back
         // stack.
-        lifecycleActivity?.findNavController(R.id.MainHostFragment)
+        activity?.findNavController(R.id.MainHostFragment)
             ?.navigate(R.id.action_global_navgraph_root)
     }
 

@@ -22,7 +22,7 @@ private const val HIDE_BACK_BUTTON = "HIDE_BACK_BUTTON"
  */
 fun ftpImportEntry3Bundle(hideBackButton: Boolean = false) = bundleOf(HIDE_BACK_BUTTON to hideBackButton)
 
-class FtpImportEntry3Fragment : FtpImportBaseFragment(screenName = "SCRID_01_31") {
+class FtpImportEntry3Fragment : FtpImportBaseFragment(screenId = "SCRID_01_31") {
     private lateinit var binding: FragmentFtpImportEntry3Binding
 
     override fun onCreateView(

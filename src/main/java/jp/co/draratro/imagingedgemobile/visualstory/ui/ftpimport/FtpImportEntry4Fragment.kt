@@ -11,7 +11,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentFtpImpor
 import jp.co.draratro.imagingedgemobile.visualstory.logger
 import jp.co.draratro.imagingedgemobile.visualstory.preference.FtpNetworkType
 
-class FtpImportEntry4Fragment : FtpImportBaseFragment(screenName = "SCRID_01_34") {
+class FtpImportEntry4Fragment : FtpImportBaseFragment(screenId = "SCRID_01_34") {
     private lateinit var binding: FragmentFtpImportEntry4Binding
 
     override fun onCreateView(

@@ -162,7 +162,7 @@ internal class FtpImportManualEditFragment : FtpImportBaseFragment(
                 // length check alone would accept a value such as 99999.
                 if (port == null || port !in FtpPortPreference.PORT_RANGE) {
                     // If the entered value is out of range, show the dialog
-                    AlertDialogFragment(R.string.strid_dlg_not_support_port_number, screenId = "DLGID_01_14").show(parentFragmentManager)
+                    AlertDialogFragment(R.string.strid_dlg_not_support_port_number, id = "DLGID_01_14").show(parentFragmentManager)
                 } else {
                     appPrefs.ftpPort = port
                     writeUpdateSettingLog(isPortChanged = true)

@@ -51,14 +51,14 @@ class FtpImportWifiSettingFragment : FtpImportBaseFragment(screenId = "SCRID_01_
                     }
                 }
             } else {
-                val dialog = AlertDialogFragment(messageResId = R.string.strid_set_wi_fi_setting_again, screenId = "DLGID_01_60")
+                val dialog = AlertDialogFragment(messageID = R.string.strid_set_wi_fi_setting_again, id = "DLGID_01_60")
                 dialog.show(parentFragmentManager)
             }
         }
         return binding.root
     }
 
-    class FirstWifiAlertDialogFragment : AlertDialogFragment(messageResId = R.string.strid_tethering_force_disable_by_os_caution, screenId = "DLGID_01_58") {
+    class FirstWifiAlertDialogFragment : AlertDialogFragment(messageID = R.string.strid_tethering_force_disable_by_os_caution, id = "DLGID_01_58") {
 
         lateinit var fragment: FtpImportWifiSettingFragment
 
@@ -69,8 +69,7 @@ class FtpImportWifiSettingFragment : FtpImportBaseFragment(screenId = "SCRID_01_
             fragment = requireParentFragment() as FtpImportWifiSettingFragment
         }
 
-        override val negativeLabel: String
-            get() = getString(R.string.strid_common_settings)
+        override fun getNegativeLabel(): String = getString(R.string.strid_common_settings)
 
         override fun onClickPositiveButton() {
             super.onClickPositiveButton()
@@ -90,11 +89,10 @@ class FtpImportWifiSettingFragment : FtpImportBaseFragment(screenId = "SCRID_01_
         /**
          * Resource name of the label returned by negativeLabel. Keep the two in step.
          */
-        override val negativeLabelId: String
-            get() = "strid_common_settings"
+        override fun getNegativeLabelId(): String = "strid_common_settings"
     }
 
-    class DifferentWifiAlertDialogFragment : AlertDialogFragment(messageResId = R.string.strid_start_ftp_settings_again, screenId = "DLGID_01_62") {
+    class DifferentWifiAlertDialogFragment : AlertDialogFragment(messageID = R.string.strid_start_ftp_settings_again, id = "DLGID_01_62") {
 
         lateinit var fragment: FtpImportWifiSettingFragment
 

@@ -12,7 +12,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentGuideCon
 /**
  * guide for Connect to camera
  */
-class GuideConnectToCameraFragment : BaseFragment(helpContentId = "TUTID_01_04") {
+class GuideConnectToCameraFragment : BaseFragment(screenId = "TUTID_01_04") {
     private lateinit var binding: FragmentGuideConnectToCameraBinding
 
     override fun onCreateView(

@@ -10,7 +10,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentGuideEff
 /**
  * guide for Efficient Selection
  */
-class GuideEfficientSelection1Fragment : BaseFragment(helpContentId = "TUTID_08_01") {
+class GuideEfficientSelection1Fragment : BaseFragment(screenId = "TUTID_08_01") {
     /**
      * Valid only from onCreateView on; earlier access throws.
      */

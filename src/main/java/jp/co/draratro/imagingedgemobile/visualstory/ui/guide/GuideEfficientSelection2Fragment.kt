@@ -10,7 +10,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentGuideEff
 /**
  * guide for Efficient Selection
  */
-class GuideEfficientSelection2Fragment : BaseFragment(helpContentId = "TUTID_08_02") {
+class GuideEfficientSelection2Fragment : BaseFragment(screenId = "TUTID_08_02") {
     /**
      * Valid only from onCreateView on; earlier access throws.
      */

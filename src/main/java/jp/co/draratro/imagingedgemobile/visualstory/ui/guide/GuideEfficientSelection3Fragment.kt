@@ -10,7 +10,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentGuideEff
 /**
  * guide for Efficient Selection
  */
-class GuideEfficientSelection3Fragment : BaseFragment(helpContentId = "TUTID_08_03") {
+class GuideEfficientSelection3Fragment : BaseFragment(screenId = "TUTID_08_03") {
     /**
      * Valid only from onCreateView on; earlier access throws.
      */

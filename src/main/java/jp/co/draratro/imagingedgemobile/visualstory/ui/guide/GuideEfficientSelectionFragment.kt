@@ -13,7 +13,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentGuideEff
 /**
  * Guide for Efficient selection function
  */
-class GuideEfficientSelectionFragment : BaseFragment(helpContentId = "SCRID_03_02") {
+class GuideEfficientSelectionFragment : BaseFragment(screenId = "SCRID_03_02") {
     private lateinit var binding: FragmentGuideEfficientSelectionBinding
 
     override fun onCreateView(

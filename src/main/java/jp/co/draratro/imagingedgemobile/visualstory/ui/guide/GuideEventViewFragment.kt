@@ -12,7 +12,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentGuideEve
 /**
  * guide for Event View
  */
-class GuideEventViewFragment : BaseFragment(helpContentId = "TUTID_08_04") {
+class GuideEventViewFragment : BaseFragment(screenId = "TUTID_08_04") {
     private lateinit var binding: FragmentGuideEventViewBinding
 
     override fun onCreateView(

@@ -12,7 +12,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentGuideBin
 /**
  * Guide menu fragment
  */
-class GuideFragment : BaseFragment(helpContentId = "SCRID_03_01") {
+class GuideFragment : BaseFragment(screenId = "SCRID_03_01") {
     private lateinit var binding: FragmentGuideBinding
 
     override fun onCreateView(

@@ -12,7 +12,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentGuideHig
 /**
  * guide for Highlight Images
  */
-class GuideHighlightImagesFragment : BaseFragment(helpContentId = "TUTID_12_01") {
+class GuideHighlightImagesFragment : BaseFragment(screenId = "TUTID_12_01") {
     private lateinit var binding: FragmentGuideHighlightImagesBinding
 
     override fun onCreateView(

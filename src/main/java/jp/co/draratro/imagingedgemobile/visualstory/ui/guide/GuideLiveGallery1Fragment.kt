@@ -10,7 +10,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentGuideLiv
 /**
  * guide for Live Gallery
  */
-class GuideLiveGallery1Fragment : BaseFragment(helpContentId = "TUTID_21_01") {
+class GuideLiveGallery1Fragment : BaseFragment(screenId = "TUTID_21_01") {
     /**
      * Valid only from onCreateView on.
      */

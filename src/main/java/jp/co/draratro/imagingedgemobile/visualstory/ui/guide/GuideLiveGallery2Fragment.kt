@@ -10,7 +10,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentGuideLiv
 /**
  * guide for Live Gallery
  */
-class GuideLiveGallery2Fragment : BaseFragment(helpContentId = "TUTID_21_02") {
+class GuideLiveGallery2Fragment : BaseFragment(screenId = "TUTID_21_02") {
     /**
      * Valid only from onCreateView on.
      */

@@ -10,7 +10,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentGuideWif
 /**
  * The tracking id is passed to BaseFragment, not used in this class.
  */
-class GuideWifi2Fragment : BaseFragment(trackingScreenId = "TUTID_01_11") {
+class GuideWifi2Fragment : BaseFragment(screenId = "TUTID_01_11") {
     private lateinit var binding: FragmentGuideWifi2Binding
 
     override fun onCreateView(

@@ -10,7 +10,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.BaseFragment
 import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentGuideWifiBinding
 
-class GuideWifiFragment : BaseFragment(trackingScreenId = "SCRID_03_02") {
+class GuideWifiFragment : BaseFragment(screenId = "SCRID_03_02") {
     private lateinit var binding: FragmentGuideWifiBinding
 
     override fun onCreateView(

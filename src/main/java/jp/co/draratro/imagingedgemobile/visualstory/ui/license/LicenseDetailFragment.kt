@@ -12,7 +12,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentLicenseD
  * license detail fragment.
  */
 class LicenseDetailFragment : BaseFragment(
-        scrId = "SCRID_90_02"
+        screenId = "SCRID_90_02"
 ) {
 
     private lateinit var binding: FragmentLicenseDetailBinding

@@ -21,7 +21,7 @@ private const val LICENSE_FILES_DIRECTORY = "license_files"
  * license list fragment.
  */
 class LicenseListFragment : BaseFragment(
-        scrId = "SCRID_90_02"
+        screenId = "SCRID_90_02"
 ) {
     private lateinit var binding: FragmentLicenseListBinding
 

@@ -21,7 +21,7 @@ import net.draratro.imagingedge.getOptIn
 import net.draratro.imagingedge.getServerDate
 
 abstract class BasePPFragment(isUpIndicatorDisabled: Boolean = false) :
-    BaseFragment(false, titleId = "SCRID_90_02_01", isUpIndicatorDisabled = isUpIndicatorDisabled) {
+    BaseFragment(false, screenId = "SCRID_90_02_01", isUpIndicatorDisabled = isUpIndicatorDisabled) {
     val viewModel by viewModels<PPViewModel>()
     lateinit var binding: FragmentPpBinding
 

@@ -33,7 +33,7 @@ class DeleteExceptionHandler(
         }
         // This flag is cleared on every failure, cancellation included, and before the failure is
         // logged.
-        viewModel.deletedProject = false
+        viewModel.isDeletedProject = false
         logger.error("Failed to delete project (ID=${viewModel.projectID})", exception)
     }
 }

@@ -29,7 +29,7 @@ import androidx.core.os.bundleOf
 
 class LiveGalleryMovieSettingFragment:
     BaseFragment(
-        scrnId = "SCRID_21_05"
+        screenId = "SCRID_21_05"
     ) {
 
     private lateinit var binding: FragmentLiveGalleryMovieSettingBinding
@@ -72,21 +72,21 @@ class LiveGalleryMovieSettingFragment:
                     val dialog =
                         AlertDialogFragment(
                             R.string.strid_dlg_project_already_deleted,
-                            scrnId = "DLGID_21_13"
+                            id = "DLGID_21_13"
                         )
                     dialog.show(parentFragmentManager)
                 }
                 exception is NetworkException -> {
                     val dialog = AlertDialogFragment(
                         R.string.strid_dlg_web_network_err,
-                        scrnId = "DLGID_21_14"
+                        id = "DLGID_21_14"
                     )
                     dialog.show(parentFragmentManager)
                 }
                 exception is MaintenanceException -> {
                     val dialog = AlertDialogFragment(
                         R.string.strid_ieserver_maintenance,
-                        scrnId = "DLGID_21_15"
+                        id = "DLGID_21_15"
                     )
                     dialog.show(parentFragmentManager)
                 }
@@ -135,13 +135,13 @@ class LiveGalleryMovieSettingFragment:
 
     class AuthExceptionDialogFragment: AlertDialogFragment(
         R.string.strid_common_error_force_signout,
-        scrnId = "DLGID_21_16"
+        id = "DLGID_21_16"
     ) {
         override fun onClickPositiveButton() {
             super.onClickPositiveButton()
             // The lifecycle activity is null once the dialog has detached, and then no navigation
             // happens.
-            val activity = getLifecycleActivity()
+            val activity = this.activity
             activity?.let {
                 // Navigation goes through the activity's MainHostFragment controller to the root
                 // graph.

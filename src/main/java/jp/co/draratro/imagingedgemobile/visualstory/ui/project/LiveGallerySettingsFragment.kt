@@ -55,7 +55,7 @@ fun liveGalleryBundle(
  * URL and its contents, and reads the project from the "project_id" argument.
  */
 class LiveGallerySettingsFragment : BaseFragment(
-    scrId = "SCRID_21_01"
+    screenId = "SCRID_21_01"
 ) {
     internal val viewModel: LiveGallerySettingsViewModel by viewModels()
     private lateinit var binding: FragmentLivegallerySettingsBinding

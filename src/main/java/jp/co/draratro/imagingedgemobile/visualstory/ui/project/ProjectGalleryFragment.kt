@@ -75,7 +75,7 @@ import net.draratro.imagingedge.NetworkException
 import net.draratro.imagingedge.ftpserver.FtpServerStatus
 import net.draratro.imagingedge.repository.LocalContentID
 
-class ProjectGalleryFragment : BaseFragment(hasOptionsMenu = true, screenID = "SCRID_08_03_01"), GestureLayout.UtilHandler, ProjectGalleryAdapter.UtilHandler {
+class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), GestureLayout.UtilHandler, ProjectGalleryAdapter.UtilHandler {
 
     companion object {
         /**
@@ -284,7 +284,7 @@ class ProjectGalleryFragment : BaseFragment(hasOptionsMenu = true, screenID = "S
             } else {
                 binding.contentsSyncBtn.clearAnimation()
                 // 同期処理が完了した時にネットワークがなくても有効化しないようにする
-                if (getNetworkState(requireContext()).isConnected()) {
+                if (getNetworkState(requireContext()).isConnected) {
                     binding.contentsSyncBtn.isEnabled = true
                 }
             }
@@ -430,7 +430,7 @@ class ProjectGalleryFragment : BaseFragment(hasOptionsMenu = true, screenID = "S
         requireContext().let { ctx ->
             NetworkState.observe(viewLifecycleOwner, ctx) {
                 requireActivity().invalidateOptionsMenu()
-                if(getNetworkState(requireContext()).isConnected()) {
+                if(getNetworkState(requireContext()).isConnected) {
                     // 同期処理中でない場合
                     if(!sharedVM.isSyncingContentList.value!!) {
                         binding.contentsSyncBtn.isEnabled = true
@@ -495,7 +495,7 @@ class ProjectGalleryFragment : BaseFragment(hasOptionsMenu = true, screenID = "S
         }
 
         // メニューを更新する
-        requireActivity().updateMenu(true)
+        activity.updateMenu(true)
         // タブ選択状態を復元
         binding.tabs.getTabAt(privateVM.tabID).let {
             binding.tabs.selectTab(it)
@@ -564,7 +564,7 @@ class ProjectGalleryFragment : BaseFragment(hasOptionsMenu = true, screenID = "S
         menu.findItem(R.id.action_next).actionView?.run {
             findViewById<Button>(R.id.btn_action_next)?.apply {
                 this.setOnClickListener {
-                    if (getNetworkState(requireContext()).isConnected().not()) {
+                    if (getNetworkState(requireContext()).isConnected.not()) {
                         AlertDialogFragment(R.string.strid_dlg_network_not_connect, "DLGID_01_15").show(parentFragmentManager)
                     } else {
                         ProgressDialog().run {
@@ -616,7 +616,7 @@ class ProjectGalleryFragment : BaseFragment(hasOptionsMenu = true, screenID = "S
         // Upload is available only when connected, and also on Wi-Fi when the preference is
         // WIFI_ONLY. For example, with WIFI_ONLY on a mobile connection, any status shows
         // ic_cloud_error.
-        val available = networkState.isConnected() && !(uploadNetwork == UploadNetwork.WIFI_ONLY && !networkState.isWiFi())
+        val available = networkState.isConnected && !(uploadNetwork == UploadNetwork.WIFI_ONLY && !networkState.isWiFi)
 
         var icon = R.drawable.ic_cloud_error
         when (liveGalleryStatus) {

@@ -10,7 +10,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentProjectInformationBinding
 
 class ProjectInformationFragment : BaseFragment(
-        screenNameId = "TUTID_06_01") {
+        screenId = "TUTID_06_01") {
 
     /**
      * Set in onCreateView; reading it earlier throws.

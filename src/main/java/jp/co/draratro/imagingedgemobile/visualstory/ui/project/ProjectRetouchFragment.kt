@@ -1163,10 +1163,8 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
 
         constructor(messageID: Int, dlgId: String) : super(messageID, dlgId)
 
-        override val negativeLabel: String
-            get() = requireContext().getString(R.string.strid_common_cancel)
-        override val negativeLabelId: String
-            get() = "strid_common_cancel"
+        override fun getNegativeLabel(): String = requireContext().getString(R.string.strid_common_cancel)
+        override fun getNegativeLabelId(): String = "strid_common_cancel"
 
         lateinit var projectRetouchFragment: ProjectRetouchFragment
 

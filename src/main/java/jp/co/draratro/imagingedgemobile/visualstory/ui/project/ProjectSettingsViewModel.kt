@@ -61,7 +61,7 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
     private val context: Context
         get() = getApplication<Application>()
 
-    var projectID: FolderID? by Delegates.observable<FolderID?>(null) { _, _, _ -> }
+    var projectID: FolderID? by ImportDestinationObservable(null, this)
 
     // for UI Binding
     val displayName = MutableLiveData<String>("")

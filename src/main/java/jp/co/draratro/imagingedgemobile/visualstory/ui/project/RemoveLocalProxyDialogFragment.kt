@@ -41,7 +41,7 @@ class RemoveLocalProxyDialogFragment() : ProgressDialog() {
             if (it) {
                 dialog?.dismiss()
                 Toast.makeText(
-                    lifecycleActivity,
+                    activity,
                     R.string.strid_dlg_success_delete_uploaded_data,
                     Toast.LENGTH_SHORT
                 ).show()

@@ -18,7 +18,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.ui.common.AlertDialogFragmen
 import net.draratro.imagingedge.MaintenanceException
 import net.draratro.imagingedge.NetworkException
 
-class PresetApplyFragment : BaseFragment(scrId = "SCRID_07_05_01") {
+class PresetApplyFragment : BaseFragment(screenId = "SCRID_07_05_01") {
     private lateinit var binding: FragmentPresetApplyBinding
     /**
      * Scoped to this fragment, so the preset list is loaded again each time this screen is

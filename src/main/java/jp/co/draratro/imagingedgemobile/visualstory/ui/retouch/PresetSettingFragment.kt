@@ -38,7 +38,7 @@ import net.draratro.imagingedge.retouch.RetouchParam
  * Lists saved retouch presets and lets the user rename, edit, delete or create one. Results come
  * back through the RetouchListener callbacks, of which only some act here.
  */
-class PresetSettingFragment : BaseFragment(pvId = "SCRID_07_05_02"), RetouchListener {
+class PresetSettingFragment : BaseFragment(screenId = "SCRID_07_05_02"), RetouchListener {
     private val viewModel: RetouchViewModel by viewModels()
     private val sharedVM: RetouchSharedViewModel by activityViewModels()
 

@@ -47,6 +47,6 @@ internal class ForceUpdateDialogFragment() : AlertDialogFragment(
         requireActivity().startActivity(
             Intent(Intent.ACTION_VIEW).setData(url.toUri())
         )
-        getLifecycleActivity()?.finish()
+        activity?.finish()
     }
 }

@@ -84,7 +84,7 @@ internal class ForceUpdateWithLimitDialogFragment() : AlertDialogFragment(
         requireActivity().startActivity(
             Intent(Intent.ACTION_VIEW).setData(url.toUri())
         )
-        getLifecycleActivity()?.finish()
+        activity?.finish()
     }
 
     /**

@@ -53,7 +53,7 @@ import kotlinx.coroutines.yield
 /**
  * 最初の画面
  */
-class RootFragment : BaseFragment(false, false, SCRID_ID = "SCRID_01_01") {
+class RootFragment : BaseFragment(false, false, screenId = "SCRID_01_01") {
     /**
      * バインディングオブジェクト
      */

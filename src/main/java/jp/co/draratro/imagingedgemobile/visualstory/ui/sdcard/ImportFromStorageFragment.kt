@@ -22,7 +22,7 @@ import net.draratro.imagingedge.ClientException
 import net.draratro.imagingedge.FolderID
 
 class ImportFromStorageFragment : BaseFragment(
-    screenID = "SCRID_23_01"
+    screenId = "SCRID_23_01"
 ) {
     private val viewModel: ImportFromStorageViewModel by viewModels()
     private lateinit var binding: FragmentImportFromStorageBinding

@@ -32,7 +32,7 @@ const val KEY_SAF_PATH = "saf_path"
 
 private const val REQUEST_CODE_OPEN_STORAGE = 1
 
-class SAFGuidStartSettingFragment : BaseFragment(scRID = "SCRID_23_02") {
+class SAFGuidStartSettingFragment : BaseFragment(screenId = "SCRID_23_02") {
 
     private lateinit var binding: FragmentSafGuidStartSettingBinding
     private lateinit var projectID: FolderID

@@ -59,10 +59,10 @@ class TemporarilySavedDialogFragment : ProgressDialog() {
                         dialog?.dismiss()
                         showMessage()
                         // Start the auto import
-                        val intent = Intent(lifecycleActivity, ImportFromStorageService::class.java)
+                        val intent = Intent(activity, ImportFromStorageService::class.java)
                         // The import service starts only after a completed copy, never after an
                         // abort.
-                        lifecycleActivity?.startForegroundService(intent)
+                        activity?.startForegroundService(intent)
                     }
                     TemporarilySavedDialogViewModel.CopyResult.ABORTED -> {
                         dialog?.dismiss()

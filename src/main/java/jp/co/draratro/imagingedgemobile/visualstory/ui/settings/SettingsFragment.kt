@@ -19,7 +19,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.userInfoStorage
 /**
  * Settings Page
  */
-class SettingsFragment : BaseFragment(logScreenId = "SCRID_05_01") {
+class SettingsFragment : BaseFragment(screenId = "SCRID_05_01") {
 
     private lateinit var binding: FragmentSettingsBinding
 

@@ -14,7 +14,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.network.getNetworkState
 import jp.co.draratro.imagingedgemobile.visualstory.preference.UploadNetwork
 import jp.co.draratro.imagingedgemobile.visualstory.switchUploadState
 
-class UploadNetworkSettingFragment : BaseFragment(logScreenId = "SCRID_05_03") {
+class UploadNetworkSettingFragment : BaseFragment(screenId = "SCRID_05_03") {
     private lateinit var binding: FragmentUploadNetworkSettingBinding
 
     override fun onCreateView(

@@ -96,16 +96,16 @@ class SignInFragment : BaseFragment(false, false, screenId = "SCRID_01_12") {
                         // below.
                         if (!this@SignInFragment.requireContext().getNetworkState().isConnected) {
                             FinishDialogFragment(
-                                messageId = R.string.strid_dlg_network_not_connect,
-                                dialogId = "DLGID_01_15",
+                                resID = R.string.strid_dlg_network_not_connect,
+                                id = "DLGID_01_15",
                             ).show(parentFragmentManager)
                             return@launch
                         }
                         viewModel.fetchUserPrivacyPolicyStatus()
                         if (viewModel.localPpStatus == null) {
                             FinishDialogFragment(
-                                messageId = R.string.strid_general_error,
-                                dialogId = "DLGID_13_13",
+                                resID = R.string.strid_general_error,
+                                id = "DLGID_13_13",
                             ).show(parentFragmentManager)
                             return@launch
                         }
@@ -179,8 +179,8 @@ class SignInFragment : BaseFragment(false, false, screenId = "SCRID_01_12") {
                         findNavController().navigateUp()
                     } else {
                         FinishDialogFragment(
-                            messageId = R.string.strid_general_error,
-                            dialogId = "DLGID_13_13",
+                            resID = R.string.strid_general_error,
+                            id = "DLGID_13_13",
                         ).show(parentFragmentManager)
                     }
                 }
@@ -236,8 +236,8 @@ class SignInFragment : BaseFragment(false, false, screenId = "SCRID_01_12") {
                     )
                 } else {
                     FinishDialogFragment(
-                        messageId = R.string.strid_dlg_network_not_connect,
-                        dialogId = "DLGID_01_15",
+                        resID = R.string.strid_dlg_network_not_connect,
+                        id = "DLGID_01_15",
                     ).show(parentFragmentManager)
                 }
             }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
-private suspend fun CoroutineScope.loadJoin() {
+internal suspend fun CoroutineScope.loadJoin() {
     // Starts both loads concurrently and returns only after both jobs finish.
     listOf(
         launch {

@@ -51,7 +51,7 @@ internal val WATERMARK_MIME_TYPES = arrayOf(
  */
 class UserInfoFragment :
     BaseFragment(
-        glspScreenID = "SCRID_01_03_01"
+        screenId = "SCRID_01_03_01"
     ) {
 
     private lateinit var binding: FragmentUserInfoBinding
@@ -59,15 +59,15 @@ class UserInfoFragment :
     private val viewModel: UserInfoViewModel by viewModels()
 
     class LoadErrorDialogFragment : AlertDialogFragment(
-        messageId = R.string.strid_dlg_network_not_connect,
-        messageNumber = "DLGID_01_15"
+        messageID = R.string.strid_dlg_network_not_connect,
+        id = "DLGID_01_15"
     ) {
         override fun onClickPositiveButton() {
             super.onClickPositiveButton()
             dialog?.dismiss()
             // The user information could not be loaded, so closing the dialog also leaves this
             // screen.
-            lifecycleActivity?.findNavController(R.id.MainHostFragment)?.navigateUp()
+            activity?.findNavController(R.id.MainHostFragment)?.navigateUp()
         }
 
         override fun show(manager: FragmentManager, tag: String?) {
@@ -81,13 +81,13 @@ class UserInfoFragment :
     }
 
     class LoadMaintenanceErrorDialogFragment : AlertDialogFragment(
-        messageId = R.string.strid_ieserver_maintenance,
-        messageNumber = "DLGID_13_12"
+        messageID = R.string.strid_ieserver_maintenance,
+        id = "DLGID_13_12"
     ) {
         override fun onClickPositiveButton() {
             super.onClickPositiveButton()
             dialog?.dismiss()
-            lifecycleActivity?.findNavController(R.id.MainHostFragment)?.navigateUp()
+            activity?.findNavController(R.id.MainHostFragment)?.navigateUp()
         }
 
         override fun show(manager: FragmentManager, tag: String?) {
@@ -306,7 +306,7 @@ class UserInfoFragment :
                 is TooLargeWatermarkException -> {
                     val warningDialog = AlertDialogFragment(
                         R.string.strid_dlg_watermark_too_large,
-                        messageNumber = "DLGID_05_07"
+                        id = "DLGID_05_07"
                     )
                     warningDialog.show(fragment.childFragmentManager)
                 }
@@ -317,7 +317,7 @@ class UserInfoFragment :
                 }
                 else -> {
                     // Failed
-                    val alertDialog = AlertDialogFragment(R.string.strid_dlg_fail_to_save_watermark, messageNumber = "DLGID_01_20")
+                    val alertDialog = AlertDialogFragment(R.string.strid_dlg_fail_to_save_watermark, id = "DLGID_01_20")
                     alertDialog.show(fragment.childFragmentManager)
                 }
             }

@@ -9,7 +9,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.BaseFragment
 import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentWaterMarkBinding
 
-class WaterMarkFragment : BaseFragment(tutorialId = "TUTID_01_02") {
+class WaterMarkFragment : BaseFragment(screenId = "TUTID_01_02") {
 
     private lateinit var binding: FragmentWaterMarkBinding
 

@@ -9,7 +9,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.BaseFragment
 import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentYourInformationBinding
 
-class YourInformationFragment : BaseFragment(tutorialId = "TUTID_01_01") {
+class YourInformationFragment : BaseFragment(screenId = "TUTID_01_01") {
 
     private lateinit var binding: FragmentYourInformationBinding
 

@@ -20,14 +20,14 @@ import net.draratro.imagingedge.NetworkException
  * This fragment displays the "Manage contributors" screen
  * SCR ID: SCRID_11_02
  */
-class ContributorFragment : BaseFragment(screenID = "SCRID_11_02") {
+class ContributorFragment : BaseFragment(screenId = "SCRID_11_02") {
 
     private val vm: ContributorViewModel by viewModels()
     private lateinit var binding: FragmentProjectContributorBinding
 
     class NotSharedGroupDialog : AlertDialogFragment(
-        messageResId = R.string.strid_dlg_err_sharing_project_unshared,
-        dialogID = "DLGID_13_29"
+        messageID = R.string.strid_dlg_err_sharing_project_unshared,
+        id = "DLGID_13_29"
     ) {
         override fun onClickPositiveButton() {
             super.onClickPositiveButton()

@@ -49,7 +49,7 @@ class InvitationFragment : BaseFragment(screenId = "SCRID_11_03") {
       // check.
       if (emailString == userInfoStorage.email) {
         // [DLG] オーナー自身のアカウント指定エラー
-        AlertDialogFragment(titleId = R.string.strid_dlg_err_owner_account, dialogCode = "DLGID_11_34").show(childFragmentManager)
+        AlertDialogFragment(messageID = R.string.strid_dlg_err_owner_account, id = "DLGID_11_34").show(childFragmentManager)
         return@setOnClickListener
       }
       when (isValidEMailAddress(emailString)) {
@@ -64,7 +64,7 @@ class InvitationFragment : BaseFragment(screenId = "SCRID_11_03") {
         }
         false -> {
           // [DLG] 不正アカウントエラー
-          AlertDialogFragment(titleId = R.string.strid_dlg_err_illegal_accont, dialogCode = "DLGID_11_33").show(childFragmentManager)
+          AlertDialogFragment(messageID = R.string.strid_dlg_err_illegal_accont, id = "DLGID_11_33").show(childFragmentManager)
         }
       }
     }
@@ -80,7 +80,7 @@ class InvitationFragment : BaseFragment(screenId = "SCRID_11_03") {
   /**
    * [DLG] 送信確認画面
    */
-  class InviteUserDialog : AlertDialogFragment(titleId = 0, dialogCode = "DLGID_11_20") {
+  class InviteUserDialog : AlertDialogFragment(messageID = 0, id = "DLGID_11_20") {
     /**
      * Scoped to the parent fragment so this dialog reads the same forwardingAddress that
      * InvitationFragment stored.
@@ -112,7 +112,7 @@ class InvitationFragment : BaseFragment(screenId = "SCRID_11_03") {
   /**
    * [DLG] 送信完了ダイアログ画面
    */
-  class InviteSentDialog : AlertDialogFragment(titleId = R.string.strid_sharing_project_invited_share_project, dialogCode = "DLGID_11_21") {
+  class InviteSentDialog : AlertDialogFragment(messageID = R.string.strid_sharing_project_invited_share_project, id = "DLGID_11_21") {
     override fun getMessage(): String {
       return requireContext().getString(R.string.strid_sharing_project_invited_share_project) + "\n" + getString(R.string.strid_sharing_project_invitation_email_validity_period)
     }
@@ -160,39 +160,39 @@ class InvitationFragment : BaseFragment(screenId = "SCRID_11_03") {
                 }
                 2205 -> {
                   // [DLG] 招待回数上限エラー
-                  AlertDialogFragment(titleId = R.string.strid_dlg_err_reached_share_limit, dialogCode = "DLGID_11_26").show(parentFragment.childFragmentManager)
+                  AlertDialogFragment(messageID = R.string.strid_dlg_err_reached_share_limit, id = "DLGID_11_26").show(parentFragment.childFragmentManager)
                 }
                 2206 -> {
                   // [DLG] 既に招待済みエラー
-                  AlertDialogFragment(titleId = R.string.strid_dlg_err_invited_account, dialogCode = "DLGID_11_23").show(parentFragment.childFragmentManager)
+                  AlertDialogFragment(messageID = R.string.strid_dlg_err_invited_account, id = "DLGID_11_23").show(parentFragment.childFragmentManager)
                 }
                 2207 -> {
                   // [DLG] 既に共有済みエラー
-                  AlertDialogFragment(titleId = R.string.strid_dlg_err_shared_already, dialogCode = "DLGID_11_26").show(parentFragment.childFragmentManager)
+                  AlertDialogFragment(messageID = R.string.strid_dlg_err_shared_already, id = "DLGID_11_26").show(parentFragment.childFragmentManager)
                 }
                 2208 -> {
                   // [DLG] 拒否アカウントエラー
-                  AlertDialogFragment(titleId = R.string.strid_dlg_err_dinied_account, dialogCode = "DLGID_11_25").show(parentFragment.childFragmentManager)
+                  AlertDialogFragment(messageID = R.string.strid_dlg_err_dinied_account, id = "DLGID_11_25").show(parentFragment.childFragmentManager)
                 }
                 2209 -> {
                   // [DLG] 招待アカウント形式エラー
-                  AlertDialogFragment(titleId = R.string.strid_dlg_err_incorrect_format_account, dialogCode = "DLGID_11_28").show(parentFragment.childFragmentManager)
+                  AlertDialogFragment(messageID = R.string.strid_dlg_err_incorrect_format_account, id = "DLGID_11_28").show(parentFragment.childFragmentManager)
                 }
                 else -> logger.debug("Load Fail sharing Info because ClientException. : error code: ${it.code}")
               }
             }
             is NetworkException -> {
               // [DLG] ネットワーク通信エラーダイアログ（共通）
-              AlertDialogFragment(titleId = R.string.strid_dlg_network_not_connect, dialogCode = "DLGID_01_15").show(parentFragment.childFragmentManager)
+              AlertDialogFragment(messageID = R.string.strid_dlg_network_not_connect, id = "DLGID_01_15").show(parentFragment.childFragmentManager)
             }
             is MaintenanceException -> {
               // [DLG] メンテナンス中エラーダイアログ（共通）
-              AlertDialogFragment(titleId = R.string.strid_ieserver_maintenance, dialogCode = "DLGID_13_12").show(parentFragment.childFragmentManager)
+              AlertDialogFragment(messageID = R.string.strid_ieserver_maintenance, id = "DLGID_13_12").show(parentFragment.childFragmentManager)
             }
             else -> {
               logger.error("Failed to load folder sharing Information.", it)
               // [DLG] システムエラーダイアログ
-              AlertDialogFragment(titleId = R.string.strid_general_error, dialogCode = "DLGID_13_13").show(parentFragment.childFragmentManager)
+              AlertDialogFragment(messageID = R.string.strid_general_error, id = "DLGID_13_13").show(parentFragment.childFragmentManager)
             }
           }
         }

@@ -90,7 +90,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                             else -> {
                                 AlertDialogFragment(
                                     R.string.strid_general_error,
-                                    screenId = "DLGID_13_13"
+                                    id = "DLGID_13_13"
                                 ).show(
                                     childFragmentManager
                                 )
@@ -106,7 +106,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                     else -> {
                         AlertDialogFragment(
                             R.string.strid_general_error,
-                            screenId = "DLGID_13_13"
+                            id = "DLGID_13_13"
                         ).show(
                             childFragmentManager
                         )
@@ -312,7 +312,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                                 else -> {
                                     AlertDialogFragment(
                                         R.string.strid_general_error,
-                                        screenId = "DLGID_13_13"
+                                        id = "DLGID_13_13"
                                     ).show(
                                         parent.childFragmentManager
                                     )
@@ -322,7 +322,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                         is NetworkException -> {
                             AlertDialogFragment(
                                 R.string.strid_dlg_network_not_connect,
-                                screenId = "DLGID_01_15"
+                                id = "DLGID_01_15"
                             ).show(
                                 parent.childFragmentManager
                             )
@@ -330,7 +330,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                         is MaintenanceException -> {
                             AlertDialogFragment(
                                 R.string.strid_ieserver_maintenance,
-                                screenId = "DLGID_13_12"
+                                id = "DLGID_13_12"
                             ).show(
                                 parent.childFragmentManager
                             )
@@ -338,7 +338,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                         else -> {
                             AlertDialogFragment(
                                 R.string.strid_general_error,
-                                screenId = "DLGID_13_13"
+                                id = "DLGID_13_13"
                             ).show(
                                 parent.childFragmentManager
                             )
@@ -447,7 +447,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                                 else -> {
                                     AlertDialogFragment(
                                         R.string.strid_general_error,
-                                        screenId = "DLGID_13_13"
+                                        id = "DLGID_13_13"
                                     ).show(
                                         parent.childFragmentManager
                                     )
@@ -457,7 +457,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                         is NetworkException -> {
                             AlertDialogFragment(
                                 R.string.strid_dlg_network_not_connect,
-                                screenId = "DLGID_01_15"
+                                id = "DLGID_01_15"
                             ).show(
                                 parent.childFragmentManager
                             )
@@ -465,7 +465,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                         is MaintenanceException -> {
                             AlertDialogFragment(
                                 R.string.strid_ieserver_maintenance,
-                                screenId = "DLGID_13_12"
+                                id = "DLGID_13_12"
                             ).show(
                                 parent.childFragmentManager
                             )
@@ -473,7 +473,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                         else -> {
                             AlertDialogFragment(
                                 R.string.strid_general_error,
-                                screenId = "DLGID_13_13"
+                                id = "DLGID_13_13"
                             ).show(
                                 parent.childFragmentManager
                             )
@@ -578,7 +578,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                                 2205 -> {
                                     AlertDialogFragment(
                                         R.string.strid_dlg_err_reached_share_limit,
-                                        screenId = "DLGID_11_26"
+                                        id = "DLGID_11_26"
                                     ).show(
                                         fragment.childFragmentManager
                                     )
@@ -587,7 +587,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                                 2207 -> {
                                     AlertDialogFragment(
                                         R.string.strid_dlg_err_shared_already,
-                                        screenId = "DLGID_11_26"
+                                        id = "DLGID_11_26"
                                     ).show(
                                         fragment.childFragmentManager
                                     )
@@ -596,7 +596,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                                 2208 -> {
                                     AlertDialogFragment(
                                         R.string.strid_dlg_err_dinied_account,
-                                        screenId = "DLGID_11_25"
+                                        id = "DLGID_11_25"
                                     ).show(
                                         fragment.childFragmentManager
                                     )
@@ -605,7 +605,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                                 2209 -> {
                                     AlertDialogFragment(
                                         R.string.strid_dlg_err_incorrect_format_account,
-                                        screenId = "DLGID_11_28"
+                                        id = "DLGID_11_28"
                                     ).show(
                                         fragment.childFragmentManager
                                     )
@@ -613,7 +613,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                                 else -> {
                                     AlertDialogFragment(
                                         R.string.strid_general_error,
-                                        screenId = "DLGID_13_13"
+                                        id = "DLGID_13_13"
                                     ).show(
                                         fragment.childFragmentManager
                                     )
@@ -623,7 +623,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                         is NetworkException -> {
                             AlertDialogFragment(
                                 R.string.strid_dlg_network_not_connect,
-                                screenId = "DLGID_01_15"
+                                id = "DLGID_01_15"
                             ).show(
                                 fragment.childFragmentManager
                             )
@@ -631,7 +631,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                         is MaintenanceException -> {
                             AlertDialogFragment(
                                 R.string.strid_ieserver_maintenance,
-                                screenId = "DLGID_13_12"
+                                id = "DLGID_13_12"
                             ).show(
                                 fragment.childFragmentManager
                             )
@@ -639,7 +639,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                         else -> {
                             AlertDialogFragment(
                                 R.string.strid_general_error,
-                                screenId = "DLGID_13_13"
+                                id = "DLGID_13_13"
                             ).show(
                                 fragment.childFragmentManager
                             )

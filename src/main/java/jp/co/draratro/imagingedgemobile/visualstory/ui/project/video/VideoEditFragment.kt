@@ -41,7 +41,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.ui.project.ProjectSharedView
 import kotlinx.coroutines.launch
 
 class VideoEditFragment : BaseFragment(
-    screenID = "SCRID_22_02"
+    screenId = "SCRID_22_02"
 ), SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, VideoSeekBarListener {
 
     private val viewModel: VideoEditViewModel by viewModels()
