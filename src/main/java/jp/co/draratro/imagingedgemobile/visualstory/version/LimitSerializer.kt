@@ -11,7 +11,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-private object LimitSerializer : KSerializer<Instant> {
+internal object LimitSerializer : KSerializer<Instant> {
     /**
      * Minute precision with no zone or seconds. Text is read and written as UTC, so any seconds in
      * the value are dropped when it is written.

@@ -5,7 +5,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class VersionUpdateConfig(
+data class VersionUpdateConfig(
     @SerialName("update_required") val updateRequired: Boolean = false,
     @Serializable(with = LimitSerializer::class) val limit: Instant? = null
 ) {

@@ -132,7 +132,7 @@ internal class ProjectListAdapter(
                 if (project.tags.contains(PublishedURLTag)) View.VISIBLE else View.GONE
 
             // Expiration Date
-            if (!subscriptionManager.isLicenced && !project.isEditor) {
+            if (!subscriptionManager.isLicenced && !project.isEditor()) {
                 // Reached only without a licence and for projects the user is not editor of.
                 binding.projectExpirationDate.apply {
                     // The delete instant is shown as a local date in the device time zone; without

@@ -103,7 +103,7 @@ class ProjectListFragment : BaseFragment(false, false, true, screenId = "SCRID_0
         AlertDialog.Builder(context)
           .setItems(itemMessage) { _, i ->
             when (items[i]) {
-              R.string.strid_projects_list_actionsheet_item_delete_project -> showDeleteProjectDialog(project.id, publishedURL != null, project.isShared)
+              R.string.strid_projects_list_actionsheet_item_delete_project -> showDeleteProjectDialog(project.id, publishedURL != null, project.isShared())
               R.string.strid_projects_list_actionsheet_item_open_gallery -> if (publishedURL != null) openGallery(publishedURL)
               R.string.strid_projects_list_actionsheet_item_project_settings -> editProject(project.id)
               R.string.strid_projects_list_actionsheet_item_set_default_project -> setAsImportDestination(project.id)

@@ -125,7 +125,7 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
         isCreationStarted = true
         ieRepository.fetchFolderList()
         // Projects where the user is only an editor do not count toward the plan's project limit.
-        val ieProjectNum = ieRepository.getFolderList().filterNot { it.isEditor }.size
+        val ieProjectNum = ieRepository.getFolderList().filterNot { it.isEditor() }.size
         subscriptionManager.fetchSubscriptionStatusFromServer()
         if (ieProjectNum >= subscriptionManager.maxNumOfProjects) {
             // In this branch the comparison is always false, so creation is turned off in the UI.
@@ -137,18 +137,18 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
         // createFolder
         val tags = buildTags {
             // These LiveData start non-null, so the assertions hold unless something posts null.
-            it[OpeningDateTag] = openingDate.value!!
-            it[ProjectSubtitleTag] = subtitle.value!!
-            it[WatermarkTag] = watermark.value!!
+            add(OpeningDateTag, openingDate.value!!)
+            add(ProjectSubtitleTag, subtitle.value!!)
+            add(WatermarkTag, watermark.value!!)
         }
         val newProject = ieRepository.createFolder(
                         displayName = displayName.value!!,
-                        offset = OffsetDateTime.now().offset,
+                        utcOffset = OffsetDateTime.now().offset,
                         tags = tags
                 )
         // Update the Auto Retouch Tag
         autoRetouchTag.value!!.path = "\${folder_resources_retouchparams}/${newProject.id.value}.json"
-        ieRepository.updateFolderTag(folderId = newProject.id, key = AutoRetouchTag, value = autoRetouchTag.value!!)
+        ieRepository.updateFolderTag(folderID = newProject.id, prefix = AutoRetouchTag, value = autoRetouchTag.value!!)
         val path = "visualstory/retouchparams/${newProject.id.value}.json"
         // Update the retouch param
         val data = if (retouchParam != null)
@@ -156,20 +156,20 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
             // is stored, so the resource always exists.
             retouchParam.toJson().toByteArray()
         else
-            RetouchParam(MakerInfo(apiVersion = "1.2.0", editorVersion = "2.3.5", generated = OffsetDateTime.now())).toJson().toByteArray()
+            RetouchParam(MakerInfo(version = "1.2.0", appVersion = "2.3.5", updateDate = OffsetDateTime.now())).toJson().toByteArray()
         val contentType = net.draratro.imagingedge.ContentType("application/json")
         ieRepository.updateFolderResource(newProject.id, path, contentType, data)
         // Change to ImportDestination project
         if (isImportDestination.value!!) {
             appPrefs.importDestination = newProject.id
-            appLogger.write("switch_current_project") { it["project_id"] = newProject.id.value }
+            appLogger.write("switch_current_project") { put("project_id", newProject.id.value) }
         }
 
         isCreationFinished.postValue(true)
         createdProject = newProject
         appLogger.write("create_project") {
-            it["project_id"] = newProject.id.value
-            it["watermark"] = watermark.value
+            put("project_id", newProject.id.value)
+            put("watermark", watermark.value)
         }
     }
 
@@ -203,14 +203,14 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
         val projectID = projectID ?: return@launch
         // Update project
         appLogger.write("update_project") {
-            it["project_id"] = projectID.value
-            it["watermark"] = watermark.value
+            put("project_id", projectID.value)
+            put("watermark", watermark.value)
         }
         // Update gallery password
-        if (!project!!.isShared || project!!.isOwner) {
+        if (!project!!.isShared() || project!!.isOwner()) {
             appLogger.write("update_gallery_password") {
-                it["project_id"] = projectID.value
-                it["password_enabled"] = !galleryPassword.value.isNullOrEmpty()
+                put("project_id", projectID.value)
+                put("password_enabled", !galleryPassword.value.isNullOrEmpty())
             }
             // An empty field removes the server password instead of posting an empty one.
             if (galleryPassword.value.isNullOrEmpty())
@@ -224,13 +224,13 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
         // Update the folder and its tags
         autoRetouchTag.value!!.path = "\${folder_resources_retouchparams}/${projectID.value}.json"
         val tags = buildTags {
-            it[OpeningDateTag] = openingDate.value!!
-            it[ProjectSubtitleTag] = subtitle.value!!
-            it[WatermarkTag] = watermark.value!!
-            it[AutoRetouchTag] = autoRetouchTag.value!!
+            add(OpeningDateTag, openingDate.value!!)
+            add(ProjectSubtitleTag, subtitle.value!!)
+            add(WatermarkTag, watermark.value!!)
+            add(AutoRetouchTag, autoRetouchTag.value!!)
             // A null URL is simply left out of the tag set.
-            galleryURL.value?.let { url -> it[PublishedURLTag] = url }
-            liveGalleryUrl.value?.let { url -> it[LiveGalleryURLTag] = url }
+            galleryURL.value?.let { url -> add(PublishedURLTag, url) }
+            liveGalleryUrl.value?.let { url -> add(LiveGalleryURLTag, url) }
         }
         ieRepository.updateFolder(
                 projectID,
@@ -244,7 +244,7 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
         val data = if (retouchParam != null)
             retouchParam.toJson().toByteArray()
         else
-            RetouchParam(MakerInfo(apiVersion = "1.2.0", editorVersion = "2.3.5", generated = OffsetDateTime.now())).toJson().toByteArray()
+            RetouchParam(MakerInfo(version = "1.2.0", appVersion = "2.3.5", updateDate = OffsetDateTime.now())).toJson().toByteArray()
         val contentType = net.draratro.imagingedge.ContentType("application/json")
         ieRepository.updateFolderResource(projectID, path, contentType, data)
         // This is set before the import-destination switch, which touches only local prefs and the
@@ -253,7 +253,7 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
         // Change to ImportDestination project
         if (isImportDestination.value!!) {
             appPrefs.importDestination = projectID
-            appLogger.write("switch_current_project") { it["project_id"] = projectID.value }
+            appLogger.write("switch_current_project") { put("project_id", projectID.value) }
         }
 
         isFinishedUpdated.postValue(true)
@@ -327,7 +327,7 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
         // A folder missing from the fetched list is reported through loadException.
         val project = ieRepository.getFolder(projectID) ?: throw ProjectDeletedException()
         // load gallery password value
-        if (!project.isShared || project.isOwner) {
+        if (!project.isShared() || project.isOwner()) {
             try {
                 // get the current password, 404 when none is set
                 galleryPassword.value = imagingEdge.getGalleryPassword(projectID) ?: ""
@@ -356,7 +356,7 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
         autoRetouchTag.value = project.tags[AutoRetouchTag] ?: AutoRetouchSetting(false, "")
         liveGalleryUrl.value = project.tags[LiveGalleryURLTag]
         itemCount.value = project.itemCount
-        isShared.value = project.isShared
+        isShared.value = project.isShared()
         // This is a separate copy the UI can toggle. stopShareProject restores it from isShared on
         // failure.
         localSharedStatus.value = isShared.value
@@ -368,7 +368,7 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
         uploadedContentCount.value = project.itemCount
         // Videos tagged as generated by video editing are excluded from the count.
         uploadedVideoContentCount.value = fetchVideoContentList(projectID).filterNot { it.tags.contains(VideoEditGeneratedTag) }.count()
-        isEditor = project.isEditor
+        isEditor = project.isEditor()
 
         subscriptionManager.fetchSubscriptionStatusFromServer()
 
@@ -379,7 +379,7 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
         localSharedStatus.postValue(isShared.value)
     }) {
         val projectID = projectID ?: return@launch
-        appLogger.write("update_project_share_settings") { it["project_id"] = projectID.value }
+        appLogger.write("update_project_share_settings") { put("project_id", projectID.value) }
         imagingEdge.stopSharing(projectID)
         // Only isShared is updated on success. localSharedStatus is left as the UI set it.
         isShared.postValue(false)

@@ -19,7 +19,7 @@ import net.draratro.imagingedge.FolderID
  * TemporarilySavedDialogFragment is ProgressDialog which shows number of
  * pictures/movies transferred.
  */
-class TemporarilySavedDialogFragment : ProgressDialog() {
+class TemporarilySavedDialogFragment() : ProgressDialog() {
 
     private val viewModel: TemporarilySavedDialogViewModel by viewModels()
 
@@ -29,7 +29,7 @@ class TemporarilySavedDialogFragment : ProgressDialog() {
         private const val FILTER = "FILTER"
     }
 
-    override val isCancelButtonEnabled: Boolean = true
+    override fun isCancelButtonEnabled(): Boolean = true
 
     /**
      * The values go into the arguments bundle because Android recreates fragments through the

@@ -16,7 +16,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.userinfo.UserInfo
 /**
  * Upload user info dialog.
  */
-class SaveUserInfoDialogFragment : ProgressDialog() {
+class SaveUserInfoDialogFragment() : ProgressDialog() {
 
     companion object {
         private const val KEY_USER_INFO = "KEY_USER_INFO"
@@ -40,7 +40,7 @@ class SaveUserInfoDialogFragment : ProgressDialog() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         super.onCreateView(inflater, container, savedInstanceState)
         // These must be set before onStart calls viewModel.start(); reading an unset lateinit or
         // notNull property throws.
