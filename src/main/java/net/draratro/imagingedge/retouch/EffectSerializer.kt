@@ -31,3 +31,5 @@ internal val serializers: Map<String, KSerializer<Effect>> = mapOf(
     "sony_effect_k" to EffectSonyK.serializer(),
     "sony_effect_l" to EffectSonyL.serializer(),
 ).mapValues { it.value as KSerializer<Effect> }
+
+internal object EffectSerializer : NamedSerializer<Effect>("Effect", { it.name }, { serializers[it] })

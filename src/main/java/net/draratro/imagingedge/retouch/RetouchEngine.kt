@@ -99,7 +99,7 @@ private fun unsafeRetouch(inputBitmap: Bitmap, param: RetouchParam): Bitmap {
  */
 private fun applyTransforms(imageIn: RawImage, imageOut: RawImage, transforms: List<Transform>) {
     // Note : Order is Crop, Tilt, Rotate
-    get<TransformCrop>(transforms, Transforms.Crop)?.let {
+    transforms[Transforms.Crop]?.let {
         applyCrop(imageIn, imageOut, it)
         // Swap buffer for next filter operation and copy buffer image size
         imageIn.swapBuffer(imageOut)
@@ -107,14 +107,14 @@ private fun applyTransforms(imageIn: RawImage, imageOut: RawImage, transforms: L
         imageIn.copySizeFrom(imageOut)
     }
 
-    get<TransformTilt1>(transforms, Transforms.Tilt1)?.let {
+    transforms[Transforms.Tilt1]?.let {
         applyTilt1(imageIn, imageOut, it)
         // Swap buffer for next filter operation and copy buffer image size
         imageIn.swapBuffer(imageOut)
         imageIn.copySizeFrom(imageOut)
     }
 
-    get<TransformRotate>(transforms, Transforms.Rotate)?.let {
+    transforms[Transforms.Rotate]?.let {
         applyRotate(imageIn, imageOut, it)
         // Swap buffer for next filter operation and copy buffer image size
         imageIn.swapBuffer(imageOut)

@@ -1,0 +1,3 @@
+package net.draratro.imagingedge.retouch
+
+internal object FilterSerializer : NamedSerializer<Filter>("Filter", { it.name }, { Filters.get(it)?.serializer })

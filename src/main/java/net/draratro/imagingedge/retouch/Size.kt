@@ -1,0 +1,6 @@
+package net.draratro.imagingedge.retouch
+
+/**
+ * Image size in pixels.
+ */
+data class Size(val width: Int, val height: Int)

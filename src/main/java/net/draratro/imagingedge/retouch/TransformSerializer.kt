@@ -1,0 +1,3 @@
+package net.draratro.imagingedge.retouch
+
+internal object TransformSerializer : NamedSerializer<Transform>("Transform", { it.name }, { Transforms[it]?.serializer })
