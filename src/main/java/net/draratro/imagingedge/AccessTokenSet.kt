@@ -27,10 +27,10 @@ data class AccessTokenSet(
     /**
      * アクセストークンが期限切れであるかどうかを取得する
      */
-    fun isAccessTokenExpired(): Boolean = accessTokenTTL.isBefore(Instant.now())
+    val isAccessTokenExpired: Boolean get() = accessTokenTTL.isBefore(Instant.now())
 
     /**
      * リフレッシュトークンが期限切れであるかどうかを取得する
      */
-    fun isRefreshTokenExpired(): Boolean = refreshTokenTTL.isBefore(Instant.now())
+    val isRefreshTokenExpired: Boolean get() = refreshTokenTTL.isBefore(Instant.now())
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
 
-class AuthHeaderInterceptor(private val authService: AuthService) : Interceptor {
+internal class AuthHeaderInterceptor(private val authService: AuthService) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // intercept is synchronous, so the suspending token fetch blocks this OkHttp thread.

@@ -123,7 +123,7 @@ internal class AuthService(private val endpoint: URI, private val storage: Acces
     suspend fun getAccessToken(): AccessToken {
         return mutex.withLock {
             val tokenSet = storage.get()
-                ?: throw AuthException(statusCode = 0, message = "Access token storage does not have a access token.")
+                ?: throw AuthException(code = 0, message = "Access token storage does not have a access token.")
             val newSet =
                 if (tokenSet.isAccessTokenExpired) {
                     refresh(tokenSet)
@@ -141,7 +141,7 @@ internal class AuthService(private val endpoint: URI, private val storage: Acces
     suspend fun refreshAccessToken(expiredAccessToken: AccessToken): AccessToken {
         return mutex.withLock {
             val tokenSet = storage.get()
-                ?: throw AuthException(statusCode = 0, message = "Access token storage does not have a access token.")
+                ?: throw AuthException(code = 0, message = "Access token storage does not have a access token.")
 
             val newSet =
                 if (tokenSet.accessToken == expiredAccessToken) {
@@ -157,7 +157,7 @@ internal class AuthService(private val endpoint: URI, private val storage: Acces
     suspend fun signOut() {
         mutex.withLock {
             val tokenSet = storage.get()
-                ?: throw AuthException(statusCode = 0, message = "Access token storage does not have a access token.")
+                ?: throw AuthException(code = 0, message = "Access token storage does not have a access token.")
             // Storage is cleared only after the server call succeeds, so a failed sign-out keeps
             // the tokens.
             withContext(Dispatchers.Default) {
@@ -171,7 +171,7 @@ internal class AuthService(private val endpoint: URI, private val storage: Acces
         // An expired refresh token signs the user out locally without a network call.
         if (tokenSet.isRefreshTokenExpired) {
             storage.clear()
-            throw AuthException(statusCode = 401, message = "Refresh token is expired.")
+            throw AuthException(code = 401, message = "Refresh token is expired.")
         }
 
         return withContext(NonCancellable) {
@@ -183,7 +183,7 @@ internal class AuthService(private val endpoint: URI, private val storage: Acces
                 if (ex.code() == 401) {
                     storage.clear()
                     throw AuthException(
-                        statusCode = 401,
+                        code = 401,
                         message = "Failed to refresh access token.",
                         cause = ex
                     )

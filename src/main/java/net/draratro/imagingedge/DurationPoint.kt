@@ -3,7 +3,7 @@ package net.draratro.imagingedge
 import kotlinx.serialization.Serializable
 
 @Serializable(with = DurationPointSerializer::class)
-internal data class DurationPoint(val frames: Int) : Comparable<DurationPoint> {
+data class DurationPoint(val frames: Int) : Comparable<DurationPoint> {
     init {
         // Negative frame counts are rejected with IllegalArgumentException.
         require(frames >= 0)

@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
  * Writes an Instant as a number of milliseconds since the epoch. For example, 1500 is 1.5 seconds
  * after it.
  */
-private object EpochMillisSerializer : KSerializer<Instant> {
+internal object EpochMillisSerializer : KSerializer<Instant> {
     override val descriptor = PrimitiveSerialDescriptor(
         Instant::class.simpleName!!,
         PrimitiveKind.LONG,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Encodes as {"auth_code": …}. AuthCodeSerializer decides the code's form.
  */
 @Serializable
-private data class ExchangeAuthCodeRequestBody(
+internal data class ExchangeAuthCodeRequestBody(
     @SerialName("auth_code")
     @Serializable(AuthCodeSerializer::class)
     val authCode: AuthCode,

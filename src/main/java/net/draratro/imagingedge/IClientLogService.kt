@@ -7,7 +7,7 @@ import retrofit2.http.Path
 /**
  * Client log service interface
  */
-public interface IClientLogService {
+internal interface IClientLogService {
     /**
      * POST `/api/v1/clientlogs/{app_type}/log`
      */

@@ -16,7 +16,7 @@ import retrofit2.http.Streaming
  * any path the base URL has. Calls that do not return Response throw HttpException on a non-2xx
  * status.
  */
-interface IContentService {
+internal interface IContentService {
 
     @GET("/api/wedding/v1/groupwork/folders/{folder_id}")
     suspend fun getFolder(@Path("folder_id") folderID: String): Folder

@@ -9,7 +9,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 
-interface IFileService {
+internal interface IFileService {
     @GET("/api/file/v1/{account}/{container}")
     suspend fun getObjectsList(
         @Path("account") userID: String,

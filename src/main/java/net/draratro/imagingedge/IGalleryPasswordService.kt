@@ -6,7 +6,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-interface IGalleryPasswordService {
+internal interface IGalleryPasswordService {
     @GET("/api/wedding/v1/gallery/credential")
     suspend fun getGalleryPassword(@Query("project_id") projectId: String): GetGalleryPasswordResponseBody
 

@@ -10,7 +10,7 @@ import retrofit2.http.Path
  * Every path starts with "/", so Retrofit resolves it against the host root and drops any path
  * segment in the base URL.
  */
-interface IGroupService {
+internal interface IGroupService {
     
     @POST("/api/wedding/v1/groupwork/folders/{folder_id}/invitations")
     suspend fun createGroupInvitation(

@@ -6,7 +6,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-interface ILiveGalleryPasswordService {
+internal interface ILiveGalleryPasswordService {
 
     /**
      * Read and delete name the project in the query. The POST sends no query, so it needs

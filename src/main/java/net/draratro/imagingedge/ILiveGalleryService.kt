@@ -6,7 +6,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-interface ILiveGalleryService {
+internal interface ILiveGalleryService {
 
     /**
      * The projectId argument fills the folder_id path segment, and updateDate is sent as
@@ -17,7 +17,7 @@ interface ILiveGalleryService {
         @Path("folder_id")
         projectId: String,
         @Query("updated_date")
-        updateDate: String
+        updateDate: String?
     ): LiveGalleryReactionInfo
 
     /**

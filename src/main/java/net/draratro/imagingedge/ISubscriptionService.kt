@@ -8,7 +8,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-interface ISubscriptionService {
+internal interface ISubscriptionService {
     
     @GET("/api/v1/store/playstore/subscription/products")
     suspend fun getProducts(

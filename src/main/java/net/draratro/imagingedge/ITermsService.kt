@@ -15,9 +15,9 @@ internal interface ITermsService {
         @Path("app_type") appType: String,
         @Query("country") country: String,
         @Query("lang") lang: String,
-        @Query("is_setting_mode") isSettingMode: String,
+        @Query("is_setting_mode") isSettingMode: String?,
         @Query("last_version") lastVersion: Int?,
-        @Query("last_agree_country") lastAgreeCountry: String,
-        @Query("last_optin") optIn: String
+        @Query("last_agree_country") lastAgreeCountry: String?,
+        @Query("last_optin") optIn: String?
     ): PrivacyPolicyStatus
 }

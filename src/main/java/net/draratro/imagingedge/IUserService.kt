@@ -9,7 +9,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-interface IUserService {
+internal interface IUserService {
     
     @GET("/api/v1/user/me")
     suspend fun getUserProfile(): UserProfile
@@ -40,7 +40,7 @@ interface IUserService {
         @Path("app_type") appType: String,
         @Query("country") country: String,
         @Query("lang") lang: String,
-        @Query("is_setting_mode") isSettingMode: String
+        @Query("is_setting_mode") isSettingMode: String?
     ): UserPrivacyPolicyStatus
     
     @PUT("/api/v1/users/{user_id}/apps/{app_type}/privacy_policy_status")

@@ -10,7 +10,7 @@ import retrofit2.http.Path
  * These methods use three different path prefixes for the same job_id, so one base path cannot be
  * factored out.
  */
-interface IVideoEditService {
+internal interface IVideoEditService {
     
     @POST("/api/wedding/v1/groupwork/videoedit/jobs")
     suspend fun createJob(

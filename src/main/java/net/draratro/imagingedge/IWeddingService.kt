@@ -6,7 +6,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-interface IWeddingService {
+internal interface IWeddingService {
     
     /**
      * Every filter defaults to null, and Retrofit leaves null queries out, so callers pass only

@@ -5,19 +5,20 @@ package net.draratro.imagingedge
  */
 val <T> TagPrefix<T>.emptyTag get() = "${this.name}${TAG_PREFIX_SEPARATOR}"
 
-fun <T> tagOf(prefix: TagPrefix<T>, value: T): String {
-    return "${prefix.name}${TAG_PREFIX_SEPARATOR}${prefix.serialize(value)}"
+fun <T> tagOf(tagPrefix: TagPrefix<T>, value: T): String {
+    return "${tagPrefix.name}${TAG_PREFIX_SEPARATOR}${tagPrefix.serialize(value)}"
 }
 
-val String.tagPrefix: String?
-    get() {
-        return if (this.contains(TAG_PREFIX_SEPARATOR)) {
-            // Only the text before the first separator is kept, so "a:b:c" gives "a".
-            this.split(TAG_PREFIX_SEPARATOR)[0]
-        } else {
-            null
-        }
+fun <T> TagPrefix<T>.tagFor(value: T): String = tagOf(this, value)
+
+fun String.getTagPrefix(): String? {
+    return if (this.contains(TAG_PREFIX_SEPARATOR)) {
+        // Only the text before the first separator is kept, so "a:b:c" gives "a".
+        this.split(TAG_PREFIX_SEPARATOR)[0]
+    } else {
+        null
     }
+}
 
 /**
  * The separator is part of the match, so prefix "a" does not match tag "ab:1".

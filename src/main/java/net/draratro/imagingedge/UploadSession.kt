@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * decode.
  */
 @Serializable
-internal data class UploadSession(
+data class UploadSession(
     @SerialName("upload_id") @Serializable(UploadIDSerializer::class) val uploadID: UploadID,
     /** Upload URL. */
     @SerialName("upload_url") @Serializable(URISerializer::class) val uploadURL: URI,

@@ -10,7 +10,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-@OptIn(ExperimentalSerializationApi::class)
+@kotlin.OptIn(ExperimentalSerializationApi::class)
 internal object ZoneOffsetSerializer : KSerializer<ZoneOffset> {
     override val descriptor: SerialDescriptor =
         PrimitiveSerialDescriptor(ZoneOffsetSerializer::class.simpleName!!, PrimitiveKind.STRING)

@@ -65,8 +65,8 @@ class AppLog(
     internal val queue = AppLogQueue(dir, deviceID)
     internal val writer =
         AppLogWriter(
-            logFileName = dir.resolve("app.log"),
-            lastAccessTimeStampFileName = dir.resolve("app.log.timestamp"),
+            file = dir.resolve("app.log"),
+            creationTimeFile = dir.resolve("app.log.timestamp"),
             queue,
             osVersion = osVersion,
             clientVersion = clientVersion,

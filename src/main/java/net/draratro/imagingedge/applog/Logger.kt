@@ -6,4 +6,7 @@ import org.slf4j.LoggerFactory
 /**
  * Shared "applog" logger; write logs every serialized event at debug level.
  */
+@JvmField
 val logger: Logger = LoggerFactory.getLogger("applog")
+
+fun getLogger(): Logger = logger
