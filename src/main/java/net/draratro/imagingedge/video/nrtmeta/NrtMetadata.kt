@@ -93,8 +93,8 @@ private fun getElements(document: Document, expression: String): List<Element> {
  * For example, 1500 frames at 25 fps gives 60 s. Fractions are truncated, and zero fps yields 0
  * instead of infinity.
  */
-val NrtMetadata.durationSeconds: Long
-    get() = if (formatFps == 0.0f) {
+fun NrtMetadata.getDurationSeconds(): Long =
+    if (formatFps == 0.0f) {
         0L
     } else {
         (duration / formatFps).toLong()
