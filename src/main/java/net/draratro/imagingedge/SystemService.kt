@@ -11,11 +11,15 @@ import retrofit2.Retrofit
  */
 internal class SystemService(endpoint: URI) {
 
-    private val service = Retrofit.Builder()
-        .baseUrl(endpoint.toString())
-        .addConverterFactory(Json.asConverterFactory("application/json".toMediaType()))
-        .build()
-        .create(ISystemService::class.java)
+    private val service = createUnauthenticatedService(endpoint, ISystemService::class.java)
 
     suspend fun getServiceStatus(): ServiceStatus = service.getServiceStatus()
 }
+
+/** A retrofit service on [endpoint] whose calls carry no access token. */
+internal fun <T> createUnauthenticatedService(endpoint: URI, service: Class<T>): T =
+    Retrofit.Builder()
+        .baseUrl(endpoint.toString())
+        .addConverterFactory(Json.asConverterFactory("application/json".toMediaType()))
+        .build()
+        .create(service)

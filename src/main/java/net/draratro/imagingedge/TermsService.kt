@@ -1,21 +1,14 @@
 package net.draratro.imagingedge
 
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import java.net.URI
 import kotlinx.serialization.json.Json
-import okhttp3.MediaType.Companion.toMediaType
-import retrofit2.Retrofit
 
 /**
  * The privacy policy is shown before sign-in as well, so these calls carry no access token.
  */
 internal class TermsService(endpoint: URI) {
 
-    private val service = Retrofit.Builder()
-        .baseUrl(endpoint.toString())
-        .addConverterFactory(Json.asConverterFactory("application/json".toMediaType()))
-        .build()
-        .create(ITermsService::class.java)
+    private val service = createUnauthenticatedService(endpoint, ITermsService::class.java)
 
     /**
      * A null argument leaves its query parameter out; the opt-in goes as its JSON object.
