@@ -31,21 +31,23 @@ import org.apache.commons.imaging.ImageInfo;
 import org.apache.commons.imaging.ImageReadException;
 import org.apache.commons.imaging.ImageWriteException;
 import org.apache.commons.imaging.Imaging;
-import org.apache.commons.imaging.common.ByteOrder;
-import org.apache.commons.imaging.common.IImageMetadata;
+import java.nio.ByteOrder;
+import org.apache.commons.imaging.common.ImageMetadata;
 import org.apache.commons.imaging.formats.jpeg.JpegImageMetadata;
 import org.apache.commons.imaging.formats.jpeg.exif.ExifRewriter;
 import org.apache.commons.imaging.formats.tiff.JpegImageData;
 import org.apache.commons.imaging.formats.tiff.TiffField;
 import org.apache.commons.imaging.formats.tiff.TiffImageMetadata;
 import org.apache.commons.imaging.formats.tiff.TiffImageParser;
-import org.apache.commons.imaging.formats.tiff.constants.TiffConstants;
+import org.apache.commons.imaging.formats.tiff.constants.ExifTagConstants;
+import org.apache.commons.imaging.formats.tiff.constants.GpsTagConstants;
+import org.apache.commons.imaging.formats.tiff.constants.TiffTagConstants;
 import org.apache.commons.imaging.formats.tiff.constants.TiffDirectoryType;
 import org.apache.commons.imaging.formats.tiff.fieldtypes.FieldType;
 import org.apache.commons.imaging.formats.tiff.taginfos.TagInfo;
 import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoAscii;
 import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoShort;
-import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoUndefined;
+import org.apache.commons.imaging.formats.tiff.taginfos.TagInfoUndefineds;
 import org.apache.commons.imaging.formats.tiff.write.TiffOutputDirectory;
 import org.apache.commons.imaging.formats.tiff.write.TiffOutputField;
 import org.apache.commons.imaging.formats.tiff.write.TiffOutputSet;
@@ -68,37 +70,37 @@ class ExifEdit {
      * ComponentsConfiguration (0x9101 Components Configuration)
      * 4byte(固定長)
      */
-    static final TagInfoUndefined EXIF_TAG_COMPONENTS_CONFIGURATION = new TagInfoUndefined("ComponentsConfiguration", 0x9101, 4, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
+    static final TagInfoUndefineds EXIF_TAG_COMPONENTS_CONFIGURATION = new TagInfoUndefineds("ComponentsConfiguration", 0x9101, 4, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
 
     /**
      * ExifVersion (0x9000 Exif Version)
      * 4byte(固定長)
      */
-    static final TagInfoUndefined EXIF_TAG_EXIF_VERSION = new TagInfoUndefined("ExifVersion", 0x9000, 4, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
+    static final TagInfoUndefineds EXIF_TAG_EXIF_VERSION = new TagInfoUndefineds("ExifVersion", 0x9000, 4, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
 
     /**
      * CompositeImage (0xA460 Composite Image)
      * unsigned short 1個
      */
-    static final TagInfoShort EXIF_TAG_COMPOSITE_IMAGE = new TagInfoShort("CompositeImage", 0xA460, 1, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
+    static final TagInfoShort EXIF_TAG_COMPOSITE_IMAGE = new TagInfoShort("CompositeImage", 0xA460, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
 
     /**
      * SourceImageNumberOfCompositeImage (0xA461 Source Image Number Of Composite Image)
      * unsigned short 2個
      */
-    static final TagInfoShort EXIF_TAG_SOURCE_IMAGE_NUMBER_OF_COMPOSITE_IMAGE = new TagInfoShort("SourceImageNumberOfCompositeImage", 0xA461, 2, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
+    static final TagInfoShort EXIF_TAG_SOURCE_IMAGE_NUMBER_OF_COMPOSITE_IMAGE = new TagInfoShort("SourceImageNumberOfCompositeImage", 0xA461, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
 
     /**
      * SourceExposureTimesOfCompositeImage (0xA462 Source Exposure Times Of Composite Image)
      * 可変長 (-1)
      */
-    static final TagInfoUndefined EXIF_TAG_SOURCE_EXPOSURE_TIMES_OF_COMPOSITE_IMAGE = new TagInfoUndefined("SourceExposureTimesOfCompositeImage", 0xA462, -1, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
+    static final TagInfoUndefineds EXIF_TAG_SOURCE_EXPOSURE_TIMES_OF_COMPOSITE_IMAGE = new TagInfoUndefineds("SourceExposureTimesOfCompositeImage", 0xA462, -1, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
 
     /**
      * FlashpixVersion (0xA000 FlashPix Version)
      * 4byte(固定長)
      */
-    static final TagInfoUndefined EXIF_TAG_FLASHPIX_VERSION = new TagInfoUndefined("FlashpixVersion", 0xA000, 4, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
+    static final TagInfoUndefineds EXIF_TAG_FLASHPIX_VERSION = new TagInfoUndefineds("FlashpixVersion", 0xA000, 4, TiffDirectoryType.EXIF_DIRECTORY_EXIF_IFD);
 
     /**
      * String of the FlashpixVersion.
@@ -120,7 +122,7 @@ class ExifEdit {
 
     static String getExifDateTimeOriginalString(TiffImageMetadata tiffInfo) throws ImageReadException {
         TiffField exifDateTimeOriginalField = tiffInfo.findField(
-                TiffConstants.EXIF_TAG_DATE_TIME_ORIGINAL, true);
+                ExifTagConstants.EXIF_TAG_DATE_TIME_ORIGINAL, true);
         if (exifDateTimeOriginalField != null) {
             // The result is null when the tag is absent.
             return exifDateTimeOriginalField.getStringValue();
@@ -160,7 +162,7 @@ class ExifEdit {
         return null;
     }
 
-    static void addUndefinedTypeTag(final TiffOutputDirectory directory, final TagInfoUndefined tagInfo, final byte... value)
+    static void addUndefinedTypeTag(final TiffOutputDirectory directory, final TagInfoUndefineds tagInfo, final byte... value)
             throws ImageWriteException, IllegalAccessException, NoSuchFieldException {
         // A negative length marks a variable-length tag, such as
         // SourceExposureTimesOfCompositeImage, and skips this check. A fixed-length tag needs
@@ -329,9 +331,9 @@ class ExifEdit {
             return new ArrayList<TagInfo>() {
                 private static final long serialVersionUID = -1454948354411896137L;
                 {
-                    add(TiffConstants.TIFF_TAG_TRANSFER_FUNCTION);
-                    add(TiffConstants.TIFF_TAG_YCBCR_POSITIONING);
-                    add(TiffConstants.EXIF_TAG_PRINT_IM);
+                    add(TiffTagConstants.TIFF_TAG_TRANSFER_FUNCTION);
+                    add(TiffTagConstants.TIFF_TAG_YCBCR_POSITIONING);
+                    add(ExifTagConstants.EXIF_TAG_PRINT_IM);
                 }
             };
         }
@@ -341,23 +343,23 @@ class ExifEdit {
             return new ArrayList<TagInfo>() {
                 private static final long serialVersionUID = -8703809459840278611L;
                 {
-                    add(TiffConstants.EXIF_TAG_COMPONENTS_CONFIGURATION);
-                    add(TiffConstants.EXIF_TAG_COMPRESSED_BITS_PER_PIXEL);
-                    add(TiffConstants.EXIF_TAG_SUBJECT_AREA);
-                    add(TiffConstants.EXIF_TAG_FLASHPIX_VERSION);
-                    add(TiffConstants.EXIF_TAG_EXIF_IMAGE_WIDTH);
-                    add(TiffConstants.EXIF_TAG_EXIF_IMAGE_LENGTH);
-                    add(TiffConstants.EXIF_TAG_SPATIAL_FREQUENCY_RESPONSE_2);
-                    add(TiffConstants.EXIF_TAG_FOCAL_PLANE_XRESOLUTION_EXIF_IFD);
-                    add(TiffConstants.EXIF_TAG_FOCAL_PLANE_YRESOLUTION_EXIF_IFD);
-                    add(TiffConstants.EXIF_TAG_FOCAL_PLANE_RESOLUTION_UNIT_EXIF_IFD);
-                    add(TiffConstants.EXIF_TAG_SUBJECT_LOCATION);
+                    add(ExifTagConstants.EXIF_TAG_COMPONENTS_CONFIGURATION);
+                    add(ExifTagConstants.EXIF_TAG_COMPRESSED_BITS_PER_PIXEL);
+                    add(ExifTagConstants.EXIF_TAG_SUBJECT_AREA);
+                    add(ExifTagConstants.EXIF_TAG_FLASHPIX_VERSION);
+                    add(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_WIDTH);
+                    add(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_LENGTH);
+                    add(ExifTagConstants.EXIF_TAG_SPATIAL_FREQUENCY_RESPONSE_2);
+                    add(ExifTagConstants.EXIF_TAG_FOCAL_PLANE_XRESOLUTION_EXIF_IFD);
+                    add(ExifTagConstants.EXIF_TAG_FOCAL_PLANE_YRESOLUTION_EXIF_IFD);
+                    add(ExifTagConstants.EXIF_TAG_FOCAL_PLANE_RESOLUTION_UNIT_EXIF_IFD);
+                    add(ExifTagConstants.EXIF_TAG_SUBJECT_LOCATION);
                     add(EXIF_TAG_COMPOSITE_IMAGE);
                     add(EXIF_TAG_SOURCE_IMAGE_NUMBER_OF_COMPOSITE_IMAGE);
                     add(EXIF_TAG_SOURCE_EXPOSURE_TIMES_OF_COMPOSITE_IMAGE);
 
                     if (removeMakerNote) {
-                        add(TiffConstants.EXIF_TAG_MAKER_NOTE);
+                        add(ExifTagConstants.EXIF_TAG_MAKER_NOTE);
                     }
                 }
             };
@@ -369,7 +371,7 @@ class ExifEdit {
                 private static final long serialVersionUID = 8869778313671700380L;
                 {
                     // This is removed so edit1stIFD can set it to 1 without leaving a second copy.
-                    add(TiffConstants.TIFF_TAG_YCBCR_POSITIONING);
+                    add(TiffTagConstants.TIFF_TAG_YCBCR_POSITIONING);
                 }
             };
         }
@@ -379,7 +381,7 @@ class ExifEdit {
             return new ArrayList<TagInfo>() {
                 private static final long serialVersionUID = -1211589060772821847L;
                 {
-                    add(TiffConstants.GPS_TAG_GPS_VERSION_ID);
+                    add(GpsTagConstants.GPS_TAG_GPS_VERSION_ID);
                 }
             };
         }
@@ -442,7 +444,7 @@ class ExifEdit {
 
         private void edit0thIFD(final TiffOutputDirectory outDir) throws ImageWriteException {
             // yCbCrの値は1にする
-            outDir.add(TiffConstants.TIFF_TAG_YCBCR_POSITIONING, (short) 1);
+            outDir.add(TiffTagConstants.TIFF_TAG_YCBCR_POSITIONING, (short) 1);
         }
 
         private void editExifIFD(final TiffOutputDirectory outDir) throws ImageWriteException {
@@ -462,20 +464,20 @@ class ExifEdit {
             }
             // The cast keeps the low 16 bits, so a dimension above 32767 is stored as a negative
             // short. A dimension left at 0 by editBefore is written as 0.
-            outDir.add(TiffConstants.EXIF_TAG_EXIF_IMAGE_WIDTH, (short) mWidth);
-            outDir.add(TiffConstants.EXIF_TAG_EXIF_IMAGE_LENGTH, (short) mHeight);
+            outDir.add(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_WIDTH, (short) mWidth);
+            outDir.add(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_LENGTH, (short) mHeight);
         }
 
         private void editGpsIFD(final TiffOutputDirectory outDir) throws ImageWriteException {
             // GPSVersionID is removed by getRemoveGpsTagList in edit() and then added back here
             // with this fixed value.
-            outDir.add(TiffConstants.GPS_TAG_GPS_VERSION_ID, GPS_TAG_GPS_VERSION_ID_VALUE);
+            outDir.add(GpsTagConstants.GPS_TAG_GPS_VERSION_ID, GPS_TAG_GPS_VERSION_ID_VALUE);
         }
 
         private void edit1stIFD(final TiffOutputDirectory outDir) throws ImageWriteException {
             outDir.setJpegImageData(mJpegImageData);
             // yCbCrの値は1にする
-            outDir.add(TiffConstants.TIFF_TAG_YCBCR_POSITIONING, (short) 1);
+            outDir.add(TiffTagConstants.TIFF_TAG_YCBCR_POSITIONING, (short) 1);
         }
     }
 
@@ -491,9 +493,9 @@ class ExifEdit {
             return new ArrayList<TagInfo>() {
                 private static final long serialVersionUID = 2473582474978891467L;
                 {
-                    add(TiffConstants.TIFF_TAG_TRANSFER_FUNCTION);
-                    add(TiffConstants.TIFF_TAG_YCBCR_POSITIONING);
-                    add(TiffConstants.EXIF_TAG_PRINT_IM);
+                    add(TiffTagConstants.TIFF_TAG_TRANSFER_FUNCTION);
+                    add(TiffTagConstants.TIFF_TAG_YCBCR_POSITIONING);
+                    add(ExifTagConstants.EXIF_TAG_PRINT_IM);
                 }
             };
         }
@@ -503,23 +505,23 @@ class ExifEdit {
             return new ArrayList<TagInfo>() {
                 private static final long serialVersionUID = -4265606102694971678L;
                 {
-                    add(TiffConstants.EXIF_TAG_COMPONENTS_CONFIGURATION);
-                    add(TiffConstants.EXIF_TAG_COMPRESSED_BITS_PER_PIXEL);
-                    add(TiffConstants.EXIF_TAG_SUBJECT_AREA);
-                    add(TiffConstants.EXIF_TAG_FLASHPIX_VERSION);
-                    add(TiffConstants.EXIF_TAG_EXIF_IMAGE_WIDTH);
-                    add(TiffConstants.EXIF_TAG_EXIF_IMAGE_LENGTH);
-                    add(TiffConstants.EXIF_TAG_SPATIAL_FREQUENCY_RESPONSE_2);
-                    add(TiffConstants.EXIF_TAG_FOCAL_PLANE_XRESOLUTION_EXIF_IFD);
-                    add(TiffConstants.EXIF_TAG_FOCAL_PLANE_YRESOLUTION_EXIF_IFD);
-                    add(TiffConstants.EXIF_TAG_FOCAL_PLANE_RESOLUTION_UNIT_EXIF_IFD);
-                    add(TiffConstants.EXIF_TAG_SUBJECT_LOCATION);
+                    add(ExifTagConstants.EXIF_TAG_COMPONENTS_CONFIGURATION);
+                    add(ExifTagConstants.EXIF_TAG_COMPRESSED_BITS_PER_PIXEL);
+                    add(ExifTagConstants.EXIF_TAG_SUBJECT_AREA);
+                    add(ExifTagConstants.EXIF_TAG_FLASHPIX_VERSION);
+                    add(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_WIDTH);
+                    add(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_LENGTH);
+                    add(ExifTagConstants.EXIF_TAG_SPATIAL_FREQUENCY_RESPONSE_2);
+                    add(ExifTagConstants.EXIF_TAG_FOCAL_PLANE_XRESOLUTION_EXIF_IFD);
+                    add(ExifTagConstants.EXIF_TAG_FOCAL_PLANE_YRESOLUTION_EXIF_IFD);
+                    add(ExifTagConstants.EXIF_TAG_FOCAL_PLANE_RESOLUTION_UNIT_EXIF_IFD);
+                    add(ExifTagConstants.EXIF_TAG_SUBJECT_LOCATION);
                     add(EXIF_TAG_COMPOSITE_IMAGE);
                     add(EXIF_TAG_SOURCE_IMAGE_NUMBER_OF_COMPOSITE_IMAGE);
                     add(EXIF_TAG_SOURCE_EXPOSURE_TIMES_OF_COMPOSITE_IMAGE);
 
                     if (removeMakerNote) {
-                        add(TiffConstants.EXIF_TAG_MAKER_NOTE);
+                        add(ExifTagConstants.EXIF_TAG_MAKER_NOTE);
                     }
                 }
             };
@@ -536,7 +538,7 @@ class ExifEdit {
             return new ArrayList<TagInfo>() {
                 private static final long serialVersionUID = -4238196280871307185L;
                 {
-                    add(TiffConstants.GPS_TAG_GPS_VERSION_ID);
+                    add(GpsTagConstants.GPS_TAG_GPS_VERSION_ID);
                 }
             };
         }
@@ -595,7 +597,7 @@ class ExifEdit {
 
         private void edit0thIFD(final TiffOutputDirectory outDir) throws ImageWriteException {
             // 0thのyCbCrの値は1にする
-            outDir.add(TiffConstants.TIFF_TAG_YCBCR_POSITIONING, (short) 1);
+            outDir.add(TiffTagConstants.TIFF_TAG_YCBCR_POSITIONING, (short) 1);
         }
 
         private void editExifIFD(final TiffOutputDirectory outDir) throws ImageWriteException {
@@ -613,12 +615,12 @@ class ExifEdit {
             }
             // The cast keeps the low 16 bits, so a dimension above 32767 is stored as a negative
             // short.
-            outDir.add(TiffConstants.EXIF_TAG_EXIF_IMAGE_WIDTH, (short) mWidth);
-            outDir.add(TiffConstants.EXIF_TAG_EXIF_IMAGE_LENGTH, (short) mHeight);
+            outDir.add(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_WIDTH, (short) mWidth);
+            outDir.add(ExifTagConstants.EXIF_TAG_EXIF_IMAGE_LENGTH, (short) mHeight);
         }
 
         private void editGpsIFD(final TiffOutputDirectory outDir) throws ImageWriteException {
-            outDir.add(TiffConstants.GPS_TAG_GPS_VERSION_ID, GPS_TAG_GPS_VERSION_ID_VALUE);
+            outDir.add(GpsTagConstants.GPS_TAG_GPS_VERSION_ID, GPS_TAG_GPS_VERSION_ID_VALUE);
         }
     }
 
@@ -632,9 +634,9 @@ class ExifEdit {
             final List<Pair<IptcTag, TagInfo>> tagSettingList  = new ArrayList<Pair<IptcTag, TagInfo>>() {
                 private static final long serialVersionUID = 3056881807632725112L;
                 {
-                    add(new Pair<IptcTag, TagInfo>(IptcTag.DESCRIPTION_CAPTION, TiffConstants.TIFF_TAG_IMAGE_DESCRIPTION));
-                    add(new Pair<IptcTag, TagInfo>(IptcTag.CREATOR_PHOTOGRAPHER, TiffConstants.TIFF_TAG_ARTIST));
-                    add(new Pair<IptcTag, TagInfo>(IptcTag.COPYRIGHT, TiffConstants.TIFF_TAG_COPYRIGHT));
+                    add(new Pair<IptcTag, TagInfo>(IptcTag.DESCRIPTION_CAPTION, TiffTagConstants.TIFF_TAG_IMAGE_DESCRIPTION));
+                    add(new Pair<IptcTag, TagInfo>(IptcTag.CREATOR_PHOTOGRAPHER, TiffTagConstants.TIFF_TAG_ARTIST));
+                    add(new Pair<IptcTag, TagInfo>(IptcTag.COPYRIGHT, TiffTagConstants.TIFF_TAG_COPYRIGHT));
                 }
             };
             final List<TagInfo> tagSettinfSplitedList = new ArrayList<>();
@@ -655,7 +657,7 @@ class ExifEdit {
                 private static final long serialVersionUID = 4358392067186329463L;
                 {
                     // Removes "PrintIM" information;
-                    add(TiffConstants.EXIF_TAG_PRINT_IM);
+                    add(ExifTagConstants.EXIF_TAG_PRINT_IM);
                 }
             };
             // Tags that overlap with IPTC are removed from the 0th IFD here, and from the 1st IFD
@@ -669,7 +671,7 @@ class ExifEdit {
             return new ArrayList<TagInfo>() {
                 {
                     if (removeMakerNote) {
-                        add(TiffConstants.EXIF_TAG_MAKER_NOTE);
+                        add(ExifTagConstants.EXIF_TAG_MAKER_NOTE);
                     }
                 }
             };
@@ -680,7 +682,7 @@ class ExifEdit {
             return new ArrayList<TagInfo>() {
                 private static final long serialVersionUID = 6120850805671497267L;
                 {
-                    add(TiffConstants.GPS_TAG_GPS_VERSION_ID);
+                    add(GpsTagConstants.GPS_TAG_GPS_VERSION_ID);
                 }
             };
         }
@@ -703,7 +705,7 @@ class ExifEdit {
         }
 
         private void editGpsIFD(final TiffOutputDirectory outDir) throws ImageWriteException {
-            outDir.add(TiffConstants.GPS_TAG_GPS_VERSION_ID, GPS_TAG_GPS_VERSION_ID_VALUE);
+            outDir.add(GpsTagConstants.GPS_TAG_GPS_VERSION_ID, GPS_TAG_GPS_VERSION_ID_VALUE);
         }
     }
 
@@ -772,7 +774,7 @@ class ExifEdit {
                 return;
             }
 
-            final byte[] currentExifVersionBytes = tiffMeta.getFieldValue(EXIF_TAG_EXIF_VERSION);
+            final byte[] currentExifVersionBytes = (byte[]) tiffMeta.getFieldValue(EXIF_TAG_EXIF_VERSION);
             // The four ASCII bytes are read as a decimal number, so "0232" gives 232 and "0300"
             // gives 300. Since 300 > 232, the field is rewritten. A missing tag gives 0, which
             // leaves the field untouched.
@@ -819,7 +821,7 @@ class ExifEdit {
                 }
                 // Any format other than JPEG leaves tiffImageMetadata null, so the file is copied
                 // unchanged.
-                IImageMetadata imageMetadata = Imaging.getMetadata(inputStream, null);
+                ImageMetadata imageMetadata = Imaging.getMetadata(inputStream, null);
 
                 if (imageMetadata instanceof JpegImageMetadata) {
                     // JPEGのメタデータからExifを取得
