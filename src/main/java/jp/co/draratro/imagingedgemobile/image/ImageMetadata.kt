@@ -131,7 +131,7 @@ private fun SonyType1MakernoteDirectory.getFocusMode(): FocusMode? {
     val bytes = getByteArray(8219) ?: return null
     if (bytes.size != 1) return null
     val byte = bytes[0]
-    return FocusMode.valueOf(byte)
+    return FocusMode.valueOf(byte.toInt())
 }
 
 private fun SonyType1MakernoteDirectory.getFocusPoint(): FocusPoint? {
