@@ -229,7 +229,7 @@ class BTFTPRepository(private val context: Context) {
     ///////////////////////////////////////////////////////////////////
     ///region カメラから設定値の取得
     ///////////////////////////////////////////////////////////////////
-    fun getCharacteristics(): List<BluetoothGattCharacteristic> = bleWrapper.getCharacteristics(UUID.fromString(BleUUID.FTP_SETTINGS_SERVICE.uuid))
+    fun getCharacteristics(): List<BluetoothGattCharacteristic> = bleWrapper.getCharacteristics(UUID.fromString(BleUUID.FTP_SETTINGS_SERVICE.uuid)) ?: emptyList()
 
     /**
      * readContinuation is a single field, so only one read may be outstanding at a time.
@@ -549,17 +549,17 @@ class BTFTPRepository(private val context: Context) {
 
         constructor(uuid: String, data: Int) {
             this.uuid = uuid
-            this.writeData = BleWriteSettingUtil.getWriteData(data)
+            this.writeData = BleWriteSettingUtil.getWriteData(data)!!
         }
 
         constructor(uuid: String, data0: Int, data1: Int) {
             this.uuid = uuid
-            this.writeData = BleWriteSettingUtil.getWriteData(data0, data1)
+            this.writeData = BleWriteSettingUtil.getWriteData(data0, data1)!!
         }
 
         constructor(uuid: String, data0: Int, data1: Int, data2: Int) {
             this.uuid = uuid
-            this.writeData = BleWriteSettingUtil.getWriteData(data0, data1, data2)
+            this.writeData = BleWriteSettingUtil.getWriteData(data0, data1, data2)!!
         }
 
         constructor(uuid: String, data: String) {

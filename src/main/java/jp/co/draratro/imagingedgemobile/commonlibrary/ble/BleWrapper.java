@@ -95,7 +95,7 @@ public final class BleWrapper {
      * Without BLE support the callback is not stored and no handler is created. Later operations
      * then return false or report DEVICE_NOT_SUPPORT.
      */
-    public BleWrapper(@NonNull BleWrapperCallback.BleStatusCallback bleEventCallback, @NonNull Context context) {
+    public BleWrapper(@Nullable BleWrapperCallback.BleStatusCallback bleEventCallback, @NonNull Context context) {
 
         checkDeviceSupportStatus(context);
 
