@@ -69,4 +69,25 @@ class IptcUtilsTest {
         val read = IptcUtils.readIptcMetaImpl(RuntimeEnvironment.getApplication(), Uri.fromFile(file), true)
         assertEquals("boat, sea", read.getValue(IptcTag.KEYWORDS))
     }
+
+    @Test
+    fun secondWriteReplacesTheValuesInTheExistingSegments() {
+        val file = jpegWithExif()
+        val context = RuntimeEnvironment.getApplication()
+        val first = IptcData()
+        first.setValue(IptcTag.TITLE_OBJECT_NAME, "First")
+        first.setValue(IptcTag.KEYWORDS, "boat, sea")
+        assertTrue(IptcUtils.writeIptc(context, 1, first, Uri.fromFile(file)))
+        val second = IptcData(first)
+        second.setValue(IptcTag.TITLE_OBJECT_NAME, "Second")
+        second.setValue(IptcTag.KEYWORDS, "harbour")
+
+        // Mode 0 edits an APP13 segment only where one exists already.
+        assertTrue(IptcUtils.writeIptc(context, 0, second, Uri.fromFile(file)))
+
+        val iptc = ImageMetadataReader.readMetadata(file).getFirstDirectoryOfType(IptcDirectory::class.java)
+        assertEquals("Second", iptc.getString(IptcDirectory.TAG_OBJECT_NAME))
+        assertEquals(listOf("harbour"), iptc.getStringArray(IptcDirectory.TAG_KEYWORDS).toList())
+        assertEquals("Second", IptcUtils.readIptcMetaImpl(context, Uri.fromFile(file), true).getValue(IptcTag.TITLE_OBJECT_NAME))
+    }
 }
