@@ -26,7 +26,7 @@ fun ImagingEdgeRepository.switchUploadState(uploadNetwork: UploadNetwork?, netwo
     val isProxyUploadEnabled = (uploadNetwork == UploadNetwork.WIFI_ONLY &&
             networkState.isConnected && networkState.isWiFi) ||
             (uploadNetwork == UploadNetwork.ALWAYS && networkState.isConnected)
-    this.setProxyUploadEnabled(isProxyUploadEnabled)
+    this.isProxyUploadEnabled = isProxyUploadEnabled
 }
 
 private val FolderID.retouchParamPath: String
@@ -108,7 +108,7 @@ suspend fun ImagingEdgeRepository.getCoverThumb400(folderID: FolderID): Bitmap? 
     val content = getContentList(folderID) { containsTag(CoverTag, true) }?.firstOrNull() ?: return null
     val src = getThumb400(content.localID) ?: return null
     // Videos are returned as-is and are never retouched.
-    if (content.isVideo) return src
+    if (content.isVideo()) return src
     val params = getRetouchParam(folderID, content.localID)
     return if (params == null) {
         src

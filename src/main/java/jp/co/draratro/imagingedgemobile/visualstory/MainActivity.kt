@@ -195,7 +195,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        checkStorage(this, true)
+        checkStorage(true)
     }
 
     override fun onPause() {
@@ -321,9 +321,8 @@ class MainActivity : AppCompatActivity() {
         if (newEntries.isNotEmpty()) {
             // Only important entries among the new ones are counted. The count can be zero, and a
             // notification is still created.
-            val cnt = newEntries.count { entry -> isImportant(entry) }
+            val cnt = newEntries.count { entry -> entry.isImportant() }
             createNewsNotification(
-                this,
                 this.baseContext,
                 cnt
             )

@@ -53,14 +53,14 @@ suspend fun createSampleProject(context: Context) {
             // the catch below logs, and the folder is kept.
             contents.map { content ->
                 async {
-                    if (isMP4(content)) {
+                    if (content.isMP4()) {
                         importVideo(
                             context,
                             folder.id,
                             Uri.fromFile(content),
                             content.name
                         )
-                    } else if (isJPG(content)) {
+                    } else if (content.isJPG()) {
                         importImage(
                             context,
                             folder.id,

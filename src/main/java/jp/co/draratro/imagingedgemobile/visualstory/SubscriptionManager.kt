@@ -79,7 +79,7 @@ class SubscriptionManager {
     }
 
     // Fetch the detail of the subscription
-    suspend fun fetchSubscriptionDetail(): SubscriptionDetail {
+    suspend fun fetchSubscriptionDetail(): SubscriptionDetail? {
         // The stored plan is refreshed first, so appPrefs matches the detail returned.
         fetchSubscriptionStatusFromServer()
         return imagingEdge.getSubscriptionDetail(APP_TYPE).also {

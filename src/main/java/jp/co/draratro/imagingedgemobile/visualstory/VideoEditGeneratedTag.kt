@@ -3,4 +3,4 @@ package jp.co.draratro.imagingedgemobile.visualstory
 /**
  * A Boolean tag stored under the name "videoedit_generated".
  */
-object VideoEditGeneratedTag: BooleanTag(tagName = "videoedit_generated")
+object VideoEditGeneratedTag: BooleanTag(name = "videoedit_generated")

@@ -99,7 +99,7 @@ class OshiraseService(private val endpoint: URI) {
 
     private val httpClient = run {
         val logging = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger(logger::debug))
-        logging.level(HttpLoggingInterceptor.Level.BODY)
+        logging.level = HttpLoggingInterceptor.Level.BODY
 
         OkHttpClient.Builder()
             .addInterceptor(logging)

@@ -5,7 +5,7 @@ import net.draratro.imagingedge.RegionGroup
 /**
  * Stored as the group's raw value string; null encodes and decodes as null.
  */
-object AgreedPpRegionGroupPreference : PreferenceDescription<RegionGroup> {
+object AgreedPpRegionGroupPreference : PreferenceDescription<RegionGroup?> {
     override val key: String = "KEY_AGREED_REGION_GROUP"
 
     override val defaultValue: RegionGroup? = null

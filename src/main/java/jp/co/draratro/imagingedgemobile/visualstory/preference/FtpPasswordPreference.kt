@@ -10,7 +10,7 @@ object FtpPasswordPreference : StringPreferenceDescription(
     defaultValue = generateRandomPassword()
 ) {
     val LENGTH_RANGE = 1..50
-    override fun encode(prefValue: String?): String {
+    override fun encode(prefValue: String?): String? {
         // Null fails, as null is outside the range; lengths 1 to 50 pass.
         require(prefValue?.length in LENGTH_RANGE) {
             "FTP password length must be in range $LENGTH_RANGE"

@@ -3,7 +3,7 @@ package jp.co.draratro.imagingedgemobile.visualstory.retouch
 /**
  * ColorMixの種類.
  */
-internal enum class ColorMixAxis {
+enum class ColorMixAxis {
     /**
      * Each axis picks one of a color's three FilterColorMix values.
      */

@@ -3,7 +3,7 @@ package jp.co.draratro.imagingedgemobile.visualstory.retouch
 /**
  * ColorMixの色種類.
  */
-internal enum class ColorMixColor {
+enum class ColorMixColor {
     /**
      * Eight colors times three axes give 24 FilterColorMix fields.
      */

@@ -78,7 +78,7 @@ class AccountFragment : BaseFragment(screenId = "SCRID_02_01") {
             }
         }
         // A missing stored email becomes an empty string, so the bound field is never null.
-        viewModel.email.value = userInfoStorage.getEmail().orEmpty()
+        viewModel.email.value = userInfoStorage.email.orEmpty()
         viewModel.load()
         // The progress bar stays up until the plan is fetched or a non-cancellation load error
         // occurs.

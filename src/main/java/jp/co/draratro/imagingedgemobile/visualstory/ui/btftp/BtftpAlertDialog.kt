@@ -16,7 +16,7 @@ private const val KEY_MESSAGE_ID = "KEY_MESSAGE_ID"
 private const val KEY_MESSAGE_STR = "KEY_MESSAGE_STR"
 private const val KEY_DLG_ID = "DLG_ID"
 
-open class BtftpAlertDialog : AbstractAlertDialogFragment() {
+open class BtftpAlertDialog() : AbstractAlertDialogFragment() {
 
     private var messageID: Int = 0
     private var messageStr: String? = null

@@ -12,7 +12,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.ui.common.ProgressDialog
 private const val KEY_MESSAGE_STR = "KEY_MESSAGE_STR"
 private const val KEY_DLG_ID = "DLG_ID"
 
-open class BtftpProgressDialog : ProgressDialog() {
+open class BtftpProgressDialog() : ProgressDialog() {
 
     private var messageStr: String? = null
     private var dlgID: String = ""
@@ -31,7 +31,7 @@ open class BtftpProgressDialog : ProgressDialog() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         requireArguments().let {
             messageStr = it.getString(KEY_MESSAGE_STR)
             dlgID = it.getString(KEY_DLG_ID) ?: ""

@@ -45,7 +45,7 @@ class SelectAutoTransferFragment :
             }
         })
         // A re-created view shows the pending choice rather than the committed one.
-        adapter.setSelectedItem(viewModel.tempAutoTransfer)
+        adapter.selectedItem = viewModel.tempAutoTransfer
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this.context)
         return binding.root

@@ -69,7 +69,7 @@ class SelectAutoTransferTargetFragment : BaseFragment(
             )
             AutoTransferTarget.STILL_IMAGE_AND_MOVIE_SHOT -> arrayListOf(AutoTransferTarget.STILL_IMAGE, AutoTransferTarget.MOVIE_SHOT)
         }
-        adapter.setSelectedItemList(selectedItemList)
+        adapter.selectedItemList = selectedItemList
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
 

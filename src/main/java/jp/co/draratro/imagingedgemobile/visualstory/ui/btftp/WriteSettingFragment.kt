@@ -66,7 +66,7 @@ class WriteSettingFragment : FtpImportBaseFragment(screenId = "SCRID_01_22") {
         binding.writeSetting.setOnClickListener {
             // Without a BLE link no write is attempted. The dialog's OK then pops back to the
             // previous screen.
-            if (viewModel.isCameraConnected) {
+            if (viewModel.isCameraConnected()) {
                 viewModel.writeSettings()
             } else {
                 BleDisconnectDialog(
@@ -268,7 +268,7 @@ class WriteSettingFragment : FtpImportBaseFragment(screenId = "SCRID_01_22") {
         override fun onClickPositiveButton() {
             // After a failed write with the link still up, the user stays on this screen and can
             // retry.
-            if (!writeSettingFragment.viewModel.isCameraConnected) {
+            if (!writeSettingFragment.viewModel.isCameraConnected()) {
                 // カメラとのBLE接続がない状態で書き込みに失敗した場合、前の画面に戻る
                 findNavController().popBackStack()
             }

@@ -38,7 +38,7 @@ abstract class FtpImportBaseFragment(
                 networkType = ftpNetworkType,
                 address = ipAddress,
                 port = port,
-                rootDirectory = cacheDir,
+                homeDir = cacheDir,
                 username = username,
                 password = password,
                 passivePorts = null

@@ -25,10 +25,10 @@ class FtpImportEntry4Fragment : FtpImportBaseFragment(screenId = "SCRID_01_34") 
             // flag is left as it is.
             when (appPrefs.ftpNetworkType) {
                 FtpNetworkType.WIFI -> {
-                    appPrefs.setFirstFtpWifiFlag(false)
+                    appPrefs.firstFtpWifiFlag = false
                 }
                 FtpNetworkType.TETHERING -> {
-                    appPrefs.setFirstFtpTetheringFlag(false)
+                    appPrefs.firstFtpTetheringFlag = false
                 }
                 else -> {
                     logger.debug("case ${appPrefs.ftpNetworkType}: Skipped because there is no follow-up processing")

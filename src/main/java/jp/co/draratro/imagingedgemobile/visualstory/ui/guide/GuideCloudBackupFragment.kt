@@ -25,7 +25,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.switchUploadState
  * Guide that reuses the upload network setting layout. Saving stores the choice, applies it to the
  * upload state, and marks the guide as shown.
  */
-class GuideCloudBackupFragment : BaseFragment(hasTopBar = true, hasBottomBar = false, screenId = "TUTID_01_07") {
+class GuideCloudBackupFragment : BaseFragment(hasActionBar = true, screenId = "TUTID_01_07") {
 
     private lateinit var binding: FragmentUploadNetworkSettingBinding
 

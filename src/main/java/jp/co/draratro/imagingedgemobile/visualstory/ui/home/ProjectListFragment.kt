@@ -359,7 +359,7 @@ class ProjectListFragment : BaseFragment(false, false, true, screenId = "SCRID_0
         viewModel.isEnableCreate.value = null
 
         dialog?.dismiss()
-        viewModel.checkStarted = false
+        viewModel.isCheckStarted = false
         if (it) {
           // Navigates with no project bundle, unlike editProject, which passes
           // projectSettingsBundle.
@@ -374,7 +374,7 @@ class ProjectListFragment : BaseFragment(false, false, true, screenId = "SCRID_0
           return@observe
         }
         dialog?.dismiss()
-        viewModel.checkStarted = false
+        viewModel.isCheckStarted = false
         viewModel.checkEnableException.value = null
 
         // Only maintenance and network errors show a message; any other exception just closes the

@@ -42,14 +42,14 @@ abstract class BasePPFragment(isUpIndicatorDisabled: Boolean = false) :
             setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
             // Passing true clears disk files as well, so the page is fetched fresh.
             clearCache(true)
-            loadUrl(viewModel.getViewPpUrl().toString())
+            loadUrl(viewModel.viewPpUrl.toString())
         }
     }
 
     open fun isRedirectIllegal(serverDate: Instant, otpIn: OptIn): Boolean {
         // A missing local status also counts as a mismatch, because its null date never equals the
         // server date.
-        if (serverDate != viewModel.getLocalPpStatus()?.serverDate) {
+        if (serverDate != viewModel.localPpStatus?.serverDate) {
             logger.error("Illegal redirect link.")
             FinishDialogFragment(R.string.strid_general_error, "DLGID_01_15").show(
                 parentFragmentManager

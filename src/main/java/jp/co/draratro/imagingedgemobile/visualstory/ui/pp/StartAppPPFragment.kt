@@ -42,7 +42,7 @@ class StartAppPPFragment : BasePPFragment(true) {
             // returning to root.
             if (isNotSignedIn) {
                 viewModel.updateLocalPpAgreedStatus(optIn)
-                appPrefs.setAgreedPpRegion(userInfoStorage.region)
+                appPrefs.agreedPpRegion = userInfoStorage.region
                 findNavController().navigate(R.id.action_global_navgraph_root)
                 return@launch
             }
@@ -50,7 +50,7 @@ class StartAppPPFragment : BasePPFragment(true) {
             // Navigation to root happens either way.
             if (viewModel.updateUserPrivacyPolicyStatus(optIn)) {
                 viewModel.updateLocalPpAgreedStatus(optIn)
-                appPrefs.setAgreedPpRegion(userInfoStorage.region)
+                appPrefs.agreedPpRegion = userInfoStorage.region
             }
             findNavController().navigate(R.id.action_global_navgraph_root)
         }

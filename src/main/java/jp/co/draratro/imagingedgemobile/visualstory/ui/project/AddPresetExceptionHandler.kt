@@ -19,6 +19,6 @@ class AddPresetExceptionHandler(
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         logger.error("Failed to add preset", exception)
         model.addPresetResult.postValue(false)
-        model.addPresetStarted = false
+        model.isAddPresetStarted = false
     }
 }

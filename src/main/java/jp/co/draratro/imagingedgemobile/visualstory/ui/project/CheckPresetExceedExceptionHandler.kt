@@ -38,6 +38,6 @@ class CheckPresetExceedExceptionHandler(
         }
         model.checkPresetResult.postValue(result)
         // Resets the flag shared with the add flow, so a failed check also lets a new add start.
-        model.addPresetStarted = false
+        model.isAddPresetStarted = false
     }
 }

@@ -7,6 +7,6 @@ class LiveGalleryPasswordViewModelFactory : ViewModelProvider.NewInstanceFactory
     /**
      * Always builds LiveGalleryPasswordViewModel. Class.cast throws if modelClass is another type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         modelClass.cast(LiveGalleryPasswordViewModel())!!
 }

@@ -41,8 +41,8 @@ class ProjectConfirmationFragment : BaseFragment(screenId = "SCRID_12_03") {
             // never set. Each selected item counts as either photo or video, so the two always add
             // up to the total. For example, 5 selected with 2 videos shows 5, 3, 2.
             binding.contentsCount.text = size.toString()
-            binding.photoCount.text = count { !it.isVideo }.toString()
-            binding.videoCount.text = count { it.isVideo }.toString()
+            binding.photoCount.text = count { !it.isVideo() }.toString()
+            binding.videoCount.text = count { it.isVideo() }.toString()
         }
 
         // observers

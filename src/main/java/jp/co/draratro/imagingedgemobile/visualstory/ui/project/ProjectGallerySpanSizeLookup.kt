@@ -10,7 +10,7 @@ internal class ProjectGallerySpanSizeLookup(
     override fun getSpanSize(position: Int): Int {
         // Time labels span viewState.gallerySpan columns; every other item fills a single column.
         return if (adapter.getItemViewType(position) == ViewHolderType.LABEL_TIME.ordinal) {
-            fragment.viewState.gallerySpan
+            fragment.viewState.getGallerySpan()
         } else {
             1
         }

@@ -10,7 +10,7 @@ class ProjectGalleryViewModelFactory(
     /**
      * Always builds a ProjectGalleryViewModel, whatever class is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Class.cast throws ClassCastException if modelClass is not a supertype of
         // ProjectGalleryViewModel.
         return modelClass.cast(ProjectGalleryViewModel(sharedVM, isTablet))!!

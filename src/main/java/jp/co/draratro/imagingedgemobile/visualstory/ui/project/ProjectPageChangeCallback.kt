@@ -24,7 +24,7 @@ class ProjectPageChangeCallback(
         val adapter = pager.adapter as ProjectContentAdapter
         val isPreparing = adapter.isPreparing()
         // The icon appears only when the new page is a video and the adapter is still preparing.
-        if (items[position].isVideo && isPreparing) {
+        if (items[position].isVideo() && isPreparing) {
             fragment.showLoadingIcon()
         }
         fragment.viewModel.position.value = pager.currentItem

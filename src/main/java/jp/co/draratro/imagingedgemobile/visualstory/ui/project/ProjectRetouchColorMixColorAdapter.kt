@@ -18,7 +18,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.databinding.ItemProjectRetou
 class ProjectRetouchColorMixColorAdapter(
         private val context: Context,
         private val callback: ColorMixColorCallback
-) : ListAdapter<@ColorRes Int, ProjectRetouchColorMixColorAdapter.ViewHolder>(
+) : ListAdapter<Int, ProjectRetouchColorMixColorAdapter.ViewHolder>(
         ProjectRetouchColorMixColorComparator()) {
 
     /**
@@ -85,7 +85,7 @@ class ProjectRetouchColorMixColorAdapter(
     /**
      * Compares the ids, so two equal color ids count as the same item.
      */
-    class ProjectRetouchColorMixColorComparator : DiffUtil.ItemCallback<@ColorRes Int>() {
+    class ProjectRetouchColorMixColorComparator : DiffUtil.ItemCallback<Int>() {
         override fun areItemsTheSame(oldItem: Int, newItem: Int): Boolean {
             return oldItem == newItem
         }

@@ -41,6 +41,6 @@ internal class ProjectRetouchFragmentColorMixAxisSelected(
         }
         // Runs for every non-null axis, including one with no tab, so the slider always follows
         // the view model.
-        binding.colorMixSlider.value = fragment.viewModel.colorMixValue
+        binding.colorMixSlider.value = fragment.viewModel.getColorMixValue()
     }
 }

@@ -15,6 +15,6 @@ internal class ProjectRetouchFragmentColorMixColorSelected(
         colorMixColorAdapter.updateSelectedPosition(color.ordinal)
         colorMixColorAdapter.notifyDataSetChanged()
         // The slider is reset from the view model's current value.
-        binding.colorMixSlider.value = fragment.viewModel.colorMixValue
+        binding.colorMixSlider.value = fragment.viewModel.getColorMixValue()
     }
 }

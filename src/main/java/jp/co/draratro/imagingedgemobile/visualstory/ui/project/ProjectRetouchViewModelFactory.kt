@@ -14,7 +14,7 @@ class ProjectRetouchViewModelFactory(
     private val retouchSharedViewModel: RetouchSharedViewModel,
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Always builds a ProjectRetouchViewModel. The cast throws ClassCastException if a
         // different model class is requested.
         return modelClass.cast(ProjectRetouchViewModel(application, sharedVM, retouchSharedViewModel))!!

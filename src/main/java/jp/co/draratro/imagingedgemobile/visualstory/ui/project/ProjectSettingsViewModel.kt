@@ -169,7 +169,7 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
         createdProject = newProject
         appLogger.write("create_project") {
             put("project_id", newProject.id.value)
-            put("watermark", watermark.value)
+            put("watermark", watermark.value!!)
         }
     }
 
@@ -204,7 +204,7 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
         // Update project
         appLogger.write("update_project") {
             put("project_id", projectID.value)
-            put("watermark", watermark.value)
+            put("watermark", watermark.value!!)
         }
         // Update gallery password
         if (!project!!.isShared() || project!!.isOwner()) {

@@ -31,7 +31,7 @@ class RemoveLocalProxyDialogFragment() : ProgressDialog() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         super.onCreateView(inflater, container, savedInstanceState)
         viewModel.projectID = requireArguments().getSerializable(KEY_PROJECT_ID) as FolderID
 

@@ -1,6 +1,6 @@
 package jp.co.draratro.imagingedgemobile.visualstory.ui.project
 
-internal interface RetouchFilterItemListener {
+interface RetouchFilterItemListener {
 
     /**
      * Receives the clicked list position; effectClicked receives no position.

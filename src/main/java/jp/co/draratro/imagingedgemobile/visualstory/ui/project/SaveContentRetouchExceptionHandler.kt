@@ -18,6 +18,6 @@ class SaveContentRetouchExceptionHandler(
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         logger.error("Failed to save retouch", exception)
         model.saveContentRetouchResult.postValue(false)
-        model.saveContentRetouchStarted = false
+        model.isSaveContentRetouchStarted = false
     }
 }

@@ -6,7 +6,7 @@ class SelectionBarCollector(private val fragment: ProjectContentFragment) : Flow
     override suspend fun emit(value: Any?) {
         value as List<*>
         // The emitted list is only a trigger; nothing is fetched without a current item.
-        val id = fragment.currentItem ?: return
+        val id = fragment.getCurrentItem() ?: return
         fragment.fetchSelectionBar(id)
     }
 }

@@ -35,7 +35,7 @@ class StartEditingGalleryDialogFragment : ProgressDialog() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
 
         binding.progressMessage.apply {
@@ -85,7 +85,7 @@ class StartEditingGalleryDialogFragment : ProgressDialog() {
         viewModel.start()
     }
 
-    override val isCancelButtonEnabled: Boolean = true
+    override fun isCancelButtonEnabled(): Boolean = true
 
     /**
      * Hands the gallery URL to whichever app handles ACTION_VIEW for it.

@@ -18,6 +18,6 @@ class UpdatePresetExceptionHandler(private val model: ProjectRetouchViewModel) :
         // postValue is used because the handler may run off the main thread.
         model.updatePresetResult.postValue(false)
         // Clears the started flag so the failed update no longer counts as in progress.
-        model.updatePresetStarted = false
+        model.isUpdatePresetStarted = false
     }
 }

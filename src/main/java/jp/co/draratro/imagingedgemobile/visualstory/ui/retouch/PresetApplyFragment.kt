@@ -88,7 +88,7 @@ class PresetApplyFragment : BaseFragment(screenId = "SCRID_07_05_01") {
             .setMessage(R.string.strid_set_retouch_parameters_adapt_parameter)
             .setCancelable(false)
             .setPositiveButton(R.string.strid_common_ok) { _, _ ->
-                sharedRetouchViewModel.setApplyRetouchParam(presetItem.retouchParam)
+                sharedRetouchViewModel.applyRetouchParam = presetItem.retouchParam
                 // Called after the parameters are stored, so the screen below can read them.
                 findNavController().popBackStack()
             }

@@ -9,7 +9,7 @@ import net.draratro.imagingedge.retouch.RetouchParam
  * State shared across retouch screens. Only autoRetouch is observable; the other fields are plain
  * properties, so readers see them only when they next read them.
  */
-internal class RetouchSharedViewModel : ViewModel() {
+class RetouchSharedViewModel : ViewModel() {
     /**
      * LiveData containing retouch parameters after automatic retouch.
      */

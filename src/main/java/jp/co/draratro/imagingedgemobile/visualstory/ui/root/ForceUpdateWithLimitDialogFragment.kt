@@ -70,7 +70,7 @@ internal class ForceUpdateWithLimitDialogFragment() : AlertDialogFragment(
     override fun onClickPositiveButton() {
         super.onClickPositiveButton()
         dialog?.dismiss()
-        viewModel.setForceUpdateDialogAlreadyShown(true)
+        viewModel.isForceUpdateDialogAlreadyShown = true
         findNavController().navigate(R.id.action_global_navgraph_root)
     }
 

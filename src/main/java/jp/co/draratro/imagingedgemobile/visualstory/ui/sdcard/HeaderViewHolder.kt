@@ -42,7 +42,7 @@ class HeaderViewHolder(
         }
     }
 
-    interface EventListener {
+    fun interface EventListener {
         fun onCheckChanged(isChecked: Boolean)
     }
 }

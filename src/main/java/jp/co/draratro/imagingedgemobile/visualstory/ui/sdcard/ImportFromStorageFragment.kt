@@ -81,7 +81,7 @@ class ImportFromStorageFragment : BaseFragment(
             if (viewModel.onlyProtected) {
                 importOption.add("protected")
             }
-            if (adapter.isDateChecked()) {
+            if (adapter.isDateChecked) {
                 importOption.add("day")
             }
             if (importOption.isEmpty()) {

@@ -85,7 +85,7 @@ class TouFragment : BaseFragment(false, true, false, false, "SCRID_90_02") {
                 // A null version is turned into an exception so it takes the same FAILED path as
                 // other errors.
                 welcomeViewModel.touVersion = rootViewModel.getTouVersion() ?: throw Exception("Failed to fetch ToU version")
-                viewModel.url = welcomeViewModel.toUURL!!
+                viewModel.url = welcomeViewModel.getToUURL()!!
                 viewModel.touDisplayStatus.value = TouViewModel.TouDisplayStatuses.SUCCEEDED
 
                 // Load the URL on the main thread

@@ -50,7 +50,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
         binding.btnInvite.setOnClickListener {
             findNavController().navigate(
                 R.id.show_project_invitation,
-                args = projectIDBundle(vm.projectID)
+                projectIDBundle(vm.projectID)
             )
             // Stored as the enum ordinal (an Int), not the enum value.
             vm.loadStatus = SharingViewModel.LoadStatus.PREPARE.ordinal

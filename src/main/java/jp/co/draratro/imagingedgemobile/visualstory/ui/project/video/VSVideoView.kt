@@ -69,7 +69,7 @@ class VSVideoView(context: Context, attrs: AttributeSet) :
             return
         }
         // SEEK_CLOSEST lands on the exact frame rather than the nearest sync frame.
-        mediaPlayer?.seekTo(msec, MediaPlayer.SEEK_CLOSEST);
+        mediaPlayer?.seekTo(msec.toLong(), MediaPlayer.SEEK_CLOSEST);
     }
 
     fun reset() {

@@ -130,7 +130,7 @@ class VideoClipFragment : BaseFragment(screenId = "SCRID_22_03") {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.needContentUpdate = false
+        viewModel.isNeedContentUpdate = false
     }
 
     open class VideoClipDialogFragment : AlertDialogFragment {

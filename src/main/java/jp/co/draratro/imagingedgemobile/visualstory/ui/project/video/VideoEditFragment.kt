@@ -419,7 +419,7 @@ class VideoEditFragment : BaseFragment(
                     }
                     else -> {}
                 }
-                videoEditFragment.viewModel.setCheckClipEnableStarted(false)
+                videoEditFragment.viewModel.isCheckClipEnableStarted = false
                 dismiss()
             }
         }
