@@ -60,9 +60,9 @@ suspend fun importImage(context: Context, projectID: FolderID, file: File, name:
 
         // detect blinking on the proxy image
         val proxyBitmap = BitmapFactory.decodeFile(proxyFile.path)
-        val hasBlinking = hasBlinking(proxyBitmap)
+        val hasBlinking = proxyBitmap.hasBlinking()
 
-        val objects = labelImage(proxyBitmap)
+        val objects = proxyBitmap.labelImage()
 
         val tags = buildTags {
             // A missing rating is stored as 0.
@@ -114,7 +114,7 @@ suspend fun importImage(context: Context, projectID: FolderID, uri: Uri) {
         }
     }
 
-    val fileName = resolveContentFileName(context, uri) ?: throw IOException("Failed to extract the name of '$uri'")
+    val fileName = context.resolveContentFileName(uri) ?: throw IOException("Failed to extract the name of '$uri'")
     importImage(context, projectID, tempFile, fileName)
 }
 

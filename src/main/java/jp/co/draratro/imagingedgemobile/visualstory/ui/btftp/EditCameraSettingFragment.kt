@@ -57,23 +57,20 @@ class EditCameraSettingFragment : FtpImportBaseFragment(screenId = "SCRID_01_16"
         binding.displayName.setOnClickListener {
             // Copies the current value into a temp value before navigating, so the selector edits
             // a draft. The !! throws if the value has not been set yet.
-            this@EditCameraSettingFragment.viewModel.setTempDisplayName(
+            this@EditCameraSettingFragment.viewModel.tempDisplayName =
                 this@EditCameraSettingFragment.viewModel.displayName.value!!
-            )
             findNavController().navigate(R.id.show_edit_display_name)
         }
         // Same draft pattern: the selector edits the temp auto-transfer value.
         binding.autoTransfer.setOnClickListener {
-            this@EditCameraSettingFragment.viewModel.setTempAutoTransfer(
+            this@EditCameraSettingFragment.viewModel.tempAutoTransfer =
                 this@EditCameraSettingFragment.viewModel.selectedAutoTransfer.value!!
-            )
             findNavController().navigate(R.id.show_select_auto_transfer)
         }
         // Same draft pattern. A null target throws here even though the label above allows null.
         binding.autoTransferTarget.setOnClickListener {
-            this@EditCameraSettingFragment.viewModel.setTempAutoTransferTarget(
+            this@EditCameraSettingFragment.viewModel.tempAutoTransferTarget =
                 this@EditCameraSettingFragment.viewModel.selectedAutoTransferTarget.value!!
-            )
             findNavController().navigate(R.id.show_select_auto_transfer_target)
         }
 

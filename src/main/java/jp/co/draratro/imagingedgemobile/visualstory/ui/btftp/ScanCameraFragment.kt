@@ -236,7 +236,7 @@ class ScanCameraFragment : FtpImportBaseFragment(
         viewModel.registerBleStatusReceiver(bleStatusChangeCallback)
 
         // Scanning resumes only once the entry check has passed and Bluetooth is on.
-        if (viewModel.isEntryCheckFinished && viewModel.isBleAvailable) {
+        if (viewModel.isEntryCheckFinished && viewModel.isBleAvailable()) {
             viewModel.scanCamera()
         }
 
@@ -410,7 +410,7 @@ class ScanCameraFragment : FtpImportBaseFragment(
         return appPrefs.firstBluetoothScanPermissionCheck
     }
 
-    private val isBluetoothOn get() = viewModel.isBleAvailable
+    private val isBluetoothOn get() = viewModel.isBleAvailable()
 
     /**
      * True only if the device has Bluetooth Low Energy. Without it the screen can only show the

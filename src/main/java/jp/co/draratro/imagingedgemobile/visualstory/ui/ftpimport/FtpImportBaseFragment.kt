@@ -56,7 +56,6 @@ abstract class FtpImportBaseFragment(
     /**
      * Empty when no network type is stored or no address is found.
      */
-    protected fun getIpAddress(): String {
-        return appPrefs.ftpNetworkType?.toNetworkType()?.getIPAddress(requireContext()) ?: ""
-    }
+    protected val ipAddress: String
+        get() = appPrefs.ftpNetworkType?.toNetworkType()?.getIPAddress(requireContext()) ?: ""
 }

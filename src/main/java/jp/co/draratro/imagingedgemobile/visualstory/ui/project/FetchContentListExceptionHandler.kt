@@ -18,7 +18,7 @@ private class FetchContentListExceptionHandler(private val model: ProjectSharedV
         logger.error("Fetch content list failed", exception)
         // The flag is cleared first, so it is reset even if the count lookup or logging throws.
         model.isSyncingContentList.value = false
-        val contentCount = ieRepository.getRemoteContentCount()
+        val contentCount = ieRepository.remoteContentCount
         appLogger.write(
             "content_sync_number",
             FetchContentListCountWriter(model, contentCount)

@@ -187,7 +187,7 @@ class LiveGalleryUploadPanel : DialogFragment() {
             liveDescription.visibility = View.GONE
             liveStatusButton.visibility = View.GONE
             eventStatusButton.visibility = View.GONE
-            viewModel.isEditor().observe(viewLifecycleOwner, Observer {
+            viewModel.isEditor.observe(viewLifecycleOwner, Observer {
                 // Only an editor viewing a URL_NOT_CREATED gallery gets the link hidden; INVISIBLE
                 // keeps its space in the layout.
                 liveSettingsOrShare.visibility = if (it && status == LiveGalleryStatus.URL_NOT_CREATED) {

@@ -369,7 +369,7 @@ class ProjectRetouchViewModel(
         // bitmap is available, the launch returns and effectList is left unchanged.
         val proxy = if (retouchSharedViewModel.transitionType != RetouchTransition.RETOUCH ) {
             retouchSharedViewModel.presetBitmap?.let { bitmap ->
-                resizeImage(source = bitmap, size = THUMB400_IMAGE_SIZE)
+                resizeImage(bitmap = bitmap, targetSize = THUMB400_IMAGE_SIZE)
             }
         } else {
             sharedVM?.let {

@@ -22,6 +22,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.appLogger
 import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentProjectSettingsBinding
 import jp.co.draratro.imagingedgemobile.visualstory.logger
+import jp.co.draratro.imagingedgemobile.visualstory.projectIDBundle
 import jp.co.draratro.imagingedgemobile.visualstory.toUri
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.AlertDialogFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.BackHomeDialogFragment
@@ -102,7 +103,13 @@ class ProjectSettingsFragment : BaseFragment(screenId = "SCRID_01_04_02") {
             }
         }
         binding.autoRetouchArea.setOnClickListener {
-            findNavController().navigate(R.id.show_auto_retouch)
+            findNavController().navigate(R.id.nav_auto_retouch)
+        }
+        binding.howInfoUsed.setOnClickListener {
+            findNavController().navigate(R.id.nav_project_information)
+        }
+        binding.shareProjectSetting.setOnClickListener {
+            viewModel.projectID?.let { findNavController().navigate(R.id.nav_project_sharing, projectIDBundle(it)) }
         }
         viewModel.isShownPassword.observe(viewLifecycleOwner) { shown ->
             binding.editGalleryPassword.inputType = InputType.TYPE_CLASS_TEXT or

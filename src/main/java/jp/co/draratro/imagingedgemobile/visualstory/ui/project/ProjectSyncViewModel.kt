@@ -88,7 +88,7 @@ class ProjectSyncViewModel(
             uploadImagesProgress.value = "$uploadedCount/$totalCount"
 
             // Proxy upload being off is an error only while items are still pending.
-            if (needToUploadWaitingUpload.isNotEmpty() && !ieRepository.isProxyUploadEnabled()) {
+            if (needToUploadWaitingUpload.isNotEmpty() && !ieRepository.isProxyUploadEnabled) {
                 throw ProjectSyncProxyUploadDisabledException()
             }
 
@@ -156,7 +156,7 @@ class ProjectSyncViewModel(
 
         val contentList = getContentList()
 
-        val remoteContentCount = ieRepository.getRemoteContentCount()
+        val remoteContentCount = ieRepository.remoteContentCount
         appLogger.write("content_sync_number") {
             put("project_id", sharedVM.projectID.value)
             put("content_number", remoteContentCount)

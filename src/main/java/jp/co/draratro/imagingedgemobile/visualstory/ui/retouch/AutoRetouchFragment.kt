@@ -38,8 +38,8 @@ class AutoRetouchFragment : BaseFragment(
         savedInstanceState: Bundle?
     ): View {
         // Set before loadPresetList so the view model's callbacks reach this fragment.
-        viewModel.setListener(this)
-        sharedVM.setTransitionType(RetouchTransition.AUTO_RETOUCH)
+        viewModel.listener = this
+        sharedVM.transitionType = RetouchTransition.AUTO_RETOUCH
 
         binding = FragmentAutoRetouchBinding.inflate(inflater, container, false)
 
@@ -176,7 +176,7 @@ class AutoRetouchFragment : BaseFragment(
 
     override fun onGetImageFromUri(isSuccess: Boolean, bitmap: Bitmap?) {
         if (isSuccess && bitmap != null) {
-            sharedVM.setPresetBitmap(bitmap)
+            sharedVM.presetBitmap = bitmap
             findNavController().navigate(R.id.show_retouch)
         } else {
             showGetImageErrorDialog()

@@ -47,7 +47,7 @@ class PresetCreateFragment : BaseFragment(screenId = "SCRID_17_01"), RetouchList
     ): View {
         // Set before the view is built so that onGetImageFromUri below receives the view model's
         // results.
-        viewModel.setListener(this)
+        viewModel.listener = this
         binding = FragmentPresetCreateBinding.inflate(inflater, container, false)
         binding.presetImportImage.setOnClickListener {
             showImagePicker()
@@ -96,7 +96,7 @@ class PresetCreateFragment : BaseFragment(screenId = "SCRID_17_01"), RetouchList
         }
         // Stored in the activity-scoped view model so the retouch screen can read it. The bitmap
         // is passed on even if it is null.
-        sharedVM.setPresetBitmap(bitmap)
+        sharedVM.presetBitmap = bitmap
         findNavController().navigate(R.id.show_retouch)
     }
 

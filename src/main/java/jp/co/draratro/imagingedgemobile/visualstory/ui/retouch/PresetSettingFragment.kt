@@ -62,10 +62,10 @@ class PresetSettingFragment : BaseFragment(screenId = "SCRID_07_05_02"), Retouch
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onGetAutoRetouch(retouchParam: RetouchParam) {
+    override fun onGetAutoRetouch(retouchParam: RetouchParam?) {
     }
 
-    override fun onGetImageFromUri(isSuccess: Boolean, bitmap: Bitmap) {
+    override fun onGetImageFromUri(isSuccess: Boolean, bitmap: Bitmap?) {
     }
 
     override fun onCheckExistRetouchNewVersion(isExist: Boolean) {
@@ -210,12 +210,12 @@ class PresetSettingFragment : BaseFragment(screenId = "SCRID_07_05_02"), Retouch
         savedInstanceState: Bundle?
     ): View {
         // Registered before loading starts, so the view model's callbacks reach this instance.
-        viewModel.setListener(this)
+        viewModel.listener = this
         binding = FragmentPresetSettingBinding.inflate(inflater, container, false)
 
         // Returning from a preset screen: reset the load status and continue in create mode.
         if (sharedVM.transitionType == RetouchTransition.BACK_PRESET) {
-            viewModel.setLoadStatus(RetouchViewModel.LoadStatus.PREPARE)
+            viewModel.loadStatus = RetouchViewModel.LoadStatus.PREPARE
             sharedVM.transitionType = RetouchTransition.PRESET_CREATE
         }
 

@@ -6,11 +6,11 @@ import net.draratro.imagingedge.retouch.RetouchParam
 /**
  * Callback methods for retouch operations.
  */
-internal interface RetouchListener {
+interface RetouchListener {
     /**
      * This method is called after automatically obtaining a set of retouch parameters.
      */
-    fun onGetAutoRetouch(retouchParam: RetouchParam)
+    fun onGetAutoRetouch(retouchParam: RetouchParam?)
 
     /**
      * This method is called after checking whether the new version of retouch parameter exists.

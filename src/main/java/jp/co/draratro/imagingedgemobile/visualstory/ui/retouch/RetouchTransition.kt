@@ -3,7 +3,7 @@ package jp.co.draratro.imagingedgemobile.visualstory.ui.retouch
 /**
  * Transition Enumeration
  */
-internal enum class RetouchTransition {
+enum class RetouchTransition {
     /**
      * RetouchSharedViewModel.transitionType holds one of these, defaulting to PRESET_CREATE.
      */

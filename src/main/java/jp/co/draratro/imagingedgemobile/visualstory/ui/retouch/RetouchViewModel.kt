@@ -199,7 +199,7 @@ class RetouchViewModel : ViewModel() {
         try {
             context.contentResolver.openInputStream(uri).also {
                 val original = BitmapFactory.decodeStream(it)
-                val resize = original.resizeImage(PROXY_IMAGE_SIZE)
+                val resize = resizeImage(original, PROXY_IMAGE_SIZE)
                 // resizeImage may hand back the same bitmap. It is recycled only when a new one
                 // was made, so the bitmap passed on stays usable.
                 if (original != resize) {

@@ -114,9 +114,9 @@ class ImportFromStorageViewModel(app: Application) : AndroidViewModel(app) {
             if (!it.isDirectory) {
                 val name = it.name ?: return@forEach
                 val file = File(it.uri.toString())
-                if (isMP4(file)) {
+                if (file.isMP4()) {
                     getVideoFile(context, it, name)
-                } else if (isJPG(file)) {
+                } else if (file.isJPG()) {
                     getJpegFile(context, it, name)
                 }
             } else {
@@ -151,7 +151,7 @@ class ImportFromStorageViewModel(app: Application) : AndroidViewModel(app) {
                 val fileSize = getFileSize(context, storagePath.uri)
                 fileSize?.let {
                     // Skip processing for files with names exceeding 100 characters
-                    if ((resolveContentFileName(context, storagePath.uri)?.length ?: 0) > 100) {
+                    if ((context.resolveContentFileName(storagePath.uri)?.length ?: 0) > 100) {
                         return
                     }
                     // Formats whole seconds, for example 75 gives "01:15".
@@ -190,7 +190,7 @@ class ImportFromStorageViewModel(app: Application) : AndroidViewModel(app) {
         val fileSize = getFileSize(context, content.uri)
         fileSize?.let {
             // Skip processing for files with names exceeding 100 characters
-            if ((resolveContentFileName(context, content.uri)?.length ?: 0) > 100) {
+            if ((context.resolveContentFileName(content.uri)?.length ?: 0) > 100) {
                 return
             }
             bufferingList.add(

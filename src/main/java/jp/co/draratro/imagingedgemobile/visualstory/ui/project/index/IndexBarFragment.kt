@@ -76,7 +76,7 @@ class IndexBarFragment : Fragment(), IndexView.EventHandler {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentIndexBarBinding.inflate(inflater, container, false)
-        binding.indexBar.setEventHandler(this)
+        binding.indexBar.eventHandler = this
 
         return binding.root
     }
@@ -91,10 +91,10 @@ class IndexBarFragment : Fragment(), IndexView.EventHandler {
         animation?.let {
             it.pause()
             if (it.animatedFraction < 0.5) {
-                it.currentFraction = 0f
+                it.setCurrentFraction(0f)
                 it.cancel()
            } else {
-                it.currentFraction = 1f
+                it.setCurrentFraction(1f)
                 // fix to run animation end process
                 it.resume()
             }
