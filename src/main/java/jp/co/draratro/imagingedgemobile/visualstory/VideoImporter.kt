@@ -9,7 +9,7 @@ import jp.co.draratro.imagingedgemobile.image.resizeImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.draratro.imagingedge.FolderID
-import net.draratro.imagingedge.MetadataField
+import kotlinx.serialization.json.JsonElement
 import net.draratro.imagingedge.buildTags
 import net.draratro.imagingedge.set
 import net.draratro.imagingedge.repository.DurationField
@@ -34,23 +34,23 @@ internal suspend fun importVideo(context: Context, projectID: FolderID, uri: Uri
     // parse failure.
     val metadata = withContext(Dispatchers.IO) {
         context.contentResolver.openInputStream(uri)?.use {
-            it.parseNrtMetadata()
+            parseNrtMetadata(it)
         }
     } ?: throw MetaParseException(name)
 
     // The format check runs before the length check, so a clip that is both unsupported and too
     // long is reported as a format error.
-    if (metadata.isSupportedFps().not() || metadata.isSupportedCodec().not()) {
+    if (isSupportedFps(metadata).not() || isSupportedCodec(metadata).not()) {
         throw MovieFormatException(name, metadata)
     }
 
-    if (metadata.isSupportedMovieTime().not()) {
+    if (isSupportedMovieTime(metadata).not()) {
         throw MovieTimeOverException(name, metadata)
     }
 
     val time = metadata.creationDate.toLocalDateTime()
 
-    val fields = mutableMapOf<MetadataField<*>, Any>()
+    val fields = mutableMapOf<String, JsonElement>()
     fields[DurationField] = metadata.duration
     fields[FrameRateField] = metadata.formatFps
     fields[ExistShotMarkField] = metadata.existShotMark
@@ -70,7 +70,7 @@ internal suspend fun importVideo(context: Context, projectID: FolderID, uri: Uri
         ?: return
     // The thumbnail is fitted to 400x400 and saved as JPEG at quality 80.
     val thumbSize = TargetSize(400, 400)
-    val resizedBitmap = bitmap.resizeImage(thumbSize)
+    val resizedBitmap = resizeImage(bitmap, thumbSize)
         ?: return
     thumbFile.outputStream().use {
         resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, it)

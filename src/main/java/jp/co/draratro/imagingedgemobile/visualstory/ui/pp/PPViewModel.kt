@@ -33,8 +33,8 @@ class PPViewModel : ViewModel() {
             val ppStatus = imagingEdge.getUserPrivacyPolicyStatus(
                 userID = imagingEdge.getUserProfile().userID,
                 appType = APP_TYPE,
-                regionGroup = userInfoStorage.region!!,
-                locale = Locale.getDefault().toLanguageTag(),
+                country = userInfoStorage.region!!,
+                lang = Locale.getDefault().toLanguageTag(),
                 isSettingMode = isSettingMode
             )
             this.viewPpUrl = ppStatus.url
@@ -68,8 +68,8 @@ class PPViewModel : ViewModel() {
                 appType = APP_TYPE,
                 regionGroup = localPpStatus!!.regionGroup,
                 version = localPpStatus!!.version,
-                agreedOptIn = optIn,
-                serverDate = localPpStatus!!.serverDate
+                optIn = optIn,
+                agreeDate = localPpStatus!!.serverDate
             )
         } catch (e: Exception) {
             logger.error("Failed to update PP Status.", e)

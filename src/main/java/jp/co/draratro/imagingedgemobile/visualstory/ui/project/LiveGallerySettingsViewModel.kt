@@ -32,11 +32,11 @@ class LiveGallerySettingsViewModel : ViewModel() {
     var isEditor = false
     val project = MutableLiveData<Folder>()
     val liveGalleryRemainingNumber = MutableLiveData(0)
-    val liveGalleryURL = MutableLiveData<LiveGalleryURL?>(value = null)
+    val liveGalleryURL = MutableLiveData<LiveGalleryURL?>(null)
     val liveGalleryStatus = MutableLiveData<LiveGalleryStatus>()
     val liveMovieSelection = MutableLiveData<LiveGalleryMovieSelection>()
-    val operationException = MutableLiveData<Throwable?>(value = null)
-    val isOperationSuccess = MutableLiveData<Boolean?>(value = null)
+    val operationException = MutableLiveData<Throwable?>(null)
+    val isOperationSuccess = MutableLiveData<Boolean?>(null)
 
     fun load(passwordVM: LiveGalleryPasswordViewModel) =
         viewModelScope.launch(CoroutineExceptionHandler { _, throwable ->
@@ -55,7 +55,7 @@ class LiveGallerySettingsViewModel : ViewModel() {
 
             // The password is fetched only for folders that are not shared, or that the current
             // user owns.
-            if (!isShared(folder) || isOwner(folder)) passwordVM.fetchPassword()
+            if (!folder.isShared() || folder.isOwner()) passwordVM.fetchPassword()
 
             val num = imagingEdge.getLiveGalleryRemainingNumber()
             val url = folder.tags[LiveGalleryURLTag]
@@ -75,7 +75,7 @@ class LiveGallerySettingsViewModel : ViewModel() {
             subscriptionManager.fetchSubscriptionStatusFromServer()
 
             // This is set last, so it stays false if any earlier step returns or throws.
-            isEditor = isEditor(folder)
+            isEditor = folder.isEditor()
         }
 
     /**

@@ -166,7 +166,7 @@ class RootFragment : BaseFragment(false, false, screenId = "SCRID_01_01") {
     private suspend fun checkForceUpdate(): Boolean {
         yield()
         // If the config cannot be fetched, no update is forced and launch continues.
-        val versionConfig = fetchVersionConfig(requireContext()) ?: return false
+        val versionConfig = requireContext().fetchVersionConfig() ?: return false
         val versionInfo = versionConfig.versions.search(Version.self)
         if (!versionInfo.updateRequired) return false
 
@@ -221,7 +221,7 @@ class RootFragment : BaseFragment(false, false, screenId = "SCRID_01_01") {
         if (touVer != null && (appPrefs.agreedTouVersion ?: 0) < touVer.version) {
             findNavController().navigate(
                 R.id.show_welcome,
-                welcomeFragmentBundle(tou = touVer, reason = WelcomeFragment.Reason.TOU_UPDATE)
+                welcomeFragmentBundle(touVersion = touVer, reason = WelcomeFragment.Reason.TOU_UPDATE)
             )
             return
         }
@@ -247,12 +247,12 @@ class RootFragment : BaseFragment(false, false, screenId = "SCRID_01_01") {
         // null, the anonymous fetch below is tried.
         if (!isSigninNull) {
             viewModel.fetchUserPrivacyPolicyStatus()
-            localPpStatus = viewModel.getLocalPpStatus()
+            localPpStatus = viewModel.localPpStatus
         }
         // 取得できていない場合はログインなしでPP情報取得
         if (localPpStatus == null) {
             viewModel.fetchPrivacyPolicyStatus()
-            localPpStatus = viewModel.getLocalPpStatus()
+            localPpStatus = viewModel.localPpStatus
         }
 
         val ppStatus = localPpStatus ?: run { // どちらもnullの場合
@@ -283,12 +283,12 @@ class RootFragment : BaseFragment(false, false, screenId = "SCRID_01_01") {
         // server agreement date stops launch.
         if (!isSigninNull && appPrefs.firstSignInStatus) {
             // サーバー側の同意日時が取得できない場合
-            if (viewModel.getLocalPpStatus()?.agreedDate == null) {
+            if (viewModel.localPpStatus?.agreedDate == null) {
                 viewModel.appLaunchResult.value = GENERAL_ERROR
                 return
             }
             // 端末側の同意日時の方が新しい場合はサーバー側の同意状態を更新する
-            if (appPrefs.agreedPpDate != null && appPrefs.agreedPpDate!!.isAfter(viewModel.getLocalPpStatus()?.agreedDate)) {
+            if (appPrefs.agreedPpDate != null && appPrefs.agreedPpDate!!.isAfter(viewModel.localPpStatus?.agreedDate)) {
                 // 更新できたら、初回サインインのフラグをOFFにする。
                 if (viewModel.updateUserPrivacyPolicyStatus()) {
                     appPrefs.firstSignInStatus = false
@@ -298,7 +298,7 @@ class RootFragment : BaseFragment(false, false, screenId = "SCRID_01_01") {
                 viewModel.updateLocalPpAgreedStatus()
                 appPrefs.firstSignInStatus = false
             }
-        } else if (!isSigninNull && appPrefs.agreedOptIn != viewModel.getLocalPpStatus()?.optIn) {
+        } else if (!isSigninNull && appPrefs.agreedOptIn != viewModel.localPpStatus?.optIn) {
             // ログインしている際にサーバーで保存されている状態と端末で保存している状態の不一致
             viewModel.appLaunchResult.value = SHOW_PP_MUST
             return
@@ -396,7 +396,7 @@ class RootFragment : BaseFragment(false, false, screenId = "SCRID_01_01") {
         } else {
             logger.debug("Sign in user is changed. Start to reset user data.")
             // ログインIDが変更されたので一度リポジトリを無効にし、ユーザーデータをリセットする。
-            ieRepository.setEnabled(false)
+            ieRepository.isEnabled = false
             ieRepository.resetUserData()
             appLogger.clear()
             logger.debug("Reset user data is completed.")
@@ -434,7 +434,7 @@ class RootFragment : BaseFragment(false, false, screenId = "SCRID_01_01") {
                 val userJson = userInfo.encodeToJson()
                 ieRepository.updateObject("visualstory/user.json", USER_INFO_CONTENT_TYPE, userJson)
                 yield()
-                requireContext().createSampleProject()
+                createSampleProject(requireContext())
                 viewModel.needShowAppStartUsingDialog = true
             }
             // The cloud-backup guide wins over the new-account dialog. The flag stays set until

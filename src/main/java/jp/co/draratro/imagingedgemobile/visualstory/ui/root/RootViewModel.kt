@@ -64,9 +64,9 @@ class RootViewModel: ViewModel() {
             // fetch and clears both fields.
             val ppStatus = imagingEdge.getPrivacyPolicyStatus(
                 APP_TYPE,
-                region = userInfoStorage.region!!,
+                country = userInfoStorage.region!!,
                 lang = Locale.getDefault().toLanguageTag(),
-                isForTest = false,
+                isSettingMode = false,
                 agreedPpVersion,
                 agreedPpRegion,
                 agreedOptIn
@@ -97,11 +97,11 @@ class RootViewModel: ViewModel() {
     suspend fun fetchUserPrivacyPolicyStatus() {
         try {
             val ppStatus = imagingEdge.getUserPrivacyPolicyStatus(
-                userId = imagingEdge.getUserProfile().userID,
+                userID = imagingEdge.getUserProfile().userID,
                 APP_TYPE,
-                region = userInfoStorage.region!!,
+                country = userInfoStorage.region!!,
                 lang = Locale.getDefault().toLanguageTag(),
-                isForTest = false
+                isSettingMode = false
             )
 
             viewPpUrl = ppStatus.url
@@ -129,12 +129,12 @@ class RootViewModel: ViewModel() {
     suspend fun updateUserPrivacyPolicyStatus(): Boolean {
         return try {
             imagingEdge.updateUserPrivacyPolicyStatus(
-                userId = imagingEdge.getUserProfile().userID,
+                userID = imagingEdge.getUserProfile().userID,
                 APP_TYPE,
-                region = appPrefs.agreedPpRegionGroup!!,
+                regionGroup = appPrefs.agreedPpRegionGroup!!,
                 version = appPrefs.agreedPpVersion!!,
                 optIn = appPrefs.agreedOptIn,
-                date = appPrefs.agreedPpDate!!
+                agreeDate = appPrefs.agreedPpDate!!
             )
             true
         } catch (e: Exception) {

@@ -121,18 +121,18 @@ class ImportFromStorageService : Service() {
                 // 500,000,000 bytes of free local space are required. Below that, every file under
                 // this date directory is discarded.
                 if (availableSpaceForImport < 500000000L) {
-                    notifyNoStorage(this@ImportFromStorageService)
+                    notifyNoStorage()
                     getNotificationManager().cancel(NotificationId.SDCARD_IMPORTING.ordinal)
                     dateDir.deleteRecursively()
                     isImporting = true
                     return
                 }
 
-                val contentList = ieRepository.getContentList(folderId)
+                val contentList = ieRepository.getContentList(folderId) ?: emptyList()
                 // A project holds at most 15,000 contents. When it is full, the whole date
                 // directory is discarded.
                 if (contentList.size >= 15000) {
-                    notifyProjectContentsCountLimit(this@ImportFromStorageService)
+                    notifyProjectContentsCountLimit()
                     getNotificationManager().cancel(NotificationId.SDCARD_IMPORTING.ordinal)
                     dateDir.deleteRecursively()
                     isImporting = true
@@ -141,7 +141,7 @@ class ImportFromStorageService : Service() {
 
                 val filePath = importFile.path
                 val file = File(filePath)
-                if (file.isMP4) {
+                if (file.isMP4()) {
                     // Once a project reaches the video limit, its later MP4s are dropped without a
                     // repeat notice for the life of this service instance.
                     if (videoLimitProjectList.any { it == folderId }) {
@@ -151,10 +151,10 @@ class ImportFromStorageService : Service() {
 
                     // Generated videos do not count toward the 100-video limit.
                     val totalVideoCount = contentList
-                        .count { it.isVideo && !it.isGeneratedVideo }
+                        .count { it.isVideo() && !it.isGeneratedVideo() }
 
                     if (totalVideoCount >= 100) {
-                        notifyProjectVideoContentsLimit(this@ImportFromStorageService)
+                        notifyProjectVideoContentsLimit()
                         videoLimitProjectList += folderId
                         importFile.delete()
                         return
@@ -180,17 +180,17 @@ class ImportFromStorageService : Service() {
                 // this project's pending files are discarded.
                 if (folderStorageUsage >= 10000000000L) {
                     projectDir.deleteRecursively()
-                    notifyServerNoStorage(this@ImportFromStorageService)
+                    notifyServerNoStorage()
                     return
                 }
 
                 val fileName = importFile.name
                 when {
-                    file.isMP4 -> {
+                    file.isMP4() -> {
                         val uri = Uri.fromFile(file)
                         importVideo(applicationContext, folderId, uri, fileName)
                     }
-                    file.isJPG -> {
+                    file.isJPG() -> {
                         importImage(applicationContext, folderId, filePath, fileName)
                     }
                     else -> {

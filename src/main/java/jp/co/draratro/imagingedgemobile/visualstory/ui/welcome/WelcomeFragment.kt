@@ -27,7 +27,7 @@ private const val KEY_REASON = "KEY_REASON"
  * The ToU version is stored only for TOU_UPDATE. That is the only case onCreateView reads it, and
  * there it is cast to non-null, so callers must pass a non-null version with that reason.
  */
-fun welcomeFragmentBundle(touVersion: ToUVersion?, reason: WelcomeFragment.Reason) = Bundle().apply {
+fun welcomeFragmentBundle(touVersion: ToUVersion? = null, reason: WelcomeFragment.Reason) = Bundle().apply {
     putSerializable(KEY_REASON, reason)
     if (reason == WelcomeFragment.Reason.TOU_UPDATE) {
         putSerializable(KEY_TOU_VERSION, touVersion)
