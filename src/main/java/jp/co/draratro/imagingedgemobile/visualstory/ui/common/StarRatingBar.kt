@@ -45,7 +45,7 @@ class StarRatingBar(context: Context, attrs: AttributeSet) : View(context, attrs
         this.listener = listener
     }
 
-    interface OnRatingBarChangeListener {
+    fun interface OnRatingBarChangeListener {
         fun onRatingChanged(ratingBar: StarRatingBar, rating: Int, fromUser: Boolean)
     }
 

@@ -116,16 +116,16 @@ class ProjectContentAdapter(private val itemEventHandler: ItemEventHandler, priv
         return videoData[visiblePos]?.isPrepared() != true
     }
 
-    fun getVideoTotalDuration(): String {
+    val videoTotalDuration: String get() {
         // Falls back to "00:00" when no video view is registered at the visible position.
-        return videoData[visiblePos]?.getTotalDuration() ?: "00:00"
+        return videoData[visiblePos]?.totalDuration ?: "00:00"
     }
 
-    fun getVideoCurrent(): String {
-        return videoData[visiblePos]?.getCurrentDuration() ?: "00:00"
+    val videoCurrent: String get() {
+        return videoData[visiblePos]?.currentDuration ?: "00:00"
     }
 
-    fun getVideoDuration(): Int {
+    val videoDuration: Int get() {
         return videoData[visiblePos]?.getDuration() ?: 0
     }
 
@@ -169,7 +169,7 @@ class ProjectContentAdapter(private val itemEventHandler: ItemEventHandler, priv
          */
         fun bind(content: LocalContent, position: Int, projectID: FolderID) {
             viewHolderScope.launch {
-                if (content.isVideo) {
+                if (content.isVideo()) {
                     contentVideo(content, position)
                 } else {
                     contentImage(content, projectID)
@@ -234,23 +234,21 @@ class ProjectContentAdapter(private val itemEventHandler: ItemEventHandler, priv
                 }
             }
             val retouchParam = itemEventHandler.getRetouchParam(localId)
-            val isRetouched = retouchParam?.isTransformModified ?: false
+            val isRetouched = retouchParam?.isTransformModified() ?: false
 
             // The focus point is rotated by the orientation metadata only, with NORMAL used when
             // that metadata is absent; no retouch transform is applied to it.
-            image.setFocusPoint(
+            image.focusPoint =
                 content.metadata[FocusPointField]
                     ?.rotated(content.metadata[OrientationField] ?: Orientation.NORMAL)
-            )
 
             val focusMode = content.metadata[FocusModeField]
             // Both MF and DMF count as manual focus and hide the focus point.
             val isManualFocus = (focusMode == FocusMode.MF || focusMode == FocusMode.DMF)
             // The point is shown only when the handler allows it, the transform is unmodified and
             // focus was not manual.
-            image.setFocusPointVisible(
+            image.isFocusPointVisible =
                 itemEventHandler.isFocusPointVisible() && !isRetouched && !isManualFocus
-            )
 
             image.setOnClickListener {
                 itemEventHandler.onContentClickListener(it)

@@ -73,7 +73,7 @@ import net.draratro.imagingedge.retouch.RetouchParam
 private const val SNACKBAR_DURATION_MS = 5000
 
 class ProjectContentFragment :
-    BaseFragment(hasOptionsMenu = false, screenId = "SCRID_10_01_01"),
+    BaseFragment(screenId = "SCRID_10_01_01"),
     ProjectContentAdapter.ItemEventHandler {
     internal lateinit var sharedVM: ProjectSharedViewModel
     internal lateinit var viewModel: ProjectContentViewModel
@@ -176,25 +176,25 @@ class ProjectContentFragment :
 
         binding.viewPager.disableAnimation()
         // default bar display status
-        viewModel.isFullScreen().observe(viewLifecycleOwner) {
+        viewModel.isFullScreen.observe(viewLifecycleOwner) {
             if (it) enterFullScreenMode() else exitFullScreenMode()
         }
         viewModel.position.observe(viewLifecycleOwner) {
             // Detect item position change and update UI
             updateUI(it)
         }
-        viewModel.isFocusPointEnabled().observe(viewLifecycleOwner) {
+        viewModel.isFocusPointEnabled.observe(viewLifecycleOwner) {
             // update UI
             binding.toggleFocusPoint.isSelected = it
         }
-        viewModel.isRetouchPreviewEnabled().observe(viewLifecycleOwner) {
+        viewModel.isRetouchPreviewEnabled.observe(viewLifecycleOwner) {
             // update UI (icon selected while retouch preview is disabled)
             binding.toggleRetouchPreview.isSelected = it.not()
         }
-        viewModel.isPlaying().observe(viewLifecycleOwner) {
+        viewModel.isPlaying.observe(viewLifecycleOwner) {
             binding.videoTogglePlay.isSelected = it
         }
-        viewModel.isMute().observe(viewLifecycleOwner) {
+        viewModel.isMute.observe(viewLifecycleOwner) {
             binding.videoMute.isSelected = it
         }
         // The callback runs only after the adapter has applied the new list. Position fixes for
@@ -385,31 +385,31 @@ class ProjectContentFragment :
             toggleArchive()
         }
         binding.toggleFocusPoint.setOnClickListener {
-            viewModel.isFocusPointEnabled().value = !viewModel.isFocusPointEnabled().value!!
+            viewModel.isFocusPointEnabled.value = !viewModel.isFocusPointEnabled.value!!
             // Update UI using loaded images
             binding.viewPager.adapter!!.notifyDataSetChanged()
             lifecycleScope.launch {
                 appLogger.write("toggle_focus_point") {
                     put("project_id", sharedVM.projectID.value)
-                    put("value", viewModel.isFocusPointEnabled().value!!)
+                    put("value", viewModel.isFocusPointEnabled.value!!)
                 }
             }
         }
         binding.toggleRetouchPreview.setOnClickListener {
-            viewModel.isRetouchPreviewEnabled().value = !viewModel.isRetouchPreviewEnabled().value!!
+            viewModel.isRetouchPreviewEnabled.value = !viewModel.isRetouchPreviewEnabled.value!!
             // Update UI using loaded images
             binding.viewPager.adapter!!.notifyDataSetChanged()
             lifecycleScope.launch {
                 appLogger.write("toggle_retouch_preview") {
                     put("project_id", sharedVM.projectID.value)
-                    put("value", viewModel.isRetouchPreviewEnabled().value!!)
+                    put("value", viewModel.isRetouchPreviewEnabled.value!!)
                 }
             }
         }
 
         binding.videoTogglePlay.setOnClickListener {
-            viewModel.isPlaying().value = !viewModel.isPlaying().value!!
-            if (viewModel.isPlaying().value!!) {
+            viewModel.isPlaying.value = !viewModel.isPlaying.value!!
+            if (viewModel.isPlaying.value!!) {
                 startVideo()
             } else {
                 pauseVideo()
@@ -422,7 +422,7 @@ class ProjectContentFragment :
                     put("project_id", sharedVM.projectID.value)
                     // An empty image ID is logged when the item has no ID.
                     put("image_id", content?.id?.value ?: "")
-                    put("value", viewModel.isPlaying().value!!)
+                    put("value", viewModel.isPlaying.value!!)
                 }
             }
         }
@@ -448,7 +448,7 @@ class ProjectContentFragment :
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                if (viewModel.isPlaying().value!!) {
+                if (viewModel.isPlaying.value!!) {
                     startVideo()
                 }
                 val itemId = sharedVM.selectedItemID ?: return
@@ -476,7 +476,7 @@ class ProjectContentFragment :
             binding.details.visibility = View.GONE
             binding.page.text = ""
             // reset retouch preview when no items remain
-            viewModel.isRetouchPreviewEnabled().value = true
+            viewModel.isRetouchPreviewEnabled.value = true
         } else {
             binding.details.visibility = View.VISIBLE
             // This throws if position is out of range. Callers pass a clamped index or a pager
@@ -514,8 +514,8 @@ class ProjectContentFragment :
             // Reset seek bar
             binding.videoSeekbar.progress = 0
             // Reset play/pause status
-            viewModel.isPlaying().value = false
-            viewModel.isMute().value = false
+            viewModel.isPlaying.value = false
+            viewModel.isMute.value = false
             hideLoadingIcon()
         }
         // Closed eye mark
@@ -670,12 +670,12 @@ class ProjectContentFragment :
 
     override fun onContentClickListener(view: View) {
         // Click to toggle Full screen
-        viewModel.isFullScreen().value = viewModel.isFullScreen().value!!.not()
+        viewModel.isFullScreen.value = viewModel.isFullScreen.value!!.not()
     }
 
     override fun onVideoTouchListener(view: View, event: MotionEvent) {
         // Click to toggle Full screen
-        viewModel.isFullScreen().value = viewModel.isFullScreen().value!!.not()
+        viewModel.isFullScreen.value = viewModel.isFullScreen.value!!.not()
     }
 
     override suspend fun fetchProxyImage(id: LocalContentID) {
@@ -685,7 +685,7 @@ class ProjectContentFragment :
     override suspend fun getThumbnail(id: LocalContentID): Bitmap? {
         // Retouched bitmaps are used only for stills while retouch preview is on. Videos always
         // get the plain image.
-        return if (viewModel.isRetouchPreviewEnabled().value!! && sharedVM.isMovieContents(id).not()) {
+        return if (viewModel.isRetouchPreviewEnabled.value!! && sharedVM.isMovieContents(id).not()) {
             sharedVM.getRetouchedThumbnail(id)
         } else {
             sharedVM.getThumbnail(id)
@@ -693,7 +693,7 @@ class ProjectContentFragment :
     }
 
     override suspend fun getProxyImage(id: LocalContentID): Bitmap? {
-        return if (viewModel.isRetouchPreviewEnabled().value!! && sharedVM.isMovieContents(id).not()) {
+        return if (viewModel.isRetouchPreviewEnabled.value!! && sharedVM.isMovieContents(id).not()) {
             sharedVM.getRetouchedProxyImage(id)
         } else {
             sharedVM.getProxyImage(id)
@@ -701,11 +701,11 @@ class ProjectContentFragment :
     }
 
     override fun isFocusPointVisible(): Boolean {
-        return viewModel.isFocusPointEnabled().value!!
+        return viewModel.isFocusPointEnabled.value!!
     }
 
     override fun isVideoPlay(): Boolean {
-        return viewModel.isPlaying().value!!
+        return viewModel.isPlaying.value!!
     }
 
     override suspend fun getRetouchParam(localID: LocalContentID): RetouchParam? {
@@ -758,7 +758,7 @@ class ProjectContentFragment :
         val totalDuration = (binding.viewPager.adapter as ProjectContentAdapter).videoTotalDuration
         binding.videoDuration.text = "00:00/$totalDuration"
         binding.videoSeekbar.progress = 0
-        viewModel.isPlaying().value = false
+        viewModel.isPlaying.value = false
     }
 
     private fun enterFullScreenMode() {
@@ -961,7 +961,7 @@ class ProjectContentFragment :
      */
     class DeletePictureProgressDialog : ProgressDialog() {
 
-        private val viewModel: ProjectContentViewModel by viewModels { requireParentFragment() }
+        private val viewModel: ProjectContentViewModel by viewModels({ requireParentFragment() })
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)

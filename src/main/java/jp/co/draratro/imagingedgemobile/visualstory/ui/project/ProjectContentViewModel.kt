@@ -61,7 +61,7 @@ class ProjectContentViewModel(private val sharedVM: ProjectSharedViewModel) :
     var excludedPosition = 0
     var archiveContent: LocalContent? = null
 
-    val fetchedProxyImagesMap = MutableLiveData<Map<LocalContentID, Boolean>?>()
+    val fetchedProxyImagesMap = MutableLiveData<MutableMap<LocalContentID, Boolean>>()
     val exportResult = MutableLiveData(ExportResult.PREPARE)
     var archiveStatus = ArchiveState.PREPARE
 
