@@ -40,8 +40,9 @@ class AppLogEventDataBuilder {
      * @param key a key of the data entry.
      * @param value a value of the data entry.
      */
-    fun put(key: String, value: Number) {
-        // Any Number subtype, such as Int, Long or Double, is encoded as a JSON number.
+    fun put(key: String, value: Number?) {
+        // Any Number subtype, such as Int, Long or Double, is encoded as a JSON number; null as
+        // JSON null, as putNull does.
         data[key] = JsonPrimitive(value)
     }
 

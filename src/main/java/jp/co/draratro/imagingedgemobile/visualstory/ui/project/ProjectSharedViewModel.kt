@@ -39,13 +39,14 @@ import net.draratro.imagingedge.repository.LocalContent
 import net.draratro.imagingedge.repository.LocalContentID
 import net.draratro.imagingedge.repository.OrientationField
 import net.draratro.imagingedge.retouch.RetouchParam
+import net.draratro.imagingedge.retouch.retouch
 
 /**
  * Description: ViewModel shared by the screens of a project
  *   The Project view model stores all the data for the project itself, such as
  *   current screen being displayed, counts of selections, images, etc.
  */
-class ProjectSharedViewModel : ViewModel() {
+class ProjectSharedViewModel() : ViewModel() {
 
     var folder: Folder? = null
 
@@ -243,7 +244,7 @@ class ProjectSharedViewModel : ViewModel() {
     private suspend fun getRetouchedBitmap(bitmap: Bitmap, retouchParam: RetouchParam): Bitmap {
         return try {
             val result = withContext(Dispatchers.Default) {
-                bitmap.getRetouchedBitmapResult(retouchParam)
+                retouch(bitmap, retouchParam)
             }
             // The input bitmap is recycled only when retouching succeeds. On failure the same
             // bitmap is returned, so in either case callers must use only the returned bitmap.
@@ -368,7 +369,7 @@ class ProjectSharedViewModel : ViewModel() {
 
     fun addSelectedTag(localId: LocalContentID) = viewModelScope.launch {
         val displayedPage = screenValue
-        ieRepository.updateContentTag(localID = localId, prefix = SelectedTag, value = true)
+        ieRepository.updateContentTag(localContentID = localId, prefix = SelectedTag, value = true)
         loadContent()
 
         val contentID = ieRepository.getContentID(localId)
@@ -405,7 +406,7 @@ class ProjectSharedViewModel : ViewModel() {
     fun setHighlightTag(localId: LocalContentID, value: Boolean) = viewModelScope.launch {
         val displayedPage = screenValue
         if (value) {
-            ieRepository.updateContentTag(localID = localId, prefix = HighlightTag, value = true)
+            ieRepository.updateContentTag(localContentID = localId, prefix = HighlightTag, value = true)
         } else {
             ieRepository.removeContentTags(localId, HighlightTag)
         }
@@ -431,7 +432,7 @@ class ProjectSharedViewModel : ViewModel() {
             val contentList = ieRepository.getContentList(projectID)
             contentList?.filter { it.tags[CoverTag] == true }
                     ?.forEach { ieRepository.removeContentTags(it.localID, CoverTag) }
-            ieRepository.updateContentTag(localID = localId, prefix = CoverTag, value = true)
+            ieRepository.updateContentTag(localContentID = localId, prefix = CoverTag, value = true)
         } else {
             ieRepository.removeContentTags(localId, CoverTag)
         }
@@ -468,7 +469,7 @@ class ProjectSharedViewModel : ViewModel() {
         // regeneration resets the count to zero.
         countUncategorized = 0
         val unfilteredList = unfilteredList.value
-        val results = getEvents(contents = unfilteredList)
+        val results = getEvents(ungroupedData = unfilteredList)
         val (newEventData, eventDataSummary) = results
         appLogger.write("refresh_event_scene") {
             put("project_id", projectID.value)
@@ -486,7 +487,7 @@ class ProjectSharedViewModel : ViewModel() {
      * - unfilteredList is populated with data from IE
      * - unfilteredEventData is populated with data and ready to be augmented
      */
-    private fun updateUnfilteredEventData() {
+    internal fun updateUnfilteredEventData() {
         val unfilteredList = unfilteredList.value ?: emptyList()
         val unfilteredEventData = this.unfilteredEventData.value ?: emptyMap()
 
@@ -511,7 +512,7 @@ class ProjectSharedViewModel : ViewModel() {
         }
 
         // Regenerate Event data
-        val results = getEvents(contents = uncategorised)
+        val results = getEvents(ungroupedData = uncategorised)
         val (newScenes, eventDataSummary) = results
         appLogger.write("refresh_event_scene") {
             put("project_id", projectID.value)
@@ -622,7 +623,7 @@ class ProjectSharedViewModel : ViewModel() {
      */
     private suspend fun getLatestSortedData(): List<LocalContent> {
         return (ieRepository.getContentList(projectID) ?: emptyList())
-                .sortedWith(compareBy<LocalContent> { it.captureDate }.thenBy { it.fileName })
+                .sortedWith(compareBy<LocalContent> { it.recordedDate?.toLocalDateTime() ?: it.recordedDateLocalTime }.thenBy { it.name })
     }
 
     /**
@@ -679,8 +680,8 @@ class ProjectSharedViewModel : ViewModel() {
         }
 
         ieRepository.updateLocalFolderTag(
-            localID = projectID,
-            tag = AnalysedEventDataTag,
+            folderID = projectID,
+            prefix = AnalysedEventDataTag,
             value = eventDataToSave
         )
     }

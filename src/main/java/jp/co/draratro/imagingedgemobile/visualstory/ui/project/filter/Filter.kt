@@ -41,7 +41,7 @@ class Filter(deliveryFilter: Boolean = false) {
 
         // Only Cake, Food, Jewelry and Tableware are mapped. Other content indices saved in prefs
         // are ignored here.
-        for ((index, isOn) in prefMgr.contents.withIndex()) {
+        for ((index, isOn) in prefMgr.getContents().withIndex()) {
             when (index) {
                 ImageLabel.Cake.ordinal -> if (isOn) contentFilters.add(isCake)
                 ImageLabel.Food.ordinal -> if (isOn) contentFilters.add(isFood)
@@ -50,7 +50,7 @@ class Filter(deliveryFilter: Boolean = false) {
             }
         }
 
-        for ((index, isOn) in prefMgr.formats.withIndex()) {
+        for ((index, isOn) in prefMgr.getFormats().withIndex()) {
             when (index) {
                 Format.Movie.ordinal -> if (isOn) formatFilters.add(isMovie)
                 Format.MovieShotmark.ordinal -> if (isOn) formatFilters.add(isMovieShotmark)
@@ -58,7 +58,7 @@ class Filter(deliveryFilter: Boolean = false) {
             }
         }
 
-        for ((index, isOn) in prefMgr.others.withIndex()) {
+        for ((index, isOn) in prefMgr.getOthers().withIndex()) {
             when (index) {
                 Other.HideArchive.ordinal -> if (isOn) exclusionFilters.add(isArchived)
                 Other.HideBlinking.ordinal -> if (isOn) exclusionFilters.add(isBlinking)
@@ -67,7 +67,7 @@ class Filter(deliveryFilter: Boolean = false) {
             }
         }
 
-        for ((index, isOn) in prefMgr.ratings.withIndex()) {
+        for ((index, isOn) in prefMgr.getRatings().withIndex()) {
             when (index) {
                 Rating.None.ordinal -> if (isOn) ratingFilters.add(isRatingNone)
                 Rating.One.ordinal -> if (isOn) ratingFilters.add(isRatingOne)
@@ -251,7 +251,7 @@ class Filter(deliveryFilter: Boolean = false) {
             FilterData(count, prefMgr.getCamera(camera))
         }
         // The "others" entries have no counts and report only their pref state.
-        val otherStat = prefMgr.others.toList()
+        val otherStat = prefMgr.getOthers().toList()
 
         return FilterStats(ratingStat, contentStat, formatStat, cameraStat, otherStat)
     }
@@ -316,7 +316,7 @@ class Filter(deliveryFilter: Boolean = false) {
 
     fun getCameraSet(): Set<Camera> {
         // Returns a copy, so callers cannot change the saved camera set through it.
-        return HashSet(prefMgr.cameras)
+        return HashSet(prefMgr.getCameras())
     }
 
     // select specific content
@@ -336,7 +336,7 @@ class Filter(deliveryFilter: Boolean = false) {
 
     fun getContentList(): List<String> {
         val contentList = mutableListOf<String>()
-        for ((index, isOn) in prefMgr.contents.withIndex()) {
+        for ((index, isOn) in prefMgr.getContents().withIndex()) {
             when (index) {
                 ImageLabel.Cake.ordinal -> if (isOn) contentList.add(ImageLabel.Cake.text)
                 ImageLabel.Food.ordinal -> if (isOn) contentList.add(ImageLabel.Food.text)
@@ -362,7 +362,7 @@ class Filter(deliveryFilter: Boolean = false) {
 
     fun getFormatList(): List<String> {
         val formatList = mutableListOf<String>()
-        for ((index, isOn) in prefMgr.formats.withIndex()) {
+        for ((index, isOn) in prefMgr.getFormats().withIndex()) {
             when (index) {
                 Format.Movie.ordinal -> if (isOn) formatList.add("Movie")
                 Format.MovieShotmark.ordinal -> if (isOn) formatList.add("MovieShotmark")
@@ -388,7 +388,7 @@ class Filter(deliveryFilter: Boolean = false) {
 
     fun getRatingList(): List<String> {
         val ratingList = mutableListOf<String>()
-        for ((index, isOn) in prefMgr.ratings.withIndex()) {
+        for ((index, isOn) in prefMgr.getRatings().withIndex()) {
             // Every rating other than None is written as its ordinal. This assumes One..Five have
             // ordinals 1..5. For example, Rating.Three gives "3".
             if (index == Rating.None.ordinal && isOn) {
@@ -486,7 +486,7 @@ class Filter(deliveryFilter: Boolean = false) {
     private fun countFormatTags(content: LocalContent, countArray: IntArray) {
         // A movie that has a shot mark is counted under both Movie and MovieShotmark, so the
         // format counts can add up to more than the item count.
-        if(!content.isVideo) {
+        if(!content.isVideo()) {
             countArray[Format.Photo.ordinal] += 1
         } else {
             countArray[Format.Movie.ordinal] += 1
@@ -521,7 +521,7 @@ class Filter(deliveryFilter: Boolean = false) {
     }
 
     private fun restoreCameraPref(projectCameras: Set<Camera>) {
-        for (camera in prefMgr.cameras) {
+        for (camera in prefMgr.getCameras()) {
             if (camera in projectCameras)
                 cameraFilters.put(camera, makeCameraFilter(camera))
         }
