@@ -109,7 +109,7 @@ class BtftpViewModel : ViewModel() {
             // Any earlier scan is stopped before a new one starts.
             btftpRepository.stopScanCamera()
             btftpRepository.scanCamera(object : BleControllerCallback.ScanCallback {
-                override fun onDeviceDetected(bleDevice: BleDevice?) {
+                override fun onDeviceDetected(bleDevice: BleDevice) {
                     bleDevice ?: return
                     // With the toggle on, only devices with isPairing true pass; with it off, only
                     // the others pass.
@@ -188,11 +188,11 @@ class BtftpViewModel : ViewModel() {
             connectStatus.postValue(ConnectStatus.READING)
 
             cameraFtpSetting = CameraFtpSetting(
-                host = hostName,
+                ip = hostName,
                 port = appPrefs.ftpPort.toString(),
-                userName = appPrefs.ftpUsername,
+                user = appPrefs.ftpUsername,
                 password = appPrefs.ftpPassword,
-                powerSave = if (appPrefs.ftpNetworkType == FtpNetworkType.WIFI) FtpPowerSave.ON else FtpPowerSave.OFF
+                ftpPowerSave = if (appPrefs.ftpNetworkType == FtpNetworkType.WIFI) FtpPowerSave.ON else FtpPowerSave.OFF
             )
             // These are reset so a reconnect does not keep the previous camera's servers or
             // targets. selectedServerInfo is only replaced when titles are read, and disconnect
@@ -200,7 +200,7 @@ class BtftpViewModel : ViewModel() {
             serverInfoList = ArrayList()
             writableAutoTransferTargetList.value = emptyList()
 
-            val characteristics = btftpRepository.characteristics
+            val characteristics = btftpRepository.getCharacteristics()
             // The writable set must be filled before the isWritable checks below, and the parse
             // functions remove entries from it. Each read therefore depends on this order.
             cameraFtpSetting.setWritableCharacteristics(characteristics)

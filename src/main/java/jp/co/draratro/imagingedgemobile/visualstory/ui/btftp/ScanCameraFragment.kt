@@ -261,7 +261,7 @@ class ScanCameraFragment : FtpImportBaseFragment(
     }
 
     private val bleStatusChangeCallback =
-        object : BleControllerCallback.BleStatusChangeCallback() {
+        object : BleControllerCallback.BleStatusChangeCallback {
             // Only dismisses the not-enabled dialog. Scanning is not restarted here.
             override fun onBleTurnOn() {
                 val fragmentTag = BleNotConnectDialog::class.java.simpleName
@@ -429,7 +429,7 @@ class ScanCameraFragment : FtpImportBaseFragment(
     /**
      * Both runtime permissions are needed, one for scanning and one for connecting.
      */
-    @RequiresApi(Build.VERSION_CODES.S)
+    @get:RequiresApi(Build.VERSION_CODES.S)
     private val isBluetoothGranted get() = isBluetoothScanGranted and isBluetoothConnectGranted
 
     private val isBluetoothScanGranted

@@ -33,7 +33,7 @@ import net.draratro.imagingedge.ftpserver.FtpServerConfiguration
 const val KEY_EDIT_TARGET = "section"
 
 internal class FtpImportManualEditFragment : FtpImportBaseFragment(
-    showToolbarSubText = true,
+    isCloseButton = true,
     screenId = "SCRID_01_11"
 ) {
     private lateinit var binding: FragmentFtpImportManualEditBinding
@@ -191,7 +191,7 @@ internal class FtpImportManualEditFragment : FtpImportBaseFragment(
             EditTarget.PASSWORD -> {
                 // A password that is not recommended is only stored after the user confirms in
                 // PasswordCautionDialog.
-                if (viewModel.password.value!!.isRecommendedFtpPassword()) {
+                if (isRecommendedFtpPassword(viewModel.password.value!!)) {
                     appPrefs.ftpPassword = viewModel.password.value
                     writeUpdateSettingLog(isPasswordChanged = true)
 
@@ -256,9 +256,9 @@ internal class FtpImportManualEditFragment : FtpImportBaseFragment(
         // the edited field.
         val configuration = FtpServerConfiguration(
             networkType = networkType,
-            hostName = viewModel.hostName.value!!,
+            address = viewModel.hostName.value!!,
             port = viewModel.port.value?.toInt()!!,
-            rootFolderPath = rootFolderPath,
+            homeDir = rootFolderPath,
             username = viewModel.username.value!!,
             password = viewModel.password.value!!
         )

@@ -241,7 +241,7 @@ class LiveGallerySettingsFragment : BaseFragment(
         }
         // Resets the shared password view model so the password starts hidden each time this view
         // is created.
-        passwordVM.isShownPassword().postValue(false)
+        passwordVM.isShownPassword.postValue(false)
 
         binding.btnShare.setOnClickListener {
             val intent = Intent().apply {
@@ -291,7 +291,7 @@ class LiveGallerySettingsFragment : BaseFragment(
         binding.detailsTv.also {
             it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             it.setOnClickListener {
-                viewModel.loadStarted = false
+                viewModel.isLoadStarted = false
                 it.findNavController().navigate(R.id.show_livegallery_tutorial)
             }
         }
@@ -350,7 +350,7 @@ class LiveGallerySettingsFragment : BaseFragment(
                 // Editors never see the create button, whatever the status observer sets for its
                 // clickability.
                 binding.btnCreate.visibility =
-                    if (viewModel.isEditor()) {
+                    if (viewModel.isEditor) {
                         View.GONE
                     } else {
                         View.VISIBLE
@@ -432,17 +432,17 @@ class LiveGallerySettingsFragment : BaseFragment(
                 // The error is cleared before it is handled, so it is not delivered again when the
                 // observer is attached again.
                 viewModel.operationException.postValue(null)
-                viewModel.operationStarted = false
+                viewModel.isOperationStarted = false
                 dialog?.dismiss()
 
                 exceptionHandler(error)
             }
-            viewModel.isOperationSuccess().observe(viewLifecycleOwner) { result ->
+            viewModel.isOperationSuccess.observe(viewLifecycleOwner) { result ->
                 if (result != null) {
                     // The result is cleared back to null for the same reason; a null result is
                     // ignored above.
-                    viewModel.isOperationSuccess().postValue(null)
-                    viewModel.operationStarted = false
+                    viewModel.isOperationSuccess.postValue(null)
+                    viewModel.isOperationStarted = false
                     dialog?.dismiss()
                     successHandler()
                 }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.draratro.imagingedge.ContentID
 import net.draratro.imagingedge.MaintenanceException
+import net.draratro.imagingedge.get
 import net.draratro.imagingedge.repository.LocalContent
 import net.draratro.imagingedge.repository.LocalContentID
 
@@ -135,7 +136,7 @@ class ProjectContentViewModel(private val sharedVM: ProjectSharedViewModel) :
         archiveStatus = ArchiveState.PROCESSING
         viewModelScope.launch {
             // Remove Exclude Tag from content
-            ieRepository.removeContentTags(contentId, arrayOf(ExcludeTag))
+            ieRepository.removeContentTags(contentId, *arrayOf(ExcludeTag))
             // Reload All Content
             sharedVM.load().join()
             val newContent = ieRepository.getContent(contentId) ?: return@launch
@@ -208,7 +209,7 @@ class ProjectContentViewModel(private val sharedVM: ProjectSharedViewModel) :
         if (value) {
             ieRepository.updateContentTag(id, HighlightTag, true)
         } else {
-            ieRepository.removeContentTags(id, arrayOf(HighlightTag))
+            ieRepository.removeContentTags(id, *arrayOf(HighlightTag))
         }
         val imageID = ieRepository.getContentID(id)
         appLogger.write("update_highlight_image") {
@@ -229,7 +230,7 @@ class ProjectContentViewModel(private val sharedVM: ProjectSharedViewModel) :
             itemList.filter { v: LocalContent ->
                 v.tags[CoverTag] == true
             }.forEach {
-                ieRepository.removeContentTags(it.localID, arrayOf(CoverTag))
+                ieRepository.removeContentTags(it.localID, *arrayOf(CoverTag))
                 index =
                     contentItemList.value?.indexOfFirst { x -> x.localID == it.localID } ?: -1
 
@@ -243,7 +244,7 @@ class ProjectContentViewModel(private val sharedVM: ProjectSharedViewModel) :
             }
             ieRepository.updateContentTag(id, CoverTag, true)
         } else {
-            ieRepository.removeContentTags(id, arrayOf(CoverTag))
+            ieRepository.removeContentTags(id, *arrayOf(CoverTag))
         }
         val imageID = ieRepository.getContentID(id)
         appLogger.write("update_cover_image") {
@@ -262,7 +263,7 @@ class ProjectContentViewModel(private val sharedVM: ProjectSharedViewModel) :
         } else {
             // Removing AudioTag entirely, rather than storing another option, is what turns mute
             // off.
-            ieRepository.removeContentTags(id, arrayOf(AudioTag))
+            ieRepository.removeContentTags(id, *arrayOf(AudioTag))
         }
         updateContentListItem()
         val contentID = ieRepository.getContentID(id)

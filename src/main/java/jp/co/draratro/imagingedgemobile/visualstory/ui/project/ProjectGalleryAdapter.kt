@@ -203,9 +203,9 @@ class ProjectGalleryAdapter(private val context: Context, internal val utilHandl
                 indexData.add(IndexItem(label, idx))
                 output.add(
                     Item.LabelEvent(
-                        label = label,
-                        timeSpan = timeLabel,
-                        photosCount = "($numPhotos)",
+                        title = label,
+                        time = timeLabel,
+                        itemCount = "($numPhotos)",
                         isUncategorized = (event == 0)
                     )
                 )

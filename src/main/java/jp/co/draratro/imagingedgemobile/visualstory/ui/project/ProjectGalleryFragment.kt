@@ -163,7 +163,7 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentProjectGalleryBinding.inflate(inflater, container, false)
-        binding.root.setUtilHandler(this)
+        binding.root.utilHandler = this
 
         viewState = ViewState(
             privateVM.zoomLevel,
@@ -176,11 +176,11 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
 
         // set up Gallery view
         val galleryAdapter = ProjectGalleryAdapter(requireContext(), this)
-        val galleryLayoutManager = GridLayoutManager(context, viewState.gallerySpan)
+        val galleryLayoutManager = GridLayoutManager(context, viewState.getGallerySpan())
         galleryLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // コンテンツは1枠、それ以外は行全体を使う
-                return if (galleryAdapter.getItemViewType(position) == ViewHolderType.CONTENT.ordinal) 1 else viewState.gallerySpan
+                return if (galleryAdapter.getItemViewType(position) == ViewHolderType.CONTENT.ordinal) 1 else viewState.getGallerySpan()
             }
         }
 
@@ -247,13 +247,13 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
             // The empty view and the index bar follow the unfiltered list, so a filter that
             // matches nothing does not show the empty view.
             binding.contentsEmptyView.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
-            (indexBarFragment(this) as IndexBarFragment?)?.setEnable(it.isNotEmpty())
+            (indexBarFragment() as IndexBarFragment?)?.isEnable = it.isNotEmpty()
         }
 
         // Content同期ボタン
         binding.contentsSyncBtn.setOnClickListener {
             // リポジトリを有効にする
-            ieRepository.setEnabled(true)
+            ieRepository.isEnabled = true
             appLogger.write("start_content_sync") {
                 put("project_id", sharedVM.projectID.value)
             }
@@ -389,7 +389,7 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
             if (sharedVM.shouldAutoAnalyseEvents) {
                 sharedVM.generateUnfilteredEventData()
             }
-            (filterMenuFragment(this) as FilterMenuFragment?)?.groupingSwitch(DataGrouping.EVENT)
+            (filterMenuFragment() as FilterMenuFragment?)?.groupingSwitch(DataGrouping.EVENT)
 
             // The flag is cleared before navigating, so the guide is shown at most once.
             if (appPrefs.needShowGuideEventView) {
@@ -413,7 +413,7 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
                 }
             }
             viewState.groupByTime()
-            (filterMenuFragment(this) as FilterMenuFragment?)?.groupingSwitch(DataGrouping.TIME)
+            (filterMenuFragment() as FilterMenuFragment?)?.groupingSwitch(DataGrouping.TIME)
         }
         privateVM.liveGalleryStatus.observe(viewLifecycleOwner) {
             requireActivity().invalidateOptionsMenu()
@@ -604,7 +604,7 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
         privateVM.getLiveGalleryStatus(sharedVM.projectID).invokeOnCompletion {
             privateVM.liveGalleryUploadPanel?.handleGetLiveGalleryStatus(it) // Panelは閉じられている可能性あり
             // The menu is refreshed here only when proxy upload is disabled.
-            if (!ieRepository.isProxyUploadEnabled()) requireActivity().invalidateOptionsMenu()
+            if (!ieRepository.isProxyUploadEnabled) requireActivity().invalidateOptionsMenu()
         }
 
         privateVM.getLiveGalleryContentStatus(sharedVM.projectID)
@@ -679,14 +679,14 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
     }
 
     override fun getProjectID() = sharedVM.projectID
-    override fun getItemLayoutInfo() = viewState.itemLayoutInfo
+    override fun getItemLayoutInfo() = viewState.getItemLayoutInfo()
     override fun updateIndexBar(data: List<IndexItem>) {
-        (indexBarFragment(this) as IndexBarFragment?)?.updateIndex(data)
+        (indexBarFragment() as IndexBarFragment?)?.updateIndex(data)
     }
 
     override fun contentSelectHandler(localId: LocalContentID) {
         sharedVM.selectedItemID = localId
-        (filterMenuFragment(this) as FilterMenuFragment?)?.contentFragmentSwitch()
+        (filterMenuFragment() as FilterMenuFragment?)?.contentFragmentSwitch()
     }
 
     override fun eventViewCommitHandler(scenePos: Int) {
@@ -766,7 +766,7 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
     }
 
     private fun updateSpanCount() {
-        (binding.gallery.layoutManager as GridLayoutManager).spanCount = viewState.gallerySpan
+        (binding.gallery.layoutManager as GridLayoutManager).spanCount = viewState.getGallerySpan()
     }
     /**
      * From API 30, window metrics give the current window width. Earlier versions read the default
@@ -789,7 +789,7 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
                 viewState.viewAll()
                 // 未フィルター一覧に合わせて空表示とIndexBarの状態を合わせなおす
                 binding.contentsEmptyView.visibility = if (sharedVM.unfilteredList.value?.isEmpty() == true) View.VISIBLE else View.GONE
-                (indexBarFragment(this) as IndexBarFragment?)?.setEnable(sharedVM.unfilteredList.value?.isNotEmpty() == true)
+                (indexBarFragment() as IndexBarFragment?)?.isEnable = sharedVM.unfilteredList.value?.isNotEmpty() == true
                 appLogger.write("show_all_images_tab") {
                     put("project_id", sharedVM.projectID.value)
                 }
@@ -798,7 +798,7 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
                 viewState.viewDelivery()
                 // 空表示を消し、IndexBarを有効化する
                 binding.contentsEmptyView.visibility = View.GONE
-                (indexBarFragment(this) as IndexBarFragment?)?.setEnable(true)
+                (indexBarFragment() as IndexBarFragment?)?.isEnable = true
                 // 一括設定ボタンは無効化しておく
                 binding.allAction.isEnabled = false
                 appLogger.write("show_selected_images_tab") {
@@ -820,7 +820,7 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
         }
 
         updateTabView(tab)
-        (filterMenuFragment(this) as FilterMenuFragment?)?.tabSwitch(tab)
+        (filterMenuFragment() as FilterMenuFragment?)?.tabSwitch(tab)
     }
 
     private fun indexBarAnimListener(): RecyclerView.OnScrollListener {
@@ -831,10 +831,10 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
                 // ignored.
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        (indexBarFragment(this@ProjectGalleryFragment) as IndexBarFragment?)?.onScrollEnd()
+                        (indexBarFragment() as IndexBarFragment?)?.onScrollEnd()
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
-                        (indexBarFragment(this@ProjectGalleryFragment) as IndexBarFragment?)?.onScrollStart()
+                        (indexBarFragment() as IndexBarFragment?)?.onScrollStart()
                     }
                 }
             }

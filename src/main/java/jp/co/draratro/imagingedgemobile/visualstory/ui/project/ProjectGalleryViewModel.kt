@@ -124,8 +124,8 @@ class ProjectGalleryViewModel(val sharedVM: ProjectSharedViewModel, isTablet: Bo
                     eventContents.forEach { content ->
                         ieRepository.updateContentTag(
                             localContentID = content.localID,
-                            tagPrefix = SelectedTag,
-                            selected = true
+                            prefix = SelectedTag,
+                            value = true
                         )
                     }
                 }
@@ -133,8 +133,8 @@ class ProjectGalleryViewModel(val sharedVM: ProjectSharedViewModel, isTablet: Bo
                 sharedVM.itemList.value?.forEach {
                     ieRepository.updateContentTag(
                         localContentID = it.localID,
-                        tagPrefix = SelectedTag,
-                        selected = true
+                        prefix = SelectedTag,
+                        value = true
                     )
                 }
             }
@@ -157,7 +157,7 @@ class ProjectGalleryViewModel(val sharedVM: ProjectSharedViewModel, isTablet: Bo
                     eventContents.forEach { content ->
                         ieRepository.removeContentTags(
                             localContentID = content.localID,
-                            tagPrefixes = arrayOf(
+                            prefixes = *arrayOf(
                                 SelectedTag, CoverTag, HighlightTag
                             )
                         )
@@ -167,7 +167,7 @@ class ProjectGalleryViewModel(val sharedVM: ProjectSharedViewModel, isTablet: Bo
                 sharedVM.itemList.value?.forEach {
                     ieRepository.removeContentTags(
                         localContentID = it.localID,
-                        tagPrefixes = arrayOf(
+                        prefixes = *arrayOf(
                             SelectedTag, CoverTag, HighlightTag
                         )
                     )
@@ -206,7 +206,7 @@ class ProjectGalleryViewModel(val sharedVM: ProjectSharedViewModel, isTablet: Bo
                         ieRepository.getLocalContentID(content.id)?.let { contentID ->
                             ieRepository.updateLocalContentTag(
                                 localContentID = contentID,
-                                tagPrefix = NumLikesTag,
+                                prefix = NumLikesTag,
                                 value = related.sum
                             )
                         }
@@ -220,7 +220,7 @@ class ProjectGalleryViewModel(val sharedVM: ProjectSharedViewModel, isTablet: Bo
             val liveStatus = folderSync.tags[LiveStatusTag]
             liveGalleryStatus.postValue(
                 LiveGalleryStatus.valueOf(
-                    urlValue = url, eventStatusValue = eventStatus, liveStatusValue = liveStatus
+                    liveURL = url, eventStatus = eventStatus, liveStatus = liveStatus
                 )
             )
             sharedVM.load()
@@ -244,7 +244,7 @@ class ProjectGalleryViewModel(val sharedVM: ProjectSharedViewModel, isTablet: Bo
                 // A full page of 300 items means more changes may follow, so fetch again
                 do {
                     val contentSyncDataList = imagingEdge.getContentList(
-                        folderID, updatedDateSince = lastUpdatedDateForLiveStatus, tags = tags
+                        folderID, updatedDateAfter = lastUpdatedDateForLiveStatus, filterBy = tags
                     )
                     contentSyncDataList.forEach { contentSyncData ->
                         ieRepository.getLocalContentID(contentSyncData.id)?.let { contentID ->
@@ -252,14 +252,14 @@ class ProjectGalleryViewModel(val sharedVM: ProjectSharedViewModel, isTablet: Bo
                             if (contentSyncData.tags[LiveSelectedTag] == true) {
                                 ieRepository.applyContentTag(
                                     localContentID = contentID,
-                                    tagPrefix = LiveSelectedTag,
+                                    prefix = LiveSelectedTag,
                                     value = true
                                 )
                             }
                             if (contentSyncData.tags[LiveRejectedTag] == true) {
                                 ieRepository.applyContentTag(
                                     localContentID = contentID,
-                                    tagPrefix = LiveRejectedTag,
+                                    prefix = LiveRejectedTag,
                                     value = true
                                 )
                             }

@@ -86,7 +86,7 @@ import net.draratro.imagingedge.retouch.retouch
 class ProjectRetouchViewModel(
     application: Application,
     private val sharedVM: ProjectSharedViewModel?,
-    private val retouchSharedViewModel: RetouchSharedViewModel
+    internal val retouchSharedViewModel: RetouchSharedViewModel
 ) : AndroidViewModel(application) {
 
     companion object {
@@ -109,7 +109,7 @@ class ProjectRetouchViewModel(
 
     // Retouch list
     val effectList = MutableLiveData<List<RetouchEffect>>(mutableListOf())
-    val filterList = MutableLiveData<List<RetouchFilter>>(mutableListOf())
+    val filterList = MutableLiveData<MutableList<RetouchFilter>>(mutableListOf())
 
     // Selected retouch item for showing in retouch effect slider
     val selectedRetouchEffect = MutableLiveData<RetouchEffect?>()
@@ -201,8 +201,8 @@ class ProjectRetouchViewModel(
     /**
      * Slider values for white balance, shown together as "temp/tint".
      */
-    private var temp = 0
-    private var tint = 0
+    internal var temp = 0
+    internal var tint = 0
     /* Local Variable for retouch reset to default end */
 
     val checkPresetResult = MutableLiveData<CheckingPresetResult?>(null)
@@ -788,11 +788,11 @@ class ProjectRetouchViewModel(
         when(type) {
             WhiteBalanceType.TEMP -> {
                 temp = value
-                filterWhiteBalance = filterWhiteBalance.copy(strengthTint = value)
+                filterWhiteBalance = filterWhiteBalance.copy(tint = value)
             }
             WhiteBalanceType.TINT -> {
                 tint = value
-                filterWhiteBalance = filterWhiteBalance.copy(strengthTemp = value)
+                filterWhiteBalance = filterWhiteBalance.copy(temp = value)
             }
             else -> {
                 logger.debug("case $type: Skipped because there is no follow-up processing")
@@ -873,7 +873,7 @@ class ProjectRetouchViewModel(
         val json = retouchParam.value?.toJson()?.toByteArray(Charsets.UTF_8)
 
         ieRepository.updateObject(
-            fileName = "visualstory/retouchparams/preset/${fileName}.json",
+            name = "visualstory/retouchparams/preset/${fileName}.json",
             contentType = ContentType("application/json"),
             data = json!!
         )
@@ -899,7 +899,7 @@ class ProjectRetouchViewModel(
         val fileName = retouchSharedViewModel.selectedPresetItem?.fileName!!
 
         ieRepository.updateObject(
-            fileName = fileName,
+            name = fileName,
             contentType = ContentType("application/json"),
             data = json!!
         )
@@ -928,7 +928,7 @@ class ProjectRetouchViewModel(
         ieRepository.updateContentResource(
             itemId,
             kind = ResourceKind.RETOUCH_PARAM,
-            fileName = "retouchparam.json",
+            name = "retouchparam.json",
             contentType = ContentType("application/json"),
             data = json!!
         )

@@ -7,7 +7,7 @@ import net.draratro.imagingedge.retouch.Effect
 /**
  * Strength is held as text and starts at "-1", unlike RetouchFilter.
  */
-internal data class RetouchEffect(
+data class RetouchEffect(
     val proxy: Bitmap,
     @StringRes val nameId: Int,
     var effect: Effect?,

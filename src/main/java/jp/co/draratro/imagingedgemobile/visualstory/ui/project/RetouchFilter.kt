@@ -7,7 +7,7 @@ import net.draratro.imagingedge.retouch.Filter
 /**
  * Strength is held as text and starts at "0", unlike RetouchEffect.
  */
-internal data class RetouchFilter(
+data class RetouchFilter(
     @DrawableRes val resId: Int,
     @StringRes val nameId: Int,
     var filter: Filter?,

@@ -85,13 +85,13 @@ class RetouchCropFragment : BaseFragment(screenId = "SCRID_07_06") {
 
             val size = Size(bitmap.width, bitmap.height)
             binding.cropAreaView.updateOrientation(
-                containerView = binding.cropAreaContainer,
+                cropAreaContainer = binding.cropAreaContainer,
                 imageSize = size,
                 orientation = it
             )
             binding.imageView.updateOrientation(
-                image = bitmap,
-                containerView = binding.cropAreaContainer,
+                bitmap = bitmap,
+                cropAreaContainer = binding.cropAreaContainer,
                 imageSize = size,
                 orientation = it
             )
@@ -129,17 +129,17 @@ class RetouchCropFragment : BaseFragment(screenId = "SCRID_07_06") {
 
             val size = Size(bitmap.width, bitmap.height)
             binding.cropAreaView.initialize(
-                containerView = binding.cropAreaContainer,
+                cropAreaContainer = binding.cropAreaContainer,
                 imageSize = size,
                 orientation = orientation
             )
             binding.imageView.initialize(
-                image = bitmap,
-                containerView = binding.cropAreaContainer,
+                bitmap = bitmap,
+                cropAreaContainer = binding.cropAreaContainer,
                 imageSize = size,
                 orientation = orientation,
-                tilt = viewModel.transformTilt1,
-                rotate = viewModel.transformRotate
+                transformTilt1 = viewModel.transformTilt1,
+                transformRotate = viewModel.transformRotate
             )
         }
 

@@ -92,7 +92,7 @@ class FilterMenuFragment : Fragment(), CameraListAdapter.ItemEventHandler {
         // Data observers are attached only once the shared data reports ready. Each source
         // re-filters only when the current grouping uses that source, so the other source's
         // updates are ignored.
-        sharedVM.isDataInitialised().observe(viewLifecycleOwner) { ready ->
+        sharedVM.isDataInitialised.observe(viewLifecycleOwner) { ready ->
             if (!ready) return@observe
 
             sharedVM.unfilteredEventData.observe(viewLifecycleOwner) {
@@ -168,7 +168,7 @@ class FilterMenuFragment : Fragment(), CameraListAdapter.ItemEventHandler {
      * grouping skips both updates, but the flag is still set and the log still written.
      */
     internal fun doFilter() {
-        sharedVM.processingFiltering = true
+        sharedVM.isProcessingFiltering = true
 
         when (sharedVM.dataGrouping) {
             DataGrouping.EVENT -> {

@@ -78,13 +78,13 @@ class FilterViewModel(private val sharedVM: ProjectSharedViewModel) : ViewModel(
 
     private fun updateUI() {
         getFilter().getStats().let {
-            filterOtherData.value = it.other
-            filterRatingData.value = it.nRating
-            getFormatData().value = it.nFormat
+            filterOtherData.value = it.other.toMutableList()
+            filterRatingData.value = it.nRating.toMutableList()
+            getFormatData().value = it.nFormat.toMutableList()
             it.nContent.also { src ->
                 getContentData().let { dest ->
                     if (dest.value.isNullOrEmpty()) {
-                        dest.value = src
+                        dest.value = src.toMutableList()
                     } else {
                         // Update the existing items in place
                         dest.value?.let { data ->
@@ -181,7 +181,7 @@ class FilterViewModel(private val sharedVM: ProjectSharedViewModel) : ViewModel(
                 data.mapValues { entry -> filter.use(entry.value) }.run {
                     // Merges all scene results just to count them. Scenes with 3 and 2 matches
                     // give 5, and an item in two scenes counts twice.
-                    fold(mutableListOf<LocalContent>()) { init, i ->
+                    entries.fold(mutableListOf<LocalContent>()) { init, i ->
                         init.addAll(i.value)
                         init
                     }.size
@@ -288,12 +288,12 @@ class FilterViewModel(private val sharedVM: ProjectSharedViewModel) : ViewModel(
         getFilter(GalleryTab.ALL).let { filter ->
             appLogger.write("update_image_list_filter") {
                 this.put("project_id", sharedVM.projectID.value)
-                this.put("rating", filter.ratingList.joinToString(","))
-                this.put("camera", filter.cameraSet.joinToString(","))
+                this.put("rating", filter.getRatingList().joinToString(","))
+                this.put("camera", filter.getCameraSet().joinToString(","))
                 this.put("exclude", filter.isArchiveShown())
                 this.put("closed_eyes", filter.isBlinkingShown())
-                this.put("content", filter.contentList.joinToString(","))
-                this.put("type", filter.formatList.joinToString(","))
+                this.put("content", filter.getContentList().joinToString(","))
+                this.put("type", filter.getFormatList().joinToString(","))
                 this.put("live_gallery_selected", filter.isUploadedOnlyShown())
                 this.put("live_gallery_liked", filter.isLikedOnlyShown())
             }

@@ -70,10 +70,10 @@ class ContentViewHolder(
         binding.messageUploading.visibility = if (uploading) View.VISIBLE else View.GONE
 
         // Buttons.
-        binding.selectHighlightAndCover.visibility = if (utilHandler.forSelected && !utilHandler.isEditor && !uploading) View.VISIBLE else View.GONE
+        binding.selectHighlightAndCover.visibility = if (utilHandler.getForSelected() && !utilHandler.isEditor() && !uploading) View.VISIBLE else View.GONE
         // Rating is hidden in the selected view and while uploading. The delivery flag is hidden
         // only while uploading.
-        binding.rating.visibility = if (utilHandler.forSelected || uploading) View.GONE else View.VISIBLE
+        binding.rating.visibility = if (utilHandler.getForSelected() || uploading) View.GONE else View.VISIBLE
         binding.deliveryFlag.visibility = if (uploading) View.GONE else View.VISIBLE
 
         // Thumbnail.
@@ -112,14 +112,14 @@ class ContentViewHolder(
         }
 
         // Icons.
-        binding.icContainer.visibility = utilHandler.itemLayoutInfo.controlVisibility
+        binding.icContainer.visibility = utilHandler.getItemLayoutInfo().controlVisibility
         binding.labelRuntime.apply {
-            this.visibility = if (isVideo(content)) {
+            this.visibility = if (content.isVideo()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            this.text = if (isVideo(content)) {
+            this.text = if (content.isVideo()) {
                 DateUtils.formatElapsedTime(
                     run {
                         val duration = content.metadata[DurationField]
@@ -139,13 +139,13 @@ class ContentViewHolder(
             }
         }
         binding.icShotMark.visibility =
-            if (isVideo(content) && content.metadata[ExistShotMarkField] == true) {
+            if (content.isVideo() && content.metadata[ExistShotMarkField] == true) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         binding.icMute.visibility =
-            if (isVideo(content) && content.tags[AudioTag] == AudioOption.None) {
+            if (content.isVideo() && content.tags[AudioTag] == AudioOption.None) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -234,7 +234,7 @@ class ContentViewHolder(
                 // unchecked again after the dialog is shown.
                 if (isChecked) {
                     if (utilHandler.canAddSelectedTag()) {
-                        if (isVideo(content)) {
+                        if (content.isVideo()) {
                             if (utilHandler.canAddSelectedTagVideo()) {
                                 utilHandler.addSelectedTag(localID)
                             } else {
@@ -281,7 +281,7 @@ class ContentViewHolder(
     }
 
     private fun applyLayoutChanges() {
-        val layoutInfo = utilHandler.itemLayoutInfo
+        val layoutInfo = utilHandler.getItemLayoutInfo()
         binding.selectionBar.apply {
             this.gravity = layoutInfo.controlGravity
             this.visibility = layoutInfo.controlVisibility
