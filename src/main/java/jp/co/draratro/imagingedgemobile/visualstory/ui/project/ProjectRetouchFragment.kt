@@ -175,6 +175,7 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
         binding.proxy.minScale = 1.0f
 
         viewModel.proxy.observe(viewLifecycleOwner) { proxyBitmap ->
+            proxyBitmap ?: return@observe
             if (binding.proxy.sWidth == 0) {
                 binding.proxy.setImage(ImageSource.cachedBitmap(proxyBitmap))
             } else {
@@ -468,11 +469,11 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
                                 }
                                 is FilterColorMix -> {
                                     viewModel.filterColorMix = viewModel.tempColorMix
-                                    binding.editorColorMix.colorMixSlider.setValue(viewModel.colorMixValue)
+                                    binding.editorColorMix.colorMixSlider.value = viewModel.getColorMixValue()
                                 }
                                 else -> {
                                     viewModel.selectedRetouchFilter.value?.strength = viewModel.beforeCommonFilterParameter.value!!.toInt().toString()
-                                    binding.commonSlider.setValue(viewModel.beforeCommonFilterParameter.value!!)
+                                    binding.commonSlider.value = viewModel.beforeCommonFilterParameter.value!!
                                     viewModel.updateFilterParameter(viewModel.beforeCommonFilterParameter.value!!)
                                 }
                             }
@@ -558,7 +559,7 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
             // Show or Hide the Crop frame
             if (it!!) {
                 binding.retouchCropFrame.visibility = View.VISIBLE
-                viewModel.retouchCropFragment.setImageData(viewModel.proxyForCrop, viewModel.transformTilt1, viewModel.transformRotate, cropListener)
+                viewModel.retouchCropFragment.setImageData(viewModel.getProxyForCrop(), viewModel.transformTilt1, viewModel.transformRotate, cropListener)
             } else {
                 binding.retouchCropFrame.visibility = View.GONE
             }
@@ -673,7 +674,7 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
                         // Effects reset to 50, which is the middle of their 0..100 range. Filters
                         // reset to 0.
                         viewModel.selectedRetouchEffect.value?.let { it.strength = 50.toString() }
-                        binding.commonSlider.setValue(50f)
+                        binding.commonSlider.value = 50f
                         viewModel.updateEffectParameter(50f)
                         viewModel.retouch()
                     }
@@ -697,11 +698,11 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
                                 // setValue from code does not fire the user branch of the color
                                 // mix listener. The shared zero update after this block applies
                                 // the value.
-                                binding.editorColorMix.colorMixSlider.setValue(0f)
+                                binding.editorColorMix.colorMixSlider.value = 0f
                             }
                             else -> {
                                 viewModel.selectedRetouchFilter.value?.strength = 0.toString()
-                                binding.commonSlider.setValue(0f)
+                                binding.commonSlider.value = 0f
                             }
                         }
                         // This single update serves every filter type, including the second white
@@ -887,7 +888,7 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
                 valueTo = 100f
                 // The stored strength must be numeric text. A null strength fails on !!, and text
                 // that is not a number fails in toFloat.
-                setValue(viewModel.selectedRetouchEffect.value?.strength?.toFloat()!!)
+                value = viewModel.selectedRetouchEffect.value?.strength?.toFloat()!!
             }
             binding.commonEditor?.visibility = View.VISIBLE
             binding.commonSlider.visibility = View.VISIBLE
@@ -907,7 +908,7 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
             }
             is FilterColorMix -> {
                 binding.editorColorMix.container.visibility = View.VISIBLE
-                binding.editorColorMix.colorMixSlider.setValue(viewModel.colorMixValue)
+                binding.editorColorMix.colorMixSlider.value = viewModel.getColorMixValue()
             }
             else -> {
                 // Sharpness runs from 0 to 100. All other slider filters are centered on 0 and run
@@ -925,7 +926,7 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
                 }
                 binding.commonEditor?.visibility = View.VISIBLE
                 binding.commonSlider.visibility = View.VISIBLE
-                binding.commonSlider.setValue(viewModel.selectedRetouchFilter.value?.strength?.toFloat()!!)
+                binding.commonSlider.value = viewModel.selectedRetouchFilter.value?.strength?.toFloat()!!
             }
         }
     }

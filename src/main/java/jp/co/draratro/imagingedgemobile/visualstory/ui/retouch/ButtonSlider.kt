@@ -100,7 +100,7 @@ open class ButtonSlider : FrameLayout {
                 seekBarProgress / seekBar.max
     }
 
-    interface OnChangeListener {
+    fun interface OnChangeListener {
         fun onChanged(value: Float, fromUser: Boolean)
     }
 }
