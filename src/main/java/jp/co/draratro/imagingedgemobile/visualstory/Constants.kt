@@ -66,18 +66,23 @@ const val PROJECT_STORAGE_LIMIT = 10_000_000_000L
  */
 const val LIVE_GALLERY_COUNT_UNLIMITED = -1
 
-val NEWS_PAGE_BASE_URL = URI("https://portal.example")
-val WEB_BASE_URL = URI("https://portal.example")
+/**
+ * Each host below is replaced by the system property visualstory.endpoint when it is set, e.g.
+ * -Dvisualstory.endpoint=http://127.0.0.1:PORT for the local cloud service (stubs/localcloud).
+ */
+private fun host(default: String) = URI(System.getProperty("visualstory.endpoint") ?: default)
+val NEWS_PAGE_BASE_URL = host("https://portal.example")
+val WEB_BASE_URL = host("https://portal.example")
 val NEWS_FEED_BASE_URL = WEB_BASE_URL
 /**
  * A path starting with "/" replaces the base's path, so each derived URL stays rooted at its host.
  */
 val CLOSE_URL = NEWS_FEED_BASE_URL.resolve("/account/close")
-val IMAGINGEDGE_ENDPOINT = URI("https://api.portal.example")
+val IMAGINGEDGE_ENDPOINT = host("https://api.portal.example")
 val SIGN_IN_REDIRECT_URL = IMAGINGEDGE_ENDPOINT.resolve("/external/login_success.html")
 val VERSION_CONFIG_URL = IMAGINGEDGE_ENDPOINT.resolve("/clients/visualstory/android-version-config.json")
 val PLAY_STORE_URL = URI("https://play.google.com/store/apps/details?id=jp.co.draratro.imagingedgemobile.visualstory")
-val OSHIRASE_URL = URI("https://notice.example/oshirase/PMB.php")
+val OSHIRASE_URL = host("https://notice.example").resolve("/oshirase/PMB.php")
 
 
 /**

@@ -25,7 +25,7 @@ import java.util.List;
 public class HttpRequest {
     private static final String TAG = HttpRequest.class.getSimpleName();
 
-    private static final String sNewsServerUrl = "https://news-server.example/notice/news.php";
+    private static final String sNewsServerUrl = System.getProperty("visualstory.endpoint", "https://news-server.example") + "/notice/news.php";
 
     /**
      * send News list
