@@ -126,7 +126,7 @@ class LocalCloud(
     private fun now(): Instant =
         maxOf(Instant.now().truncatedTo(ChronoUnit.MILLIS), lastTime.plusMillis(1)).also { lastTime = it }
     private fun newID() = UUID.randomUUID().toString()
-    private fun folder(id: String?) = folders[id ?: throw Fail(400, "project_id is missing")] ?: throw Fail(404, "no folder $id")
+    private fun folder(id: String?) = folders[id ?: throw Fail(400, "the folder id is missing")] ?: throw Fail(404, "no folder $id")
     private fun content(folder: String, id: String) = contents[id]?.takeIf { it.folder == folder(folder).id } ?: throw Fail(404, "no content $id")
     private fun account(id: String) { if (id != userID) throw Fail(403, "account $id is not yours") }
     private fun abs(path: String) = if (path.startsWith("/")) url + path else path
@@ -169,7 +169,7 @@ class LocalCloud(
         val limit = q("limit")?.toInt() ?: 300
         return obj("contents" to list.take(limit).map { it.json(kind) }, "last_item" to list.getOrNull(limit)?.let { list[limit - 1].id })
     }
-    private fun Call.ppStatus(group: String, vararg more: Pair<String, Any?>): JsonObject {
+    private fun ppStatus(group: String, vararg more: Pair<String, Any?>): JsonObject {
         val date = now()
         return obj("url" to "$url/clients/pp/policy.html?region_group=$group&version=$ppVersion&server_date=${MILLI.format(date)}",
             "region_group" to group, "version" to ppVersion, "server_date" to date, *more)
