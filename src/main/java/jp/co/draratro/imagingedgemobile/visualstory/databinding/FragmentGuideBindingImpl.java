@@ -1,0 +1,106 @@
+package jp.co.draratro.imagingedgemobile.visualstory.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import jp.co.draratro.imagingedgemobile.visualstory.R;
+
+/**
+ * Binding for layout/fragment_guide.xml. The layout has no variables and no expressions; it only holds view references.
+ */
+public class FragmentGuideBindingImpl extends FragmentGuideBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        // Slot 0 is the root, found by its tag; the views below are found by id.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.about_this_application, 1);
+        sViewsWithIds.put(R.id.camera_settings, 2);
+        sViewsWithIds.put(R.id.connect_camera, 3);
+        sViewsWithIds.put(R.id.efficient_selection, 4);
+        sViewsWithIds.put(R.id.event_view, 5);
+        sViewsWithIds.put(R.id.highlight_images, 6);
+        sViewsWithIds.put(R.id.live_gallery, 7);
+        sViewsWithIds.put(R.id.manage_image, 8);
+        sViewsWithIds.put(R.id.movie_trimming, 9);
+        sViewsWithIds.put(R.id.tethering_connect, 10);
+        sViewsWithIds.put(R.id.wifi_access, 11);
+    }
+    // views
+    @NonNull
+    private final android.widget.ScrollView mboundView0;
+
+    public FragmentGuideBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    }
+    private FragmentGuideBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[10]
+            , (android.widget.TextView) bindings[11]
+            );
+        this.mboundView0 = (android.widget.ScrollView) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+            // The layout declares no variables, so any id is accepted and ignored.
+            return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // Nothing is bound from expressions; clearing the flags ends the pending state.
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

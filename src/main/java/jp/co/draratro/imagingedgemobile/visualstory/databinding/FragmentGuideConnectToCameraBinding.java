@@ -1,0 +1,65 @@
+package jp.co.draratro.imagingedgemobile.visualstory.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import jp.co.draratro.imagingedgemobile.visualstory.R;
+
+/**
+ * Data binding class for fragment_guide_connect_to_camera.xml; FragmentGuideConnectToCameraBindingImpl supplies the views.
+ */
+public abstract class FragmentGuideConnectToCameraBinding extends ViewDataBinding {
+
+    protected FragmentGuideConnectToCameraBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    @NonNull
+    public static FragmentGuideConnectToCameraBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    /**
+     * Receives the DataBindingComponent instance as type Object.
+     */
+    @Deprecated
+    @NonNull
+    public static FragmentGuideConnectToCameraBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<FragmentGuideConnectToCameraBinding>inflateInternal(inflater, R.layout.fragment_guide_connect_to_camera, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static FragmentGuideConnectToCameraBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    /**
+     * Receives the DataBindingComponent instance as type Object.
+     */
+    @Deprecated
+    @NonNull
+    public static FragmentGuideConnectToCameraBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return ViewDataBinding.<FragmentGuideConnectToCameraBinding>inflateInternal(inflater, R.layout.fragment_guide_connect_to_camera, null, false, component);
+    }
+
+    @NonNull
+    public static FragmentGuideConnectToCameraBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    /**
+     * Receives the DataBindingComponent instance as type Object.
+     */
+    @Deprecated
+    @NonNull
+    public static FragmentGuideConnectToCameraBinding bind(@NonNull View view, @Nullable Object component) {
+        // The cast holds only for a view inflated from fragment_guide_connect_to_camera.
+        return (FragmentGuideConnectToCameraBinding) bind(component, view, R.layout.fragment_guide_connect_to_camera);
+    }
+}
