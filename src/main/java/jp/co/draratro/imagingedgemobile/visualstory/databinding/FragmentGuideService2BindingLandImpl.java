@@ -11,7 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import jp.co.draratro.imagingedgemobile.visualstory.R;
 
 /**
- * Binding for layout-land/fragment_guide_service2.xml. The layout has no variables and no expressions; it only holds view references.
+ * Binding for layout-land/fragment_guide_service2.xml.
+ * The layout has no variables and no expressions; it only holds view
+ * references.
  */
 public class FragmentGuideService2BindingLandImpl extends FragmentGuideService2Binding  {
 

@@ -11,7 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import jp.co.draratro.imagingedgemobile.visualstory.R;
 
 /**
- * Binding for layout/fragment_guide_tethering1.xml. The layout has no variables and no expressions; it only holds view references.
+ * Binding for layout/fragment_guide_tethering1.xml.
+ * The layout has no variables and no expressions; it only holds view
+ * references.
  */
 public class FragmentGuideTethering1BindingImpl extends FragmentGuideTethering1Binding  {
 

@@ -11,7 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import jp.co.draratro.imagingedgemobile.visualstory.R;
 
 /**
- * Binding for layout/fragment_livegallery_settings.xml. Its one variable, viewModel, is stored for the fragment; the layout binds no expressions to it.
+ * Binding for layout/fragment_livegallery_settings.xml.
+ * Its one variable, viewModel, is stored for the fragment; the layout binds no
+ * expressions to it.
  */
 public class FragmentLivegallerySettingsBindingImpl extends FragmentLivegallerySettingsBinding  {
 
