@@ -4,7 +4,7 @@
 // backlink fields ("tags.value", "owners.id"): it matches when any element matches.
 package io.realm
 
-class RealmQuery<E : RealmObject> internal constructor(private val store: RealmStore, private val clazz: Class<E>) {
+class RealmQuery<E> internal constructor(private val store: RealmStore, private val clazz: Class<E>) {
 
     private val tokens = mutableListOf<Any>()
     private var sortField: String? = null

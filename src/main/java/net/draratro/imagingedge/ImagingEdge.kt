@@ -1296,7 +1296,7 @@ class ImagingEdge(
         uploadID: UploadID,
         name: String,
         bytes: Long,
-        contentType: ContentType
+        contentType: ContentType?
     ): ContentID {
         try {
             val body = UpdateContentResourceRequestBody(uploadID.value, name, bytes, contentType);

@@ -43,7 +43,7 @@ fun <T> Set<String>.contains(prefix: TagPrefix<T>, value: T): Boolean {
 /**
  * Gets the value behind the given key and tries to deserialize it.
  */
-fun <T> Set<String>.get(prefix: TagPrefix<T>): T? {
+operator fun <T> Set<String>.get(prefix: TagPrefix<T>): T? {
     val tag = this
         .firstOrNull { it.has(prefix) }
     // Only the first matching tag is read; if several share the prefix, set iteration order

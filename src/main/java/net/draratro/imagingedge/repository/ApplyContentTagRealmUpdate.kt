@@ -8,10 +8,10 @@ import net.draratro.imagingedge.tagOf
 /**
  * Replaces all tags of a content having the [prefix] with a single tag built from [prefix] and [value].
  */
-internal class ApplyContentTagRealmUpdate(
+internal class ApplyContentTagRealmUpdate<T>(
     private val localContentID: LocalContentID,
-    private val prefix: TagPrefix,
-    private val value: Any,
+    private val prefix: TagPrefix<T>,
+    private val value: T,
 ) : (Realm) -> Unit {
 
     override fun invoke(realm: Realm) {

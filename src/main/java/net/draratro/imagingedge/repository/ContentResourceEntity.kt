@@ -9,7 +9,7 @@ import io.realm.annotations.Required
 /**
  * Resource of a specific data kind.
  */
-internal open class ContentResourceEntity : RealmObject() {
+open class ContentResourceEntity : RealmObject() {
 
     /** The resource data kind. */
     @Required lateinit var kind: String

@@ -6,7 +6,7 @@ import io.realm.annotations.Required
 /**
  * Contains statistical data about content resource kind-specific storage usage.
  */
-internal open class ContentResourceStorageUsageEntity : RealmObject() {
+open class ContentResourceStorageUsageEntity : RealmObject() {
 
     /** The content resource kind. */
     @Required lateinit var kind: String

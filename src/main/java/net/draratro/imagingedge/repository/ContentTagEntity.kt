@@ -7,7 +7,7 @@ import io.realm.annotations.Required
 /**
  * A content's indexed tag.
  */
-internal open class ContentTagEntity : RealmObject() {
+open class ContentTagEntity : RealmObject() {
 
     /** Tag value. */
     @Required @Index lateinit var value: String

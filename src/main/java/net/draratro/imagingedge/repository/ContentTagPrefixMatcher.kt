@@ -5,7 +5,7 @@ import net.draratro.imagingedge.getTagPrefix
 
 /** Predicate that returns `true` if the [ContentTagEntity.value] has the exact [prefix] */
 internal class ContentTagPrefixMatcher(
-    private val prefix: TagPrefix,
+    private val prefix: TagPrefix<*>,
 ) : (ContentTagEntity) -> Boolean {
 
     /**

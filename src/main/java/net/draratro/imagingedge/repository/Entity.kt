@@ -6,6 +6,6 @@ import net.draratro.imagingedge.ResourceKind
  * Returns the first resource of that kind, and null if there is none. With duplicates, the earlier
  * one wins.
  */
-fun Iterable<LocalContentResource>.get(kind: ResourceKind): LocalContentResource? {
+operator fun Iterable<LocalContentResource>.get(kind: ResourceKind): LocalContentResource? {
     return this.firstOrNull { it.kind == kind }
 }

@@ -239,9 +239,9 @@ fun ContentEntity.toLocalContent(): LocalContent {
         localUpdatedDate = Instant.ofEpochMilli(checkNotNull(localUpdatedDate)),
         localTags = localTags.map { tagEntity: LocalContentTagEntity -> tagEntity.value }.toSet(),
         // True when any tag is not in the UPDATED replication state
-        isNew = tags.any { tagEntity ->
+        tagsModified = tags.any { tagEntity ->
             when {
-                // A null state counts as not UPDATED. With no tags at all, isNew is false.
+                // A null state counts as not UPDATED. With no tags at all, tagsModified is false.
                 tagEntity.replicationState == null -> true
                 tagEntity.replicationState == ReplicationState.UPDATED.value -> false
                 else -> true

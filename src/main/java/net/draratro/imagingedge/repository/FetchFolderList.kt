@@ -20,5 +20,5 @@ internal suspend fun ImagingEdgeRepository.fetchFolderList(selfUserID: UserID) {
 
     //// 一覧で取得された Folder情報を反映
     localContentsCache.update(selfOwnedCachedFolders.keys)
-    realmWrapper.transaction(FetchFolderListTransaction(selfOwnedCachedFolders, this))
+    realmWrapper.transaction(SyncFolderListRealmAction(selfOwnedCachedFolders, this))
 }

@@ -8,7 +8,6 @@ import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import kotlin.io.path.nameWithoutExtension
-import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -47,6 +46,7 @@ import net.draratro.imagingedge.repository.task.ContentListDownloadTask
 import net.draratro.imagingedge.repository.task.ContentResourceDownloadTask
 import net.draratro.imagingedge.repository.task.ContentResourceUploadTask
 import net.draratro.imagingedge.repository.task.ContentTagUploadTask
+import net.draratro.imagingedge.repository.updateFolder as updateFolderOnService
 
 /**
  * A local repository for Imaging Edge service contents.
@@ -141,21 +141,10 @@ class ImagingEdgeRepository(
     }
 
     /** Enables or disables the replication workers. */
-    var isEnabled: Boolean by Delegates.observable(false) { _, _, enabled ->
-        thumbnail400DownloadWorker.isEnabled = enabled
-        retouchParamDownloadWorker.isEnabled = enabled
-        contentTagUploadWorker.isEnabled = enabled
-        retouchParamUploadWorker.isEnabled = enabled
-        // The proxy worker runs only when both flags are true. Example: isEnabled = true with
-        // isProxyUploadEnabled = false leaves it off; setting isProxyUploadEnabled to true later
-        // turns it on through the observer below. Both observers must keep this AND rule.
-        proxyUploadWorker.isEnabled = enabled && isProxyUploadEnabled
-    }
+    var isEnabled: Boolean by ImagingEdgeRepositoryWorkerSwitch(false, this)
 
     /** Enables or disables proxy uploads while the repository is enabled. */
-    var isProxyUploadEnabled: Boolean by Delegates.observable(false) { _, _, enabled ->
-        proxyUploadWorker.isEnabled = isEnabled && enabled
-    }
+    var isProxyUploadEnabled: Boolean by ImagingEdgeRepositoryUploadLoopSwitch(false, this)
 
     /** Completely destroys cached user data in the local storage. */
     suspend fun resetUserData() = withContext(Dispatchers.IO) {
@@ -202,7 +191,7 @@ class ImagingEdgeRepository(
         // one by one. Each holds its own content lock inside the folder lock.
         getContentList(folderID)?.filter { it.id == null }
             ?.filter { it.resources[PROXY]?.replicationState == LOCAL_MODIFIED }
-            ?.forEach { content -> contentMutex.withLock(content.localID) { repairDirtyContent(content) } }
+            ?.forEach { content -> contentMutex.withLock(content.localID) { markLocalCreated(content) } }
 
         // The list is read again because the first pass changes replication states. A folder-wide
         // fix runs only if an unreplicated content still has an UPDATED proxy.
@@ -210,7 +199,7 @@ class ImagingEdgeRepository(
             getContentList(folderID)?.filter { it.id == null }?.any { it.resources[PROXY]?.replicationState == UPDATED }
                 ?: false
         if (fixesNeeded)
-            realmWrapper.transaction(fixDirtyContentsOfFolder(folderID))
+            realmWrapper.transaction(ClearFolderUpdatedDate(folderID))
     }
 
     fun isUploading(id: LocalContentID): Boolean {
@@ -241,7 +230,7 @@ class ImagingEdgeRepository(
         val tmpFile = fsRepository.tempObjectPath("userdata", name)
         // The download goes to a temp path first, so getObject never sees a partly written file.
         transferService.download(downloadURL, tmpFile)
-        withContext(Dispatchers.IO) { moveDownloadedObject("userdata", name, tmpFile) }
+        withContext(Dispatchers.IO) { moveTempObject(tmpFile, "userdata", name) }
     }
 
     suspend fun updateObject(name: String, contentType: ContentType, data: ByteArray) {
@@ -253,7 +242,7 @@ class ImagingEdgeRepository(
         // uncancellable so the server registration is not left half done.
         withContext(NonCancellable) {
             // Server Resource
-            finishObjectUpload(userID, "userdata", name, data, contentType, uploadSession)
+            updateObject(userID, "userdata", name, data, contentType, uploadSession)
         }
     }
 
@@ -261,7 +250,7 @@ class ImagingEdgeRepository(
         require(name.isNotBlank()) { "name is blank." }
         val userID = imagingEdge.getUserProfile().userID
         withContext(NonCancellable) {
-            deleteObjectRemotely(userID, "userdata", name)
+            deleteObjectAndFile(this@ImagingEdgeRepository, userID, "userdata", name)
         }
     }
 
@@ -290,13 +279,13 @@ class ImagingEdgeRepository(
     ): Folder = contentMutex.withLockFolders {
         // Once started, folder creation on the service completes even if the caller is cancelled;
         // the folders lock serializes it with other folder changes.
-        withContext(NonCancellable) { createFolderOnService(displayName, utcOffset, description, tags) }
+        withContext(NonCancellable) { createFolderAndFetch(this@ImagingEdgeRepository, displayName, utcOffset, description, tags) }
     }
 
     suspend fun fetchFolderList() {
         val userID = imagingEdge.getUserProfile().userID
         contentMutex.withLockFolders {
-            syncFolders(userID)
+            fetchFolderList(userID)
         }
     }
 
@@ -311,7 +300,7 @@ class ImagingEdgeRepository(
     }
 
     suspend fun deleteFolder(folderID: FolderID): Boolean = contentMutex.withLockFolders {
-        withContext(NonCancellable) { deleteFolderOnService(folderID) }
+        withContext(NonCancellable) { deleteFolderAndFiles(this@ImagingEdgeRepository, folderID) }
     }
 
     /**
@@ -319,7 +308,7 @@ class ImagingEdgeRepository(
      */
     suspend fun <T> updateFolderTag(folderID: FolderID, prefix: TagPrefix<T>, value: T) {
         // A one-element tag set built from the prefix and value.
-        val tags = buildTags { add(prefix.tagFor(value)) }
+        val tags = buildTags(UpdateFolderTagTagsBlock(prefix, value))
         updateFolderTags(folderID, tags)
     }
 
@@ -335,7 +324,7 @@ class ImagingEdgeRepository(
             val remoteTags = imagingEdge.setFolderTags(folderID, tags)
 
             // Update local database
-            realmWrapper.transaction(updateFolderTagsTransaction(folderID, remoteTags))
+            realmWrapper.transaction(UpdateFolderTagsRealmBlock(folderID, remoteTags))
         }
     }
 
@@ -380,14 +369,14 @@ class ImagingEdgeRepository(
         transferService.upload(uploadSession.uploadURL, data)
 
         withContext(NonCancellable) {
-            finishFolderResourceUpload(folderID, path, uploadSession, data, contentType)
+            updateFolderResource(folderID, path, uploadSession, data, contentType)
         }
     }
 
     //endregion
 
     suspend fun getLocalFolderTags(folderID: FolderID) = contentMutex.withLockFolders {
-        realmWrapper.execute(localFolderTagsQuery(folderID))
+        realmWrapper.execute(LocalFolderTagsQuery(folderID))
     }
 
     /**
@@ -396,14 +385,14 @@ class ImagingEdgeRepository(
      */
     suspend fun <T> updateLocalFolderTag(folderID: FolderID, prefix: TagPrefix<T>, value: T) {
         contentMutex.withLockFolders {
-            realmWrapper.transaction(updateLocalFolderTagTransaction(folderID, prefix, value))
+            realmWrapper.transaction(UpdateLocalFolderTagRealmBlock(folderID, prefix, value))
         }
     }
 
     /** Removes a local folder tag. */
     suspend fun <T> removeLocalFolderTag(folderID: FolderID, prefix: TagPrefix<T>) {
         contentMutex.withLockFolders {
-            realmWrapper.transaction(removeLocalFolderTagTransaction(folderID, prefix))
+            realmWrapper.transaction(ImagingEdgeRepositoryRemoveLocalFolderTag(folderID, prefix))
         }
     }
 
@@ -433,7 +422,7 @@ class ImagingEdgeRepository(
         // null query result returns null and leaves the cache untouched. An empty result returns
         // the cached list unchanged.
         val cachedUpdatedDate = localContentsCache.localUpdatedDateOf(folderID)
-        val localContents = realmWrapper.execute(localContentsQuery(folderID, cachedUpdatedDate)) ?: return null
+        val localContents = realmWrapper.execute(LocalContentsQuery(folderID, cachedUpdatedDate)) ?: return null
         if (localContents.isNotEmpty()) {
             localContentsCache.add(folderID, localContents)
         }
@@ -442,7 +431,7 @@ class ImagingEdgeRepository(
     }
 
     suspend fun getContentList(folderID: FolderID, queryBlock: QueryBuilder.() -> Unit): List<LocalContent>? {
-        return realmWrapper.execute(contentListQuery(queryBlock, folderID))
+        return realmWrapper.execute(ContentListQuery(queryBlock, folderID))
     }
 
     suspend fun getLocalContentID(contentID: ContentID): LocalContentID? = realmWrapper.localContentID(contentID)
@@ -570,11 +559,11 @@ class ImagingEdgeRepository(
         // the transaction reports an insert. The proxy queue is woken after the files are in
         // place.
         withContext(NonCancellable) {
-            val inserted = realmWrapper.transaction(insertContent(folderID, localContentEntity))
+            val inserted = realmWrapper.transaction(InsertContentIntoFolder(folderID, localContentEntity))
             if (inserted) {
                 // Store files
                 withContext(Dispatchers.IO) {
-                    storeContentResources(thumbnail400, dest400, proxy, destProxy)
+                    moveContentFiles(thumbnail400, dest400, proxy, destProxy)
                 }
 
                 proxyUploadWorker.queue.awake()
@@ -596,7 +585,7 @@ class ImagingEdgeRepository(
         val destProxy = fsRepository.contentResourcePath(folderID, localContentID, PROXY)
 
         withContext(NonCancellable) {
-            updateContentRecords(
+            updateContentWithFiles(
                 localContentID, thumbnail400, dest400, proxy, destProxy, tags, metadata, localTags
             )
         }
@@ -604,12 +593,12 @@ class ImagingEdgeRepository(
 
     suspend fun <T> applyContentTag(localContentID: LocalContentID, prefix: TagPrefix<T>, value: T) =
         contentMutex.withLock(localContentID) {
-            realmWrapper.transaction(applyContentTagTransaction(localContentID, prefix, value))
+            realmWrapper.transaction(ApplyContentTagRealmUpdate(localContentID, prefix, value))
         }
 
     suspend fun <T> updateContentTag(localContentID: LocalContentID, prefix: TagPrefix<T>, value: T) =
         contentMutex.withLock(localContentID) {
-            realmWrapper.transaction(updateContentTagTransaction(localContentID, prefix, value))
+            realmWrapper.transaction(UpdateContentTagTransaction(localContentID, prefix, value, this))
 
             // The queue is woken after the transaction commits, so the new tag state is visible
             // when it runs.
@@ -636,7 +625,7 @@ class ImagingEdgeRepository(
 
     suspend fun <T> removeContentTags(localContentID: LocalContentID, vararg prefixes: TagPrefix<T>) =
         contentMutex.withLock(localContentID) {
-            realmWrapper.transaction(removeContentTagsTransaction(localContentID, *prefixes))
+            removeContentTags(localContentID, prefixes)
         }
 
     internal fun removeContentTag(tag: ContentTagEntity) {
@@ -659,7 +648,7 @@ class ImagingEdgeRepository(
     }
 
     suspend fun getContentResource(localContentID: LocalContentID, kind: ResourceKind): File? =
-        realmWrapper.execute(contentResourceQuery(localContentID, kind, this))
+        realmWrapper.execute(ContentResourceLookup(localContentID, kind, this))
 
     /** Creates a new or updates an existing resource of the content. */
     suspend fun updateContentResource(
@@ -687,7 +676,7 @@ class ImagingEdgeRepository(
             }
 
             withContext(NonCancellable) {
-                updateContentResourceRecord(dest, data, localContentID, now, kind, resourceEntity)
+                updateContentResource(dest, data, localContentID, now, kind, resourceEntity)
             }
 
             // The retouch upload queue is woken for every kind, including kinds it does not
@@ -701,7 +690,7 @@ class ImagingEdgeRepository(
         withContext(NonCancellable) {
             // The realm row is removed before the file; NonCancellable keeps the two steps
             // together.
-            realmWrapper.transaction(removeLocalContentResourceTransaction(localContentID, kind))
+            realmWrapper.transaction(ImagingEdgeRepositoryRemoveLocalContentResource(localContentID, kind))
             fsRepository.contentResourcePath(folderID, localContentID, kind).delete()
         }
     }
@@ -712,14 +701,14 @@ class ImagingEdgeRepository(
      */
     suspend fun <T> updateLocalContentTag(localContentID: LocalContentID, prefix: TagPrefix<T>, value: T) {
         contentMutex.withLock(localContentID) {
-            realmWrapper.transaction(updateLocalContentTagTransaction(localContentID, prefix, value))
+            realmWrapper.transaction(UpdateLocalContentTagRealmBlock(localContentID, prefix, value))
         }
     }
 
     /** Removes a local content tag. */
     suspend fun <T> removeLocalContentTag(localContentID: LocalContentID, prefix: TagPrefix<T>) =
         contentMutex.withLock(localContentID) {
-            realmWrapper.transaction(removeLocalContentTagTransaction(localContentID, prefix))
+            realmWrapper.transaction(ImagingEdgeRepositoryRemoveLocalContentTag(localContentID, prefix))
         }
 
     //endregion

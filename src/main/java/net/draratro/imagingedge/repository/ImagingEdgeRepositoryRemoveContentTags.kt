@@ -4,19 +4,19 @@ import java.time.Instant
 import net.draratro.imagingedge.TagPrefix
 import net.draratro.imagingedge.getTagPrefix
 
-internal suspend fun ImagingEdgeRepository.removeContentTags(prefixes: Array<TagPrefix>, localContentID: LocalContentID) {
+internal suspend fun ImagingEdgeRepository.removeContentTags(localContentID: LocalContentID, tagPrefixes: Array<out TagPrefix<*>>) {
 
-  val removingTags = prefixes.map { it.name }
+  val removingTags = tagPrefixes.map { it.name }
 
   realmWrapper.transaction { realm ->
-    find(realm, localContentID)
+    realm.find(localContentID)
         ?.also { entity ->
 
           val updatedDate = Instant.now().toEpochMilli()
 
           entity.updatedDate = updatedDate
 
-          // Selects tags whose prefix name is in prefixes. An empty array removes nothing, but
+          // Selects tags whose prefix name is in tagPrefixes. An empty array removes nothing, but
           // both dates are still bumped and the queue is still woken.
           val targetTags = entity.tags.filter { removingTags.contains(it.value.getTagPrefix()) }
 

@@ -11,10 +11,10 @@ internal class ImagingEdgeRepositoryRemoveLocalContentResource(
 
   override fun invoke(realm: Realm) {
     // Returns without touching dates if the entity or its resource of this kind is missing.
-    find(realm, this.localContentID)
+    realm.find(this.localContentID)
         ?.also { entity ->
 
-          val targetResource = get(entity.resources, this.kind) ?: return
+          val targetResource = entity.resources[this.kind] ?: return
 
           val updatedDate = Instant.now().toEpochMilli()
 

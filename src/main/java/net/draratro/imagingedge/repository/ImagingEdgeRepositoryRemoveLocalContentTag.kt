@@ -7,11 +7,11 @@ import net.draratro.imagingedge.has
 
 internal class ImagingEdgeRepositoryRemoveLocalContentTag(
   private val localContentID: LocalContentID,
-  private val prefix: TagPrefix
+  private val prefix: TagPrefix<*>
 ) : (Realm) -> Unit {
 
   override fun invoke(realm: Realm) {
-    find(realm, this.localContentID)
+    realm.find(this.localContentID)
         ?.also { entity ->
 
           val updatedDate = Instant.now().toEpochMilli()

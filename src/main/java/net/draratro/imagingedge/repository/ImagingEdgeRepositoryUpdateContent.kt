@@ -1,6 +1,7 @@
 package net.draratro.imagingedge.repository
 
 import io.realm.Realm
+import java.io.File
 import java.time.Instant
 import kotlinx.serialization.json.JsonElement
 import net.draratro.imagingedge.ResourceKind
@@ -15,19 +16,19 @@ internal class ImagingEdgeRepositoryUpdateContent(
 ) : (Realm) -> Unit {
 
   override fun invoke(realm: Realm) {
-    find(realm, this.localContentID)
+    realm.find(this.localContentID)
         ?.also { entity ->
 
           entity.updatedDate = Instant.now().toEpochMilli()
 
-          get(entity.resources, ResourceKind.THUMBNAIL_400)
+          entity.resources[ResourceKind.THUMBNAIL_400]
               ?.also {
                 // The thumbnail is always marked UPDATED, whatever localReplicationState is.
                 it.replicationState = ReplicationState.UPDATED.value
                 it.updatedDate = entity.updatedDate
               }
 
-          get(entity.resources, ResourceKind.PROXY)
+          entity.resources[ResourceKind.PROXY]
               ?.also {
                 // A proxy still LOCAL_CREATED keeps that state rather than becoming
                 // LOCAL_MODIFIED.
@@ -72,4 +73,41 @@ internal class ImagingEdgeRepositoryUpdateContent(
           }
         }
   }
+}
+
+internal suspend fun ImagingEdgeRepository.updateContentWithFiles(
+    localContentID: LocalContentID,
+    thumbnail400: File,
+    thumbPath: File,
+    proxy: File,
+    proxyPath: File,
+    tags: Set<String>?,
+    metadata: Map<String, JsonElement>?,
+    localTags: Set<String>?,
+) {
+    // Reads the current replication state of the proxy resource, then updates Realm DB.
+    val copied = realmWrapper.copyContent(localContentID) ?: return
+    // If the content, its resources, the proxy resource or its state is missing, nothing is
+    // updated, no file is moved and the worker is not woken.
+    val resources = copied.resources ?: return
+    val pxResource = resources.get(ResourceKind.PROXY) ?: return
+    val prevReplicationState = pxResource.replicationState ?: return
+    val replicationState = ReplicationState.valueOf(prevReplicationState) ?: return
+    // The proxy's current replication state is handed to the transaction.
+    realmWrapper.transaction(
+        ImagingEdgeRepositoryUpdateContent(
+            localContentID = localContentID,
+            tags = tags,
+            metadata = metadata,
+            localTags = localTags,
+            localReplicationState = replicationState,
+        )
+    )
+
+    // Moves files to each cache directory.
+    thumbnail400.moveTo(thumbPath, true)
+    proxy.moveTo(proxyPath, true)
+
+    // Awakes worker.
+    proxyUploadWorker.queue.awake()
 }

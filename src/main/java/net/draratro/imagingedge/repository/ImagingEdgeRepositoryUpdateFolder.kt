@@ -2,7 +2,7 @@ package net.draratro.imagingedge.repository
 
 import net.draratro.imagingedge.FolderID
 
-internal suspend fun ImagingEdgeRepository.updateFolder(folderID: FolderID, displayName: String, description: String) {
+internal suspend fun ImagingEdgeRepository.updateFolder(folderID: FolderID, displayName: String?, description: String?) {
     // The remote update runs first. If it throws, the local DB is left untouched.
     val folder = imagingEdge.updateFolder(folderID, displayName, description, null)
     realmWrapper.transaction {

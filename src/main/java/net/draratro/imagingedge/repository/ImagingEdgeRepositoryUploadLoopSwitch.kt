@@ -11,7 +11,7 @@ class ImagingEdgeRepositoryUploadLoopSwitch(
   override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
     // Restarts only while the repository is enabled. Setting true while disabled stops the proxy
     // upload worker instead.
-    if (this.repository.isEnabled() && newValue) {
+    if (this.repository.isEnabled && newValue) {
       logger.debug("Restart upload loop.")
       this.repository.proxyUploadWorker.restart()
     } else {

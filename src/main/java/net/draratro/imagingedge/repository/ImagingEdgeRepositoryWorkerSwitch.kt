@@ -21,7 +21,7 @@ class ImagingEdgeRepositoryWorkerSwitch(
         retouchParamUploadWorker.restart()
         // The proxy upload follows its own setting. When that is off, it is stopped while the
         // others run.
-        if (isProxyUploadEnabled()) {
+        if (isProxyUploadEnabled) {
           proxyUploadWorker.restart()
         } else {
           proxyUploadWorker.cancelAndStop()

@@ -10,7 +10,7 @@ import net.draratro.imagingedge.ContentID
  * localID is always set, while id, originalID and signature may be null; tags and localTags are
  * held separately, alongside tagsModified.
  */
-internal data class LocalContent(
+data class LocalContent(
     val localID: LocalContentID,
     val id: ContentID?,
     val originalID: String?,

@@ -4,7 +4,7 @@ import java.util.UUID
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class LocalContentID(val value: String): java.io.Serializable {
+data class LocalContentID(val value: String): java.io.Serializable {
 
     init {
         // Rejects empty or whitespace-only strings, so a blank ID cannot exist.

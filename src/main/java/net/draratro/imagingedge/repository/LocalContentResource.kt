@@ -7,7 +7,7 @@ import net.draratro.imagingedge.ResourceKind
 /**
  * Holds no LocalContentID; it is reached through LocalContent.resources.
  */
-internal data class LocalContentResource(
+data class LocalContentResource(
     val kind: ResourceKind,
     val name: String,
     val contentType: ContentType,

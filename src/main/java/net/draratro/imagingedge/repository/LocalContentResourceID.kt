@@ -5,7 +5,7 @@ import net.draratro.imagingedge.ResourceKind
 /**
  * Data class equality covers both fields, so content plus kind form one key.
  */
-internal data class LocalContentResourceID(
+data class LocalContentResourceID(
     val localContentID: LocalContentID,
     val kind: ResourceKind,
 )

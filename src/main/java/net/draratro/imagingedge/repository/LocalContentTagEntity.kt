@@ -4,7 +4,7 @@ import io.realm.RealmObject
 import io.realm.annotations.Index
 import io.realm.annotations.Required
 
-internal open class LocalContentTagEntity : RealmObject() {
+open class LocalContentTagEntity : RealmObject() {
     @Index
     @Required
     lateinit var value: String

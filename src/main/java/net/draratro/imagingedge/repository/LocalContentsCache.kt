@@ -30,7 +30,7 @@ internal class LocalContentsCache {
         }
     }
 
-    fun get(folderID: FolderID): List<LocalContent> {
+    operator fun get(folderID: FolderID): List<LocalContent> {
         return synchronized(this) {
             // Reading an unknown folder leaves an empty entry for it. Sorting runs outside the
             // lock, on the copied list.

@@ -4,7 +4,7 @@ import io.realm.RealmObject
 import io.realm.annotations.Index
 import io.realm.annotations.Required
 
-internal open class LocalFolderTagEntity : RealmObject() {
+open class LocalFolderTagEntity : RealmObject() {
 
     /**
      * Required, so a stored tag value is never null.

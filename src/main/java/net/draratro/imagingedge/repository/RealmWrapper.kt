@@ -72,29 +72,29 @@ class RealmWrapper(
     }
 
     suspend fun folderID(id: LocalContentID): FolderID? = execute {
-        folderID(it, id)
+        it.folderID(id)
     }
 
     suspend fun localContentID(id: ContentID): LocalContentID? = execute {
-        find(it, id)?.let { LocalContentID(it.localID) }
+        it.find(id)?.let { LocalContentID(it.localID) }
     }
 
     suspend fun contentID(id: LocalContentID): ContentID? = execute {
-        find(it, id)?.id?.let { id -> ContentID(id) }
+        it.find(id)?.id?.let { id -> ContentID(id) }
     }
 
     suspend fun localContentID(id: FolderID, signature: String): LocalContentID? = execute {
-        find(it, id, signature)?.let { LocalContentID(it.localID) }
+        it.find(id, signature)?.let { LocalContentID(it.localID) }
     }
 
     suspend fun copyFolder(id: FolderID): FolderEntity? = execute {
         // copyFromRealm returns a detached copy, which stays readable after execute closes the
         // instance.
-        find(it, id)?.let { folder -> it.copyFromRealm(folder) }
+        it.find(id)?.let { folder -> it.copyFromRealm(folder) }
     }
 
     suspend fun copyContent(id: LocalContentID): ContentEntity? = execute {
-        find(it, id)?.let { folder -> it.copyFromRealm(folder) }
+        it.find(id)?.let { folder -> it.copyFromRealm(folder) }
     }
 
     private fun getInstance(): Realm = Realm.getInstance(config)

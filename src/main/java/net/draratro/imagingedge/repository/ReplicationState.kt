@@ -3,7 +3,7 @@ package net.draratro.imagingedge.repository
 /**
  * Each value must be unique, because valueOf looks states up by it.
  */
-internal enum class ReplicationState(internal val value: Int) {
+enum class ReplicationState(internal val value: Int) {
 
     /**
      * Signals that a content or folder is equals between local and remote.

@@ -9,10 +9,10 @@ import net.draratro.imagingedge.tagOf
 /**
  * Sets one prefixed tag on a content inside a Realm transaction.
  */
-internal class UpdateContentTagTransaction(
+internal class UpdateContentTagTransaction<T>(
     private val localContentID: LocalContentID,
-    private val prefix: TagPrefix,
-    private val value: Any?,
+    private val prefix: TagPrefix<T>,
+    private val value: T,
     private val repository: ImagingEdgeRepository,
 ) : (Realm) -> Unit {
 

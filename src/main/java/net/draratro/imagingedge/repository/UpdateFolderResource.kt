@@ -16,9 +16,9 @@ internal suspend fun ImagingEdgeRepository.updateFolderResource(
     // Remote creation comes first, so a failure here leaves no local copy.
     imagingEdge.createFolderResource(
         folderID = folderID,
-        folderPath = path,
-        token = session.uploadID,
-        byteSize = data.size.toLong(),
+        path = path,
+        uploadID = session.uploadID,
+        bytes = data.size.toLong(),
         contentType = contentType
     )
     val file = fsRepository.folderResourcePath(folderID, path)

@@ -6,9 +6,9 @@ import net.draratro.imagingedge.TagsBuilder
 /**
  * Adds a single prefix/value tag to the builder it is applied to.
  */
-private class UpdateFolderTagTagsBlock(
-    private val prefix: TagPrefix,
-    private val value: Any
+internal class UpdateFolderTagTagsBlock<T>(
+    private val prefix: TagPrefix<T>,
+    private val value: T
 ) : (TagsBuilder) -> Unit {
 
     override fun invoke(builder: TagsBuilder) {

@@ -3,7 +3,7 @@ package net.draratro.imagingedge.repository
 import io.realm.Realm
 import net.draratro.imagingedge.FolderID
 
-private class UpdateFolderTagsRealmBlock(
+internal class UpdateFolderTagsRealmBlock(
     private val folderID: FolderID,
     private val existsTags: Set<String>
 ) : (Realm) -> Unit {

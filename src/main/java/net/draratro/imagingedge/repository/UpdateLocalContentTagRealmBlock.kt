@@ -6,10 +6,10 @@ import net.draratro.imagingedge.TagPrefix
 import net.draratro.imagingedge.has
 import net.draratro.imagingedge.tagOf
 
-private class UpdateLocalContentTagRealmBlock(
+internal class UpdateLocalContentTagRealmBlock<T>(
     private val localContentID: LocalContentID,
-    private val prefix: TagPrefix,
-    private val value: Any
+    private val prefix: TagPrefix<T>,
+    private val value: T
 ) : (Realm) -> Unit {
 
     override fun invoke(realm: Realm) {

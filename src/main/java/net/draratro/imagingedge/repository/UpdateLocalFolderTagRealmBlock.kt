@@ -7,10 +7,10 @@ import net.draratro.imagingedge.TagPrefix
 import net.draratro.imagingedge.has
 import net.draratro.imagingedge.tagOf
 
-private class UpdateLocalFolderTagRealmBlock(
+internal class UpdateLocalFolderTagRealmBlock<T>(
     private val folderID: FolderID,
-    private val prefix: TagPrefix,
-    private val value: Any
+    private val prefix: TagPrefix<T>,
+    private val value: T
 ) : (Realm) -> Unit {
 
     override fun invoke(realm: Realm) {

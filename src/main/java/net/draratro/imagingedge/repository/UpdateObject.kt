@@ -19,10 +19,10 @@ internal suspend fun ImagingEdgeRepository.updateObject(
     imagingEdge.createObject(
         userID = userID,
         container = container,
-        objectName = name,
-        byteSize = data.size.toLong(),
+        name = name,
+        length = data.size.toLong(),
         contentType = contentType,
-        token = session.uploadID
+        uploadID = session.uploadID
     )
     // Blocking file work runs on the IO dispatcher.
     withContext(Dispatchers.IO) {

@@ -8,7 +8,7 @@ internal suspend fun createFolderAndFetch(
     repository: ImagingEdgeRepository,
     displayName: String,
     utcOffset: ZoneOffset,
-    description: String,
+    description: String?,
     tags: Set<String>,
 ): Folder {
     val remote = repository.imagingEdge

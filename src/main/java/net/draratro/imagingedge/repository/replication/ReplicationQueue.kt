@@ -15,7 +15,7 @@ interface ReplicationQueue<T> {
     /**
      * Awaits a value to be available and retrieves it.
      */
-    suspend fun poll(): T?
+    suspend fun poll(): T
 
     /**
      * Notifies process completion.

@@ -27,7 +27,7 @@ import kotlinx.coroutines.sync.withLock
  * ```
  * Note: [pause] and [resume] are synchronized on the waiter itself.
  */
-private class Waiter {
+internal class Waiter {
 
   private val mutex = Mutex()
   private val owner = this

@@ -98,8 +98,7 @@ internal class ContentTagUploadTask(
 
             copiedTarget.tags.addAll(
                 content.tags.map { tag ->
-                    toContentTagEntity(
-                        tag = tag,
+                    tag.toContentTagEntity(
                         replicationState = ReplicationState.UPDATED
                     )
                 }
