@@ -102,6 +102,27 @@ class ImagingEdgeRepositoryTest {
         eventually("the tag is uploaded") { !repository.getContent(localID)!!.tagsModified }
         assertEquals(setOf("rating:5"), imagingEdge.getContent(folderID, contentID).tags)
         assertEquals(setOf("rating:5"), repository.getContent(localID)!!.tags)
+
+        repository.removeContentTags(localID, StringTagPrefix("rating"))
+        assertTrue(repository.getContent(localID)!!.tagsModified)
+        eventually("the removal is uploaded") { imagingEdge.getContent(folderID, contentID).tags.isEmpty() }
+        eventually("the removed tag is gone locally") { !repository.getContent(localID)!!.tagsModified }
+    }
+
+    @Test
+    fun aThumbnailOfAFetchedContentIsDownloadedByItsQueue() = runBlocking {
+        val folderID = imagingEdge.createFolder("Wedding", appID, ZoneOffset.UTC)
+        val session = imagingEdge.startUploadSession(folderID, "a.jpg")
+        DataTransferService().upload(session.uploadURL, "thumbnail".toByteArray())
+        imagingEdge.createContent(folderID, session.uploadID, ResourceKind.THUMBNAIL_400, "a.jpg", 9, ZoneOffset.UTC)
+        repository.isEnabled = true
+
+        repository.fetchFolderList()
+        repository.fetchContentList(folderID)
+        val localID = repository.getContentList(folderID)!!.single().localID
+
+        eventually("the thumbnail is downloaded") { repository.getContentResource(localID, ResourceKind.THUMBNAIL_400) != null }
+        assertEquals("thumbnail", repository.getContentResource(localID, ResourceKind.THUMBNAIL_400)!!.readText())
     }
 
     @Test
