@@ -1,6 +1,5 @@
 package jp.co.draratro.imagingedgemobile.visualstory.version
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(VersionSerializer::class)
@@ -22,9 +21,8 @@ data class Version(val major: Int, val minor: Int, val patch: Int) : Comparable<
 
     override fun toString(): String = "$major.$minor.$patch"
 
+    // serializer() returning VersionSerializer is generated from the class annotation.
     companion object {
-        fun serializer(): KSerializer<Version> = VersionSerializer
-
         fun parse(str: String): Version {
             val split = str.split(".")
             if (split.size != 3 || !split.all { it.all { c -> c.isDigit() } }) {

@@ -20,8 +20,8 @@ class BitmapCache private constructor() {
     }
 
     companion object {
-        private val instance by lazy { BitmapCache() }
+        private val shared by lazy { BitmapCache() }
 
-        fun getInstance(): BitmapCache = instance
+        fun getInstance(): BitmapCache = shared
     }
 }
