@@ -71,7 +71,10 @@ class ProjectSettingsFragment : BaseFragment(screenId = "SCRID_01_04_02") {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = arguments
-        viewModel.projectID = args?.getSerializable(KEY_PROJECT_ID) as FolderID?
+        val projectID = args?.getSerializable(KEY_PROJECT_ID) as FolderID?
+        // Each assignment resets the import-destination switch, so a recreated screen keeps the
+        // view model's value.
+        if (savedInstanceState == null || viewModel.projectID != projectID) viewModel.projectID = projectID
         viewModel.isConfirmation = args?.getBoolean(IS_CONFIRMATION) ?: false
     }
 
@@ -254,7 +257,7 @@ class ProjectSettingsFragment : BaseFragment(screenId = "SCRID_01_04_02") {
      * Asks before the project and its contents are deleted.
      */
     class ConfirmDeleteProjectDialogFragment : AlertDialogFragment(R.string.strid_dlg_confirm_delete_project_desc, "DLGID_01_05") {
-        private val ownerProducer = ProjectSettingsViewModelsOwner(this).let { { it().requireParentFragment() } }
+        private val ownerProducer: () -> Any = { requireParentFragment() }
         private val viewModel: ProjectSettingsViewModel by ViewModelLazy(
             ProjectSettingsViewModel::class,
             ConfirmDeleteProjectOwnerViewModelStore1(ownerProducer),
@@ -277,7 +280,7 @@ class ProjectSettingsFragment : BaseFragment(screenId = "SCRID_01_04_02") {
      * Shown while the project is deleted; on success it leaves for the project list.
      */
     class DeleteProjectProgressDialogFragment : ProgressDialog() {
-        private val ownerProducer = ProjectSettingsViewModelsOwner(this).let { { it().requireParentFragment() } }
+        private val ownerProducer: () -> Any = { requireParentFragment() }
         internal val viewModel: ProjectSettingsViewModel by ViewModelLazy(
             ProjectSettingsViewModel::class,
             DeleteProjectProgressOwnerViewModelStore1(ownerProducer),
