@@ -9,8 +9,6 @@ fun <T> tagOf(tagPrefix: TagPrefix<T>, value: T): String {
     return "${tagPrefix.name}${TAG_PREFIX_SEPARATOR}${tagPrefix.serialize(value)}"
 }
 
-fun <T> TagPrefix<T>.tagFor(value: T): String = tagOf(this, value)
-
 fun String.getTagPrefix(): String? {
     return if (this.contains(TAG_PREFIX_SEPARATOR)) {
         // Only the text before the first separator is kept, so "a:b:c" gives "a".
