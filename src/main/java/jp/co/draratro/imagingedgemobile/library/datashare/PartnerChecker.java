@@ -124,7 +124,7 @@ public class PartnerChecker {
         try {
             info = cxt.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
             // Packages with no signer or with several signers yield null and are rejected.
-            if (info.signatures.length != 1) {
+            if (info.signatures == null || info.signatures.length != 1) {
                 return null;
             }
 
