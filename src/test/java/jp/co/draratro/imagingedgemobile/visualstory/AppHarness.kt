@@ -2,17 +2,35 @@ package jp.co.draratro.imagingedgemobile.visualstory
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.URI
+import java.net.URL
+import java.time.Instant
+import jp.co.draratro.imagingedgemobile.visualstory.ui.guide.GuideService2Fragment
+import jp.co.draratro.imagingedgemobile.visualstory.ui.home.ProjectListFragment
+import jp.co.draratro.imagingedgemobile.visualstory.ui.root.RootFragment
+import jp.co.draratro.imagingedgemobile.visualstory.ui.signin.SignInFragment
 import localcloud.LocalCloud
+import net.draratro.imagingedge.OptIn
+import net.draratro.imagingedge.RegionGroup
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Starts the app as its users do, under Robolectric: VSApplication (made by Robolectric from the
@@ -34,8 +52,98 @@ object AppHarness {
         cloud = null
     }
 
-    fun startMain(): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+    /** MainActivity, on a device whose Wi-Fi is up (validated internet), or offline. */
+    fun startMain(online: Boolean = true): ActivityController<MainActivity> {
+        if (online) online()
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    /** Brings the device's networks up as validated Wi-Fi with internet, and tells the registered callbacks. */
+    fun online() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        }
+        manager.allNetworks.forEach { network ->
+            shadowOf(manager).setNetworkCapabilities(network, capabilities)
+            shadowOf(manager).networkCallbacks.forEach { it.onAvailable(network) }
+        }
+    }
+
+    /**
+     * A signed-in user on the project list, through the real launch: the agreements that a
+     * returning user has given on this device (EULA and region, terms of use, privacy policy), then
+     * RootFragment's launch, the sign-in guide, SignInFragment with the local cloud's sign-in page
+     * played as the browser would, the first-run setup (licence, user.json, sample project) and the
+     * new-account dialog, to ProjectListFragment. Starts a fresh local cloud.
+     */
+    fun signedInMain(): Pair<ActivityController<MainActivity>, LocalCloud> {
+        val cloud = startCloud()
+        userInfoStorage.region = "US"
+        appPrefs.apply {
+            agreedEulaRegion = "US"
+            agreedEulaVersion = 1
+            agreedTouVersion = 1
+            agreedPpRegion = "US"
+            agreedPpRegionGroup = RegionGroup("global")
+            agreedPpVersion = 1
+            agreedPpDate = Instant.now().minusSeconds(3600)
+            agreedOptIn = OptIn(true, true, false)
+            needShowGuideService = false
+            needShowGuideCloudBackup = false
+        }
+        val controller = startMain()
+        val activity = controller.get()
+        check(waitUntil { activity.currentFragment() is GuideService2Fragment }) { "no sign-in guide: ${activity.currentFragment()}" }
+        activity.findViewById<View>(R.id.service_start_btn).performClick()
+        signIn(activity)
+        check(waitUntil {
+            activity.dialogs().filterIsInstance<RootFragment.SignInNewAccountDialogFragment>()
+                .forEach { it.requireView().findViewById<View>(R.id.btn_positive).performClick() }
+            activity.currentFragment() is ProjectListFragment
+        }) { "no project list: ${activity.currentFragment()}, dialogs ${activity.dialogs()}" }
+        return controller to cloud
+    }
+
+    /** Plays the browser on SignInFragment: follows its sign-in page to the redirect and hands that to its WebViewClient. */
+    fun signIn(activity: MainActivity) {
+        check(waitUntil { (activity.currentFragment() as? SignInFragment)?.view?.let { shadowOf(webView(it)).lastLoadedUrl } != null }) {
+            "no sign-in page: ${activity.currentFragment()}"
+        }
+        val webView = webView(activity.currentFragment()!!.requireView())
+        val redirect = followRedirect(shadowOf(webView).lastLoadedUrl)
+        webView.webViewClient.shouldOverrideUrlLoading(webView, request(redirect))
+    }
+
+    private fun webView(view: View): WebView = view.findViewById(R.id.webview_signin)
+
+    /** The Location that a page of the local cloud redirects to. */
+    fun followRedirect(url: String): String =
+        (URL(url).openConnection() as HttpURLConnection).run {
+            instanceFollowRedirects = false
+            check(responseCode == 302) { "$url answered $responseCode" }
+            getHeaderField("Location").also { disconnect() }
+        }
+
+    /** A WebView navigation to [url], as a WebViewClient gets it. */
+    fun request(url: String): WebResourceRequest = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = true
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    /** The dialog fragments showing now, in the activity and under the nav host's screens. */
+    fun MainActivity.dialogs(): List<DialogFragment> {
+        val host = supportFragmentManager.findFragmentById(R.id.MainHostFragment)!!
+        val managers = listOf(supportFragmentManager, host.childFragmentManager) +
+            host.childFragmentManager.fragments.map { it.childFragmentManager }
+        return managers.flatMap { it.fragments }.filterIsInstance<DialogFragment>().filter { it.dialog?.isShowing == true }
+    }
 
     /** Runs the main looper while background work goes on, until [done] holds or the time is up. */
     fun waitUntil(timeoutMillis: Long = 10_000, done: () -> Boolean): Boolean {
