@@ -414,7 +414,9 @@ class LocalCloud(
                 obj("password" to (store[folder(q("project_id")).id] ?: throw Fail(404, "no password")))
             }
             route("POST", "/api/wedding/v1/$kind/credential") { store[folder(str("project_id")).id] = str("password") }
-            route("DELETE", "/api/wedding/v1/$kind/credential") { store.remove(folder(q("project_id")).id) ?: throw Fail(404, "no password") }
+            // Removing a password that isn't set (or of a folder just deleted) succeeds: the app removes it on every save
+            // with an empty field, and after deleting a project.
+            route("DELETE", "/api/wedding/v1/$kind/credential") { store.remove(q("project_id") ?: throw Fail(400, "project_id is missing")) }
         }
         route("GET", "/api/wedding/v1/live_gallery/publish_remaining") {
             obj("remaining_number_of_live_gallery_publishing" to remaining("live_gallery_publishing", livePublished.size))
@@ -453,7 +455,13 @@ class LocalCloud(
 
         // Shared projects: sharing needs the top plan, which no user of this server has, so no folder is shared
         route("POST", "$gw/$id/(share|invitations)") { folder(args[0]); throw Fail(403, "the owner's plan does not allow sharing", 2201) }
-        for ((method, path) in listOf("DELETE" to "share", "GET" to "members", "DELETE" to "members/$id", "GET" to "invitations",
+        // A folder that its owner shared earlier (tagged with the owner's id) can still stop being shared
+        route("DELETE", "$gw/$id/share") {
+            val folder = folder(args[0])
+            if (!folder.tags.remove("owner_id:$userID")) throw Fail(403, "the project is not shared", 2204)
+            folder.updated = now()
+        }
+        for ((method, path) in listOf("GET" to "members", "DELETE" to "members/$id", "GET" to "invitations",
                                       "DELETE" to "invitations/$id", "POST" to "invitations/$id:resend")) {
             route(method, "$gw/$id/$path") { folder(args[0]); throw Fail(403, "the project is not shared", 2204) }
         }

@@ -125,9 +125,10 @@ class BillingClientLifecycle private constructor(private val app: Application) :
         @Volatile
         private var instance: BillingClientLifecycle? = null
 
+        /** The application's one instance (a new application, as in each test, gets its own). */
         fun getInstance(app: Application): BillingClientLifecycle =
-            instance ?: synchronized(this) {
-                instance ?: BillingClientLifecycle(app).also { instance = it }
+            instance?.takeIf { it.app === app } ?: synchronized(this) {
+                instance?.takeIf { it.app === app } ?: BillingClientLifecycle(app).also { instance = it }
             }
     }
 }

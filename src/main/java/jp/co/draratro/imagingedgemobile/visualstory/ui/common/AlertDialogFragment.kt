@@ -36,7 +36,7 @@ open class AlertDialogFragment: AbstractAlertDialogFragment {
         // These must be read before super.onCreateView, which reads message. Reading them from
         // arguments also covers recreated instances.
         messageID = requireArguments().getInt(KEY_MESSAGE)
-        dlgID = requireArguments().getString(KEY_DLG_ID).toString()
+        dlgID = requireArguments().getString(KEY_DLG_ID).orEmpty()
 
         appLogger.write("show_dialog") {
             put("dialog_id", dlgID)

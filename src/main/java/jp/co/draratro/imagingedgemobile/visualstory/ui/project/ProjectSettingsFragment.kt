@@ -2,6 +2,7 @@ package jp.co.draratro.imagingedgemobile.visualstory.ui.project
 
 import android.content.Intent
 import android.os.Bundle
+import android.text.InputFilter
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.Menu
@@ -18,14 +19,19 @@ import androidx.navigation.fragment.findNavController
 import java.time.LocalDate
 import jp.co.draratro.imagingedgemobile.visualstory.BaseFragment
 import jp.co.draratro.imagingedgemobile.visualstory.DeleteProjectResult
+import jp.co.draratro.imagingedgemobile.visualstory.GALLERY_PASSWORD_LENGTH_RANGE
+import jp.co.draratro.imagingedgemobile.visualstory.PROJECT_DISPLAY_NAME_LENGTH_RANGE
+import jp.co.draratro.imagingedgemobile.visualstory.PROJECT_SUBTITLE_LENGTH_RANGE
 import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.appLogger
 import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentProjectSettingsBinding
+import jp.co.draratro.imagingedgemobile.visualstory.getGraphemeClusterCount
 import jp.co.draratro.imagingedgemobile.visualstory.logger
 import jp.co.draratro.imagingedgemobile.visualstory.projectIDBundle
 import jp.co.draratro.imagingedgemobile.visualstory.toUri
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.AlertDialogFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.BackHomeDialogFragment
+import jp.co.draratro.imagingedgemobile.visualstory.ui.common.CodePointCountInputFilter
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.NavigateUpDialogFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.ProgressDialog
 import jp.co.draratro.imagingedgemobile.visualstory.ui.home.ProjectListFragment
@@ -89,7 +95,13 @@ class ProjectSettingsFragment : BaseFragment(screenId = "SCRID_01_04_02") {
         binding.galleryPasswordArea.visibility = existing
         binding.shareProjectArea.visibility = existing
         binding.btnDeleteProject.visibility = existing
+        binding.btnDeleteImages.visibility = existing
         binding.liveGallerySwitchView.visibility = if (isCreation) View.VISIBLE else View.GONE
+
+        // Input is capped at the ranges' upper bounds; the lower bounds are checked by Save.
+        binding.projectDisplayName.filters = arrayOf<InputFilter>(CodePointCountInputFilter(PROJECT_DISPLAY_NAME_LENGTH_RANGE.last))
+        binding.projectSubtitle.filters = arrayOf<InputFilter>(CodePointCountInputFilter(PROJECT_SUBTITLE_LENGTH_RANGE.last))
+        binding.editGalleryPassword.filters = arrayOf<InputFilter>(CodePointCountInputFilter(GALLERY_PASSWORD_LENGTH_RANGE.last))
 
         binding.projectOpeningDate.listener = object : DatePickerView.OnDateSetListener {
             override fun onDateSet(view: View, date: LocalDate) {
@@ -98,6 +110,10 @@ class ProjectSettingsFragment : BaseFragment(screenId = "SCRID_01_04_02") {
         }
         viewModel.openingDate.observe(viewLifecycleOwner) { binding.projectOpeningDate.date = it }
         viewModel.displayName.observe(viewLifecycleOwner) { activity.invalidateOptionsMenu() }
+        viewModel.subtitle.observe(viewLifecycleOwner) { activity.invalidateOptionsMenu() }
+        viewModel.liveGalleryRemaining.observe(viewLifecycleOwner) { binding.liveGalleryRemainingCount.text = it }
+        // The plan's live gallery limit: no new live gallery once it is reached.
+        viewModel.isLiveGalleryMax.observe(viewLifecycleOwner) { binding.switchPrepareLivegallery.isEnabled = !it }
         viewModel.watermarkEnabled.observe(viewLifecycleOwner) { binding.switchWatermark.isEnabled = it }
         viewModel.autoRetouchTag.observe(viewLifecycleOwner) { binding.switchRetouch.isChecked = it.isEnable }
         binding.switchRetouch.setOnCheckedChangeListener { _, isChecked ->
@@ -142,6 +158,9 @@ class ProjectSettingsFragment : BaseFragment(screenId = "SCRID_01_04_02") {
         }
         binding.btnDeleteProject.setOnClickListener {
             ConfirmDeleteProjectDialogFragment().show(childFragmentManager)
+        }
+        binding.btnDeleteImages.setOnClickListener {
+            ConfirmRemoveLocalProxyDialogFragment().show(childFragmentManager)
         }
 
         observeLoad()
@@ -240,12 +259,17 @@ class ProjectSettingsFragment : BaseFragment(screenId = "SCRID_01_04_02") {
         super.onPrepareOptionsMenu(menu)
         menu.findItem(R.id.action_save)?.apply {
             isVisible = isCreation || viewModel.loadStatus.value == LoadState.SUCCEEDED
-            isEnabled = !viewModel.displayName.value.isNullOrBlank()
+            isEnabled = viewModel.displayName.value.orEmpty().getGraphemeClusterCount() in PROJECT_DISPLAY_NAME_LENGTH_RANGE &&
+                viewModel.subtitle.value.orEmpty().getGraphemeClusterCount() in PROJECT_SUBTITLE_LENGTH_RANGE
         }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId != R.id.action_save) return super.onOptionsItemSelected(item)
+        if (!galleryPasswordValidation(viewModel.galleryPassword.value.orEmpty())) {
+            AlertDialogFragment(R.string.strid_dlg_save_project_settings_input_error, "DLGID_11_18").show(childFragmentManager)
+            return true
+        }
         ProgressDialog().show(childFragmentManager)
         // The auto retouch picked on the retouch screens, if any, becomes the project's default.
         val retouchParam = retouchSharedVM.autoRetouch.value
@@ -273,6 +297,27 @@ class ProjectSettingsFragment : BaseFragment(screenId = "SCRID_01_04_02") {
             val parent = requireParentFragment()
             DeleteProjectProgressDialogFragment().show(parent.childFragmentManager)
             viewModel.delete()
+        }
+    }
+
+    /**
+     * Asks before the project's uploaded images kept on this device are removed from it.
+     */
+    class ConfirmRemoveLocalProxyDialogFragment : AlertDialogFragment(R.string.strid_dlg_confirm_delete_uploaded_data, "DLGID_01_06") {
+        private val ownerProducer: () -> Any = { requireParentFragment() }
+        private val viewModel: ProjectSettingsViewModel by ViewModelLazy(
+            ProjectSettingsViewModel::class,
+            ConfirmRemoveLocalProxyOwnerViewModelStore1(ownerProducer),
+            ConfirmRemoveLocalProxyViewModelFactory2(ownerProducer, this)
+        )
+
+        override fun getNegativeLabelId(): String = "strid_common_cancel"
+
+        override fun getNegativeLabel(): String = getString(R.string.strid_common_cancel)
+
+        override fun onClickPositiveButton() {
+            super.onClickPositiveButton()
+            viewModel.projectID?.let { RemoveLocalProxyDialogFragment(it).show(requireParentFragment().childFragmentManager) }
         }
     }
 
