@@ -197,7 +197,10 @@ class ProjectSettingsFragment : BaseFragment(screenId = "SCRID_01_04_02") {
 
     private fun observeCreation() {
         viewModel.isEnableCreate.observe(viewLifecycleOwner) {
-            if (!it) ProjectListFragment.ProjectsOverDescDialogFragment().show(childFragmentManager)
+            if (!it) {
+                hideProgress()
+                ProjectListFragment.ProjectsOverDescDialogFragment().show(childFragmentManager)
+            }
         }
         viewModel.isCreationFinished.observe(viewLifecycleOwner) { finished ->
             if (!finished) return@observe

@@ -104,9 +104,20 @@ class ProjectListJobsTest {
     }
 
     @Test
-    fun theFreePlansFourthProjectIsRefused() {
+    fun theFreePlansFourthProjectIsRefusedOnTheListAndOnSave() {
         val activity = AppHarness.signedInMain().first.get()
-        repeat(3 - service { getAllFolderList() }.size) { service { createFolder("Project $it", APP_ID, ZoneOffset.UTC) } }
+        repeat(2 - service { getAllFolderList() }.size) { service { createFolder("Project $it", APP_ID, ZoneOffset.UTC) } }
+        activity.findViewById<View>(R.id.create_button).performClick()
+        assertTrue(waitUntil { activity.currentFragment() is ProjectSettingsFragment })
+        activity.currentFragment()!!.requireView().findViewById<TextView>(R.id.project_display_name).text = "One too many"
+        // Meanwhile a third project is made on another device: Save checks the limit again.
+        service { createFolder("Elsewhere", APP_ID, ZoneOffset.UTC) }
+        assertTrue(activity.clickSave())
+        assertTrue(waitUntil { activity.dialogs().map { it::class } == listOf(ProjectsOverDescDialogFragment::class) })
+        activity.dialogs().single().clickPositive()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(waitUntil { activity.currentFragment() is ProjectListFragment })
+
         activity.findViewById<View>(R.id.create_button).performClick()
         assertTrue(waitUntil { activity.dialogs().any { it is ProjectsOverDescDialogFragment } })
         assertTrue(activity.currentFragment() is ProjectListFragment)
