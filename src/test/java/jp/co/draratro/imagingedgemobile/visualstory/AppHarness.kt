@@ -40,12 +40,18 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 object AppHarness {
     private var cloud: LocalCloud? = null
 
-    /** A new local cloud service (empty state) on the endpoint the app was given. */
-    fun startCloud(): LocalCloud {
+    /**
+     * A new local cloud service (empty state) on the endpoint the app was given; [edit] may change
+     * the text of its fixed data (cloud-data.json), e.g. the version config.
+     */
+    fun startCloud(edit: ((String) -> String)? = null): LocalCloud {
         cloud?.close()
         val port = URI(System.getProperty("visualstory.endpoint")).port
-        return LocalCloud(port).start().also { cloud = it }
+        val data = edit?.let { File.createTempFile("cloud-data", ".json").apply { writeText(it(File(DATA).readText())) } }
+        return (if (data == null) LocalCloud(port) else LocalCloud(port, data)).start().also { cloud = it }
     }
+
+    private const val DATA = "stubs/localcloud/cloud-data.json"
 
     fun stopCloud() {
         cloud?.close()
@@ -100,11 +106,19 @@ object AppHarness {
         activity.findViewById<View>(R.id.service_start_btn).performClick()
         signIn(activity)
         check(waitUntil {
-            activity.dialogs().filterIsInstance<RootFragment.SignInNewAccountDialogFragment>()
-                .forEach { it.requireView().findViewById<View>(R.id.btn_positive).performClick() }
+            activity.dialogs().filterIsInstance<RootFragment.SignInNewAccountDialogFragment>().forEach { it.clickPositive() }
             activity.currentFragment() is ProjectListFragment
         }) { "no project list: ${activity.currentFragment()}, dialogs ${activity.dialogs()}" }
         return controller to cloud
+    }
+
+    /** Clicks the positive button of one of the app's own alert dialogs (AbstractAlertDialogFragment). */
+    fun DialogFragment.clickPositive() = requireView().findViewById<View>(R.id.btn_positive).performClick()
+
+    /** The app's alert dialog of type [T] once it shows. */
+    inline fun <reified T : DialogFragment> MainActivity.awaitDialog(): T {
+        check(waitUntil { dialogs().any { it is T } }) { "no ${T::class.simpleName}: ${dialogs()}" }
+        return dialogs().filterIsInstance<T>().first()
     }
 
     /** Plays the browser on SignInFragment: follows its sign-in page to the redirect and hands that to its WebViewClient. */
@@ -118,6 +132,22 @@ object AppHarness {
     }
 
     private fun webView(view: View): WebView = view.findViewById(R.id.webview_signin)
+
+    /**
+     * Plays the browser on a privacy-policy screen (R.id.webview_pp): reads the policy page that the
+     * WebView was given, agrees with the opt-ins named (e.g. "optin_service_improvement_develop")
+     * and hands the page's redirect to the screen's WebViewClient.
+     */
+    fun agreePrivacyPolicy(activity: MainActivity, vararg optIns: String) {
+        check(waitUntil { activity.findViewById<WebView>(R.id.webview_pp)?.let { shadowOf(it).lastLoadedUrl } != null }) {
+            "no privacy policy page: ${activity.currentFragment()}"
+        }
+        val webView = activity.findViewById<WebView>(R.id.webview_pp)
+        val page = URL(shadowOf(webView).lastLoadedUrl)
+        val serverDate = Regex("name=server_date value=\"([^\"]+)\"").find(page.readText())!!.groupValues[1]
+        val agree = URL(page, "/clients/pp/agree?server_date=$serverDate" + optIns.joinToString("") { "&$it=1" })
+        webView.webViewClient.shouldOverrideUrlLoading(webView, request(followRedirect(agree.toString())))
+    }
 
     /** The Location that a page of the local cloud redirects to. */
     fun followRedirect(url: String): String =

@@ -33,9 +33,11 @@ internal class ForceUpdateWithLimitDialogFragment() : AlertDialogFragment(
      * constructor.
      */
     constructor(limit: Instant, url: URI) : this() {
-        arguments = bundleOf(
-            KEY_LIMIT to limit,
-            KEY_URL to url,
+        requireArguments().putAll(
+            bundleOf(
+                KEY_LIMIT to limit,
+                KEY_URL to url,
+            )
         )
     }
 

@@ -1,15 +1,19 @@
 package jp.co.draratro.imagingedgemobile.visualstory.ui.root
 
+import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import java.net.URL
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.awaitDialog
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
 import jp.co.draratro.imagingedgemobile.visualstory.MainActivity
+import jp.co.draratro.imagingedgemobile.visualstory.PP_REDIRECT_URL
 import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.appPrefs
+import jp.co.draratro.imagingedgemobile.visualstory.ui.common.FinishDialogFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.eula.EULAFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.guide.GuideCloudBackupFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.guide.GuideService1Fragment
@@ -20,6 +24,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.ui.termsofuse.TouFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.welcome.WelcomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +42,21 @@ class LaunchJobsTest {
 
     private fun MainActivity.click(id: Int) = findViewById<View>(id).performClick()
 
+    /** A new user starts the app, agrees on the welcome screen and confirms that the privacy policy must be read. */
+    private fun toPrivacyPolicy(activity: MainActivity) {
+        activity.await(WelcomeFragment::class.java)
+        activity.click(R.id.welcome_start_btn)
+        assertTrue(AppHarness.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        activity.await(StartAppPPFragment::class.java)
+    }
+
+    /** A cloud whose version config asks this version (2.3.5) to update to 2.4.0 by [limit] (yyyyMMdd'T'HHmm, UTC). */
+    private fun startCloudRequiringUpdate(limit: String) = AppHarness.startCloud {
+        it.replace("\"latest\": \"2.3.5\"", "\"latest\": \"2.4.0\"")
+            .replace("\"versions\": {}", "\"versions\": {\"2.3.5\": {\"update_required\": true, \"limit\": \"$limit\"}}")
+    }
+
     @Test
     fun aNewUserAgreesSignsInAndReachesTheProjectList() {
         AppHarness.startCloud()
@@ -51,18 +71,8 @@ class LaunchJobsTest {
         activity.await(TouFragment::class.java)
         assertTrue(AppHarness.waitUntil { shadowOf(activity.findViewById<WebView>(R.id.webview_tou)).lastLoadedUrl?.endsWith("/pages/tou/en") == true })
         activity.onBackPressedDispatcher.onBackPressed()
-        activity.await(WelcomeFragment::class.java)
-        activity.click(R.id.welcome_start_btn)
-
-        // The privacy policy must be read first: its page is played as the browser would
-        assertTrue(AppHarness.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        activity.await(StartAppPPFragment::class.java)
-        val webView = activity.findViewById<WebView>(R.id.webview_pp)
-        val page = shadowOf(webView).lastLoadedUrl
-        val serverDate = Regex("name=server_date value=\"([^\"]+)\"").find(URL(page).readText())!!.groupValues[1]
-        val agreed = AppHarness.followRedirect(URL(URL(page), "/clients/pp/agree?server_date=$serverDate&optin_service_improvement_develop=1").toString())
-        webView.webViewClient.shouldOverrideUrlLoading(webView, AppHarness.request(agreed))
+        toPrivacyPolicy(activity)
+        AppHarness.agreePrivacyPolicy(activity, "optin_service_improvement_develop")
 
         activity.await(GuideService1Fragment::class.java)
         activity.click(R.id.next_tv)
@@ -72,17 +82,56 @@ class LaunchJobsTest {
         activity.await(GuideCloudBackupFragment::class.java)
         activity.click(R.id.wifi_only_rb)
         shadowOf(activity).clickMenuItem(R.id.action_save_uploadnetwork)
-        assertTrue(AppHarness.waitUntil {
-            (activity.supportFragmentManager.findFragmentById(R.id.MainHostFragment)!!.childFragmentManager
-                .findFragmentByTag("SignInNewAccountDialogFragment") as? RootFragment.SignInNewAccountDialogFragment)
-                ?.view?.findViewById<View>(R.id.btn_positive)?.performClick() != null
-        })
+        activity.awaitDialog<RootFragment.SignInNewAccountDialogFragment>().clickPositive()
         activity.await(ProjectListFragment::class.java)
 
         assertEquals(1, appPrefs.agreedEulaVersion)
         assertEquals(1, appPrefs.agreedTouVersion)
         assertEquals(1, appPrefs.agreedPpVersion)
         assertEquals(true, appPrefs.agreedOptIn.serviceImprovementDevelop)
+        assertEquals(false, appPrefs.firstSignInStatus) // the device's agreement went to the service
         assertEquals("WIFI_ONLY", appPrefs.uploadNetwork?.name)
+    }
+
+    @Test
+    fun anUpdateRequiredBeforeItsLimitCanWait() {
+        startCloudRequiringUpdate("20991231T0000")
+        val activity = AppHarness.startMain().get()
+        activity.awaitDialog<ForceUpdateWithLimitDialogFragment>().clickPositive() // later
+        activity.await(WelcomeFragment::class.java)
+    }
+
+    @Test
+    fun anUpdateRequiredAfterItsLimitBlocksTheApp() {
+        startCloudRequiringUpdate("20200101T0000")
+        val activity = AppHarness.startMain().get()
+        activity.awaitDialog<ForceUpdateDialogFragment>().clickPositive()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertTrue(intent.dataString!!.endsWith("/pages/store"))
+        assertTrue(activity.isFinishing)
+        assertTrue(activity.currentFragment() is RootFragment)
+    }
+
+    @Test
+    fun offlineWithNoEarlierAgreementTheAppFinishes() {
+        AppHarness.startCloud()
+        val activity = AppHarness.startMain(online = false).get()
+        activity.await(WelcomeFragment::class.java)
+        activity.click(R.id.welcome_start_btn)
+        activity.awaitDialog<FinishDialogFragment>().clickPositive()
+        assertTrue(activity.isFinishing)
+        assertNull(appPrefs.agreedPpVersion)
+    }
+
+    @Test
+    fun aPrivacyPolicyRedirectWithoutServerDateIsAnError() {
+        AppHarness.startCloud()
+        val activity = AppHarness.startMain().get()
+        toPrivacyPolicy(activity)
+        val webView = activity.findViewById<WebView>(R.id.webview_pp)
+        webView.webViewClient.shouldOverrideUrlLoading(webView, AppHarness.request("$PP_REDIRECT_URL?optin=%7B%7D"))
+        activity.awaitDialog<FinishDialogFragment>()
+        assertNull(appPrefs.agreedPpVersion)
     }
 }
