@@ -18,10 +18,14 @@ import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
 import java.time.Instant
+import jp.co.draratro.imagingedgemobile.library.datashare.EnumImagingEdgeApps
+import jp.co.draratro.imagingedgemobile.library.datashare.ImagingEdgeAppsLibrary
+import jp.co.draratro.imagingedgemobile.visualstory.auth.ImagingEdgeSharedAccessTokenStorage
 import jp.co.draratro.imagingedgemobile.visualstory.ui.guide.GuideService2Fragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.home.ProjectListFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.root.RootFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.signin.SignInFragment
+import kotlinx.coroutines.runBlocking
 import localcloud.LocalCloud
 import net.draratro.imagingedge.OptIn
 import net.draratro.imagingedge.RegionGroup
@@ -110,6 +114,12 @@ object AppHarness {
             activity.currentFragment() is ProjectListFragment
         }) { "no project list: ${activity.currentFragment()}, dialogs ${activity.dialogs()}" }
         return controller to cloud
+    }
+
+    /** The access token that the app keeps in the shared store (to check the session at the cloud). */
+    fun accessToken(): String = runBlocking {
+        val library = ImagingEdgeAppsLibrary().apply { init(EnumImagingEdgeApps.VisualStory, RuntimeEnvironment.getApplication(), null) }
+        ImagingEdgeSharedAccessTokenStorage(library).get()!!.accessToken.value
     }
 
     /** Clicks the positive button of one of the app's own alert dialogs (AbstractAlertDialogFragment). */

@@ -5,6 +5,9 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import jp.co.draratro.imagingedgemobile.visualstory.APP_TYPE
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.awaitDialog
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
@@ -13,6 +16,8 @@ import jp.co.draratro.imagingedgemobile.visualstory.MainActivity
 import jp.co.draratro.imagingedgemobile.visualstory.PP_REDIRECT_URL
 import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.appPrefs
+import jp.co.draratro.imagingedgemobile.visualstory.imagingEdge
+import jp.co.draratro.imagingedgemobile.visualstory.userInfoStorage
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.FinishDialogFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.eula.EULAFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.guide.GuideCloudBackupFragment
@@ -22,6 +27,8 @@ import jp.co.draratro.imagingedgemobile.visualstory.ui.home.ProjectListFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.pp.StartAppPPFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.termsofuse.TouFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.welcome.WelcomeFragment
+import kotlinx.coroutines.runBlocking
+import net.draratro.imagingedge.OptIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -91,6 +98,32 @@ class LaunchJobsTest {
         assertEquals(true, appPrefs.agreedOptIn.serviceImprovementDevelop)
         assertEquals(false, appPrefs.firstSignInStatus) // the device's agreement went to the service
         assertEquals("WIFI_ONLY", appPrefs.uploadNetwork?.name)
+    }
+
+    @Test
+    fun aSignedInUserWhoseOptInChangedAtTheServiceAgreesAgain() {
+        val (controller, cloud) = AppHarness.signedInMain()
+        // Another device stores other opt-ins; the next launch here asks for the policy again
+        (URL("${cloud.url}/api/v1/users/local-user-1/apps/visualstory/privacy_policy_status").openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"
+            doOutput = true
+            setRequestProperty("Authorization", "Bearer ${AppHarness.accessToken()}")
+            setRequestProperty("Content-Type", "application/json")
+            outputStream.use { it.write(("{\"region_group\":\"global\",\"version\":1,\"agree_date\":\"2024-01-01T00:00:00.000Z\"," +
+                "\"optin\":{\"optin_service_improvement_develop\":false,\"optin_service_improvement_customize\":false,\"optin_notification_delivery\":false}}").toByteArray()) }
+            assertEquals(200, responseCode)
+        }
+        controller.pause().stop().destroy()
+        val activity = AppHarness.startMain().get()
+        assertTrue(AppHarness.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        activity.await(StartAppPPFragment::class.java)
+        AppHarness.agreePrivacyPolicy(activity, "optin_notification_delivery")
+        activity.await(ProjectListFragment::class.java)
+
+        val atService = runBlocking { imagingEdge.getUserPrivacyPolicyStatus(userInfoStorage.userID!!, APP_TYPE, "US", "en", false) }
+        assertEquals(OptIn(false, false, true), atService.agreedOptIn)
+        assertEquals(OptIn(false, false, true), appPrefs.agreedOptIn)
     }
 
     @Test
