@@ -116,6 +116,13 @@ object AppHarness {
         return controller to cloud
     }
 
+    /** GET [path] at [cloud] with the app's access token: the response's status and body. */
+    fun cloudGet(cloud: LocalCloud, path: String): Pair<Int, String> =
+        (URL(cloud.url + path).openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer ${accessToken()}")
+            responseCode to ((if (responseCode < 400) inputStream else errorStream)?.use { String(it.readBytes()) } ?: "")
+        }
+
     /** The access token that the app keeps in the shared store (to check the session at the cloud). */
     fun accessToken(): String = runBlocking {
         val library = ImagingEdgeAppsLibrary().apply { init(EnumImagingEdgeApps.VisualStory, RuntimeEnvironment.getApplication(), null) }

@@ -66,7 +66,7 @@ class LaunchJobsTest {
 
     @Test
     fun aNewUserAgreesSignsInAndReachesTheProjectList() {
-        AppHarness.startCloud()
+        val cloud = AppHarness.startCloud()
         val activity = AppHarness.startMain().get()
         activity.await(WelcomeFragment::class.java)
         activity.click(R.id.agreeStatementEula)
@@ -98,6 +98,9 @@ class LaunchJobsTest {
         assertEquals(true, appPrefs.agreedOptIn.serviceImprovementDevelop)
         assertEquals(false, appPrefs.firstSignInStatus) // the device's agreement went to the service
         assertEquals("WIFI_ONLY", appPrefs.uploadNetwork?.name)
+        // First-run setup: user.json and the sample project with its picture reach the service
+        assertTrue(AppHarness.cloudGet(cloud, "/api/file/v1/local-user-1/userdata").second.contains("visualstory/user.json"))
+        assertTrue(AppHarness.waitUntil { AppHarness.cloudGet(cloud, "/api/wedding/v1/groupwork/folders").second.contains("\"item_count\":1") })
     }
 
     @Test
