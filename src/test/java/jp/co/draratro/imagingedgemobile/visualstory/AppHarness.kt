@@ -83,13 +83,13 @@ object AppHarness {
     }
 
     /**
-     * A signed-in user on the project list, through the real launch: the agreements that a
+     * A returning user signs in, through the real launch: the agreements that a
      * returning user has given on this device (EULA and region, terms of use, privacy policy), then
      * RootFragment's launch, the sign-in guide, SignInFragment with the local cloud's sign-in page
-     * played as the browser would, the first-run setup (licence, user.json, sample project) and the
-     * new-account dialog, to ProjectListFragment. Starts a fresh local cloud.
+     * played as the browser would, up to the hand-over of the sign-in to the app (the first-run
+     * setup then runs: licence, user.json, sample project). Starts a fresh local cloud.
      */
-    fun signedInMain(): Pair<ActivityController<MainActivity>, LocalCloud> {
+    fun signIntoApp(): Pair<ActivityController<MainActivity>, LocalCloud> {
         val cloud = startCloud()
         userInfoStorage.region = "US"
         appPrefs.apply {
@@ -109,6 +109,13 @@ object AppHarness {
         check(waitUntil { activity.currentFragment() is GuideService2Fragment }) { "no sign-in guide: ${activity.currentFragment()}" }
         activity.findViewById<View>(R.id.service_start_btn).performClick()
         signIn(activity)
+        return controller to cloud
+    }
+
+    /** A signed-in user on the project list: [signIntoApp], then the first-run setup's new-account dialog, to ProjectListFragment. */
+    fun signedInMain(): Pair<ActivityController<MainActivity>, LocalCloud> {
+        val (controller, cloud) = signIntoApp()
+        val activity = controller.get()
         check(waitUntil {
             activity.dialogs().filterIsInstance<RootFragment.SignInNewAccountDialogFragment>().forEach { it.clickPositive() }
             activity.currentFragment() is ProjectListFragment

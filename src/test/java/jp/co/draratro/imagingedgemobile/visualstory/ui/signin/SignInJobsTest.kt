@@ -1,18 +1,30 @@
 package jp.co.draratro.imagingedgemobile.visualstory.ui.signin
 
 import jp.co.draratro.imagingedgemobile.visualstory.APP_TYPE
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.PreferenceManager
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.awaitDialog
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
+import jp.co.draratro.imagingedgemobile.visualstory.preference.UploadNetwork
+import jp.co.draratro.imagingedgemobile.visualstory.ui.home.ProjectListFragment
+import jp.co.draratro.imagingedgemobile.visualstory.ui.root.RootFragment
 import jp.co.draratro.imagingedgemobile.visualstory.appPrefs
 import jp.co.draratro.imagingedgemobile.visualstory.imagingEdge
 import jp.co.draratro.imagingedgemobile.visualstory.userInfoStorage
 import kotlinx.coroutines.runBlocking
 import net.draratro.imagingedge.OptIn
+import net.draratro.imagingedge.UserID
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SignInJobsTest {
@@ -31,5 +43,22 @@ class SignInJobsTest {
         assertEquals(OptIn(true, true, false), atService.agreedOptIn)
         assertFalse(appPrefs.firstSignInStatus)
         assertFalse(appPrefs.needShowGuideService)
+    }
+
+    /** Another account used the app here before: its data is reset and the user is told, then the setup goes on. */
+    @Test
+    fun signingInWithAnotherAccountResetsTheEarlierOnesData() {
+        appPrefs.lastUserID = UserID("earlier-user")
+        appPrefs.uploadNetwork = UploadNetwork.WIFI_ONLY
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("KEY_FILTER_STATE_ALL", "x").commit()
+        val activity = AppHarness.signIntoApp().first.get()
+        assertTrue(AppHarness.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        activity.awaitDialog<RootFragment.SignInNewAccountDialogFragment>().clickPositive()
+        assertTrue(AppHarness.waitUntil { activity.currentFragment() is ProjectListFragment })
+
+        assertEquals("local-user-1", appPrefs.lastUserID?.value)
+        assertEquals(UploadNetwork.ALWAYS, appPrefs.uploadNetwork)
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("KEY_FILTER_STATE_ALL"))
     }
 }
