@@ -130,6 +130,18 @@ class LaunchJobsTest {
     }
 
     @Test
+    fun newTermsOfUseAreAgreedOnTheNextLaunch() {
+        val (controller, _) = AppHarness.signedInMain()
+        controller.pause().stop().destroy()
+        appPrefs.agreedTouVersion = 0 // the service's terms (version 1) are newer than the ones agreed
+        val activity = AppHarness.startMain().get()
+        activity.await(WelcomeFragment::class.java)
+        activity.click(R.id.welcome_start_btn)
+        activity.await(ProjectListFragment::class.java)
+        assertEquals(1, appPrefs.agreedTouVersion)
+    }
+
+    @Test
     fun anUpdateRequiredBeforeItsLimitCanWait() {
         startCloudRequiringUpdate("20991231T0000")
         val activity = AppHarness.startMain().get()
