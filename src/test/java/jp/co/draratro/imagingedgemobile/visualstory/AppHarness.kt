@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -112,7 +114,10 @@ object AppHarness {
         return controller to cloud
     }
 
-    /** A signed-in user on the project list: [signIntoApp], then the first-run setup's new-account dialog, to ProjectListFragment. */
+    /**
+     * A signed-in user on the project list: [signIntoApp], then the first-run setup's new-account
+     * dialog, to ProjectListFragment, once the sample project's picture has reached the cloud.
+     */
     fun signedInMain(): Pair<ActivityController<MainActivity>, LocalCloud> {
         val (controller, cloud) = signIntoApp()
         val activity = controller.get()
@@ -120,6 +125,8 @@ object AppHarness {
             activity.dialogs().filterIsInstance<RootFragment.SignInNewAccountDialogFragment>().forEach { it.clickPositive() }
             activity.currentFragment() is ProjectListFragment
         }) { "no project list: ${activity.currentFragment()}, dialogs ${activity.dialogs()}" }
+        // The sample project's picture is uploaded in the background: wait for it, so tests start quiet
+        check(waitUntil { cloudGet(cloud, "/api/wedding/v1/groupwork/folders").second.contains("\"item_count\":1") }) { "no sample upload" }
         return controller to cloud
     }
 
@@ -134,6 +141,12 @@ object AppHarness {
     fun accessToken(): String = runBlocking {
         val library = ImagingEdgeAppsLibrary().apply { init(EnumImagingEdgeApps.VisualStory, RuntimeEnvironment.getApplication(), null) }
         ImagingEdgeSharedAccessTokenStorage(library).get()!!.accessToken.value
+    }
+
+    /** Clicks the positive button of the latest AlertDialog (androidx) once it shows. */
+    fun clickLatestAlert() {
+        check(waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }) { "no alert dialog" }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
 
     /** Clicks the positive button of one of the app's own alert dialogs (AbstractAlertDialogFragment). */

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import jp.co.draratro.imagingedgemobile.visualstory.APP_TYPE
@@ -37,7 +36,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchJobsTest {
@@ -53,8 +51,7 @@ class LaunchJobsTest {
     private fun toPrivacyPolicy(activity: MainActivity) {
         activity.await(WelcomeFragment::class.java)
         activity.click(R.id.welcome_start_btn)
-        assertTrue(AppHarness.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppHarness.clickLatestAlert()
         activity.await(StartAppPPFragment::class.java)
     }
 
@@ -118,8 +115,7 @@ class LaunchJobsTest {
         }
         controller.pause().stop().destroy()
         val activity = AppHarness.startMain().get()
-        assertTrue(AppHarness.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppHarness.clickLatestAlert()
         activity.await(StartAppPPFragment::class.java)
         AppHarness.agreePrivacyPolicy(activity, "optin_notification_delivery")
         activity.await(ProjectListFragment::class.java)

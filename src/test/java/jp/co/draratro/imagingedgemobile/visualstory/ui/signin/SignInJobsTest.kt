@@ -1,7 +1,6 @@
 package jp.co.draratro.imagingedgemobile.visualstory.ui.signin
 
 import jp.co.draratro.imagingedgemobile.visualstory.APP_TYPE
-import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.awaitDialog
@@ -24,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SignInJobsTest {
@@ -52,8 +50,7 @@ class SignInJobsTest {
         appPrefs.uploadNetwork = UploadNetwork.WIFI_ONLY
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("KEY_FILTER_STATE_ALL", "x").commit()
         val activity = AppHarness.signIntoApp().first.get()
-        assertTrue(AppHarness.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppHarness.clickLatestAlert()
         activity.awaitDialog<RootFragment.SignInNewAccountDialogFragment>().clickPositive()
         assertTrue(AppHarness.waitUntil { activity.currentFragment() is ProjectListFragment })
 
