@@ -91,8 +91,12 @@ object AppHarness {
      * played as the browser would, up to the hand-over of the sign-in to the app (the first-run
      * setup then runs: licence, user.json, sample project). Starts a fresh local cloud.
      */
-    fun signIntoApp(): Pair<ActivityController<MainActivity>, LocalCloud> {
-        val cloud = startCloud()
+    fun signIntoApp(): Pair<ActivityController<MainActivity>, LocalCloud> =
+        toSignIn().also { signIn(it.first.get()) }
+
+    /** The first part of [signIntoApp], on a cloud whose data [edit] may change: to the sign-in screen. */
+    fun toSignIn(edit: ((String) -> String)? = null): Pair<ActivityController<MainActivity>, LocalCloud> {
+        val cloud = startCloud(edit)
         userInfoStorage.region = "US"
         appPrefs.apply {
             agreedEulaRegion = "US"
@@ -110,7 +114,7 @@ object AppHarness {
         val activity = controller.get()
         check(waitUntil { activity.currentFragment() is GuideService2Fragment }) { "no sign-in guide: ${activity.currentFragment()}" }
         activity.findViewById<View>(R.id.service_start_btn).performClick()
-        signIn(activity)
+        check(waitUntil { activity.currentFragment() is SignInFragment }) { "no sign-in screen: ${activity.currentFragment()}" }
         return controller to cloud
     }
 

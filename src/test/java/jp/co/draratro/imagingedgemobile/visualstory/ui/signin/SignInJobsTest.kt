@@ -1,11 +1,15 @@
 package jp.co.draratro.imagingedgemobile.visualstory.ui.signin
 
 import jp.co.draratro.imagingedgemobile.visualstory.APP_TYPE
+import android.webkit.WebView
 import androidx.preference.PreferenceManager
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.awaitDialog
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
+import jp.co.draratro.imagingedgemobile.visualstory.R
+import jp.co.draratro.imagingedgemobile.visualstory.SIGN_IN_REDIRECT_URL
+import jp.co.draratro.imagingedgemobile.visualstory.ui.guide.GuideService2Fragment
 import jp.co.draratro.imagingedgemobile.visualstory.preference.UploadNetwork
 import jp.co.draratro.imagingedgemobile.visualstory.ui.home.ProjectListFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.root.RootFragment
@@ -18,11 +22,13 @@ import net.draratro.imagingedge.UserID
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SignInJobsTest {
@@ -57,5 +63,23 @@ class SignInJobsTest {
         assertEquals("local-user-1", appPrefs.lastUserID?.value)
         assertEquals(UploadNetwork.ALWAYS, appPrefs.uploadNetwork)
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("KEY_FILTER_STATE_ALL"))
+    }
+
+    @Test
+    fun closingTheSignInPageGoesBackToTheGuide() {
+        val activity = AppHarness.toSignIn().first.get()
+        assertTrue(AppHarness.waitUntil { activity.findViewById<WebView>(R.id.webview_signin)?.let { shadowOf(it).lastLoadedUrl } != null })
+        val webView = activity.findViewById<WebView>(R.id.webview_signin)
+        webView.webViewClient.shouldOverrideUrlLoading(webView, AppHarness.request("$SIGN_IN_REDIRECT_URL?code=100104"))
+        assertTrue(AppHarness.waitUntil { activity.currentFragment() is GuideService2Fragment })
+        assertTrue(runBlocking { imagingEdge.isNotSignedIn() })
+    }
+
+    @Test
+    fun duringMaintenanceTheSignInPageIsNotShown() {
+        val activity = AppHarness.toSignIn { it.replace("\"is_available\": true", "\"is_available\": false") }.first.get()
+        AppHarness.clickLatestAlert()
+        assertTrue(AppHarness.waitUntil { activity.currentFragment() is GuideService2Fragment })
+        assertNull(shadowOf(activity.findViewById<WebView>(R.id.webview_signin) ?: WebView(activity)).lastLoadedUrl)
     }
 }
