@@ -10,6 +10,7 @@ import com.android.billingclient.api.SkuDetails
 import java.time.ZoneOffset
 import jp.co.draratro.imagingedgemobile.visualstory.APP_ID
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.dialogs
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.waitUntil
@@ -19,7 +20,6 @@ import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.VSApplication
 import jp.co.draratro.imagingedgemobile.visualstory.billing.BillingViewModel
 import jp.co.draratro.imagingedgemobile.visualstory.billing.BillingViewModel.RegisterStatus
-import jp.co.draratro.imagingedgemobile.visualstory.ui.home.clickPositive
 import jp.co.draratro.imagingedgemobile.visualstory.ui.home.service
 import jp.co.draratro.imagingedgemobile.visualstory.appPrefs
 import jp.co.draratro.imagingedgemobile.visualstory.subscriptionManager

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import java.net.URI
@@ -13,6 +12,7 @@ import java.time.ZoneOffset
 import java.util.concurrent.TimeUnit
 import jp.co.draratro.imagingedgemobile.visualstory.APP_ID
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.dialogs
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.waitUntil
@@ -213,8 +213,6 @@ internal fun AlertDialog.clickItem(label: Int) {
     listView.performItemClick(null, index, index.toLong())
     waitUntil(200) { false }
 }
-
-internal fun DialogFragment.clickPositive() = requireView().findViewById<View>(R.id.btn_positive).performClick()
 
 /** Taps Save in the tool bar, as the user does; false while Save is hidden or disabled. */
 internal fun MainActivity.clickSave(): Boolean {

@@ -10,6 +10,7 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 import jp.co.draratro.imagingedgemobile.visualstory.APP_ID
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.dialogs
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.waitUntil
@@ -23,7 +24,6 @@ import jp.co.draratro.imagingedgemobile.visualstory.ieRepository
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.AlertDialogFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.home.ProjectListFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.home.clickItem
-import jp.co.draratro.imagingedgemobile.visualstory.ui.home.clickPositive
 import jp.co.draratro.imagingedgemobile.visualstory.ui.home.clickSave
 import jp.co.draratro.imagingedgemobile.visualstory.ui.home.pullToRefresh
 import jp.co.draratro.imagingedgemobile.visualstory.ui.home.rowMenu
