@@ -53,7 +53,7 @@ object AppHarness {
     fun startCloud(edit: ((String) -> String)? = null): LocalCloud {
         cloud?.close()
         val port = URI(System.getProperty("visualstory.endpoint")).port
-        val data = edit?.let { File.createTempFile("cloud-data", ".json").apply { writeText(it(File(DATA).readText())) } }
+        val data = edit?.let { File.createTempFile("cloud-data", ".json").apply { deleteOnExit(); writeText(it(File(DATA).readText())) } }
         return (if (data == null) LocalCloud(port) else LocalCloud(port, data)).start().also { cloud = it }
     }
 
