@@ -138,6 +138,26 @@ class LaunchJobsTest {
     }
 
     @Test
+    fun aChangedRegionIsAgreedAgainWithItsPrivacyPolicy() {
+        val (controller, cloud) = AppHarness.signedInMain()
+        controller.pause().stop().destroy()
+        userInfoStorage.region = "JP" // chosen in another app that shares the store
+        val activity = AppHarness.startMain().get()
+        activity.await(WelcomeFragment::class.java)
+        assertEquals(activity.getString(R.string.strid_after_change_region_desc), activity.findViewById<TextView>(R.id.welcome_screen_reason).text)
+        activity.click(R.id.welcome_start_btn)
+        AppHarness.clickLatestAlert()
+        activity.await(StartAppPPFragment::class.java)
+        AppHarness.agreePrivacyPolicy(activity)
+        activity.await(ProjectListFragment::class.java)
+
+        assertEquals("JP", appPrefs.agreedEulaRegion)
+        assertEquals("jp", appPrefs.agreedPpRegionGroup?.value)
+        assertTrue(AppHarness.cloudGet(cloud, "/api/v1/users/local-user-1/apps/visualstory/privacy_policy_status?country=JP&lang=ja")
+            .second.contains("\"is_update_needed\":false"))
+    }
+
+    @Test
     fun anUpdateRequiredBeforeItsLimitCanWait() {
         startCloudRequiringUpdate("20991231T0000")
         val activity = AppHarness.startMain().get()
