@@ -41,6 +41,10 @@ class LocalCloud(
     fun start() = apply { server.start() }
     override fun close() = server.stop(0)
 
+    /** What the service keeps without an API to read it back: uploaded client logs ("app tag name"), notice ping bodies. */
+    val clientLogs: List<String> get() = synchronized(lock) { logs.map { "${it.first} ${it.second} ${it.third.name}" } }
+    val noticePings: List<String> get() = synchronized(lock) { pings.toList() }
+
     private class Fail(val status: Int, message: String, val code: Int = status) : Exception(message)
     private class Reply(val status: Int, val body: ByteArray?, val type: String = "application/json",
                         val headers: Map<String, String> = emptyMap())

@@ -30,7 +30,7 @@ private val isNoStorageNotified = AtomicBoolean(false)
 
 // Returns false when free space is below 500 MB, notifying only once until space recovers.
 fun Context.checkStorage(isOnlyAlertOnce: Boolean = false): Boolean =
-    getFreeBytes() >= 500_000_000L || run {
+    (getFreeBytes() >= 500_000_000L || run {
         // getAndSet makes only the first caller after space drops post the notice, even if several
         // threads check at once.
         if (isNoStorageNotified.getAndSet(true).not()) {
@@ -38,7 +38,7 @@ fun Context.checkStorage(isOnlyAlertOnce: Boolean = false): Boolean =
             notifyNoStorage(isOnlyAlertOnce)
         }
         false
-    }.also {
+    }).also {
         // Clearing on recovery lets the next shortage notify again. On a shortage the block
         // returns false, so the flag stays set.
         if (it) {

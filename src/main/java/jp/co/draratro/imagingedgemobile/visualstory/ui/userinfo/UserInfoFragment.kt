@@ -295,8 +295,9 @@ class UserInfoFragment :
 
     private fun uploadWatermark(imageUri: Uri) {
         // A random tag lets the completion callback find and dismiss exactly this progress dialog.
+        // It is added at once: a picture refused by its size completes the upload job at once.
         val tag = UUID.randomUUID().toString()
-        ProgressDialog().show(childFragmentManager, tag)
+        ProgressDialog().showNow(childFragmentManager, tag)
         // This may run after a configuration change, so the fragment is read from the view model
         // at completion time instead of being captured.
         viewModel.uploadWatermark(imageUri).invokeOnCompletion { exception ->
