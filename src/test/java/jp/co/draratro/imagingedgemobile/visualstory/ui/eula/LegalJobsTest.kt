@@ -60,9 +60,7 @@ class LegalJobsTest {
         assertEquals(OptIn(true, false, true), status.agreedOptIn)
         assertEquals(OptIn(true, false, true), appPrefs.agreedOptIn)
 
-        // With the opt-in for service improvement, the app log goes to the service when the app leaves.
-        controller.pause().stop()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the process's pause follows the activity's
+        // With the opt-in for service improvement, the app log of the screens goes to the service while online.
         assertTrue(AppHarness.waitUntil { cloud.clientLogs.isNotEmpty() })
         assertTrue(cloud.clientLogs.first(), cloud.clientLogs.first().startsWith("visualstory operationlog "))
     }
