@@ -46,7 +46,7 @@ class UserInfoJobsTest {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
             MatrixCursor(arrayOf(OpenableColumns.SIZE)).apply { addRow(arrayOf(file(uri).length())) }
-        override fun getType(uri: Uri) = "image/png"
+        override fun getType(uri: Uri) = if (uri.path!!.endsWith(".jpg")) "image/jpeg" else "image/png"
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
             ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY)
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
@@ -64,15 +64,15 @@ class UserInfoJobsTest {
         return activity
     }
 
-    /** Hands a PNG of the given size (random pixels when [noisy]) to the screen as the picker's result. */
-    private fun pick(activity: MainActivity, width: Int, height: Int, noisy: Boolean = false) {
+    /** Hands a PNG (or a JPEG) of the given size (random pixels when [noisy]) to the screen as the picker's result. */
+    private fun pick(activity: MainActivity, width: Int, height: Int, noisy: Boolean = false, jpeg: Boolean = false) {
         activity.findViewById<View>(R.id.load_watermark).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
         val random = java.util.Random(1)
-        val bitmap = Bitmap.createBitmap(IntArray(width * height) { if (noisy) random.nextInt() else 0x800000FF.toInt() }, width, height, Bitmap.Config.ARGB_8888)
-        val name = "picked-${width}x$height.png"
-        File(activity.cacheDir, name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val bitmap = Bitmap.createBitmap(IntArray(width * height) { if (noisy) random.nextInt() else 0xFF0000FF.toInt() }, width, height, Bitmap.Config.ARGB_8888)
+        val name = "picked-${width}x$height." + if (jpeg) "jpg" else "png"
+        File(activity.cacheDir, name).outputStream().use { bitmap.compress(if (jpeg) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG, 100, it) }
         Robolectric.setupContentProvider(PickedImages::class.java, "picked.images")
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picked.images/$name")))
     }
@@ -98,16 +98,17 @@ class UserInfoJobsTest {
     }
 
     @Test
-    fun thePickedImageBecomesThePngWatermarkAtTheService() {
+    fun aPickedJpegBecomesTheHalfTransparentPngWatermarkAtTheService() {
         val activity = userInfo()
-        pick(activity, 200, 100)
+        pick(activity, 200, 100, jpeg = true)
 
         val preview = activity.findViewById<ImageView>(R.id.watermark_preview)
         assertTrue(AppHarness.waitUntil { (preview.drawable as? BitmapDrawable)?.bitmap != null })
         val png = stored("visualstory/watermarks/watermark.png")
-        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeByteArray(png, 0, png.size, options)
-        assertEquals("image/png" to (200 to 100), options.outMimeType to (options.outWidth to options.outHeight))
+        val options = BitmapFactory.Options()
+        val watermark = BitmapFactory.decodeByteArray(png, 0, png.size, options)
+        assertEquals("image/png" to (200 to 100), options.outMimeType to (watermark.width to watermark.height))
+        assertEquals(0x80, watermark.getPixel(100, 50) ushr 24)
     }
 
     @Test
