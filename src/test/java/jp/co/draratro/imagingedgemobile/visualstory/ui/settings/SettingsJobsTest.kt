@@ -6,13 +6,15 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
-import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.dialogs
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.awaitDialog
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
 import jp.co.draratro.imagingedgemobile.visualstory.MainActivity
 import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.appPrefs
 import jp.co.draratro.imagingedgemobile.visualstory.ieRepository
 import jp.co.draratro.imagingedgemobile.visualstory.preference.UploadNetwork
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.FinishDialogFragment
+import jp.co.draratro.imagingedgemobile.visualstory.ui.welcome.WelcomeFragment
 import jp.co.draratro.imagingedgemobile.visualstory.userInfoStorage
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,9 +49,15 @@ class SettingsJobsTest {
         dialog.listView.performItemClick(null, japan, japan.toLong())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
-        assertTrue(AppHarness.waitUntil { activity.dialogs().any { it is FinishDialogFragment } })
+        val restart = activity.awaitDialog<FinishDialogFragment>()
         assertEquals("JP", userInfoStorage.region)
         assertEquals("US", appPrefs.agreedEulaRegion)
+
+        // The app closes; started again, it asks for the agreement of the new region.
+        restart.clickPositive()
+        assertTrue(activity.isFinishing)
+        val again = AppHarness.startMain().get()
+        assertTrue(AppHarness.waitUntil { again.currentFragment() is WelcomeFragment })
     }
 
     @Test
