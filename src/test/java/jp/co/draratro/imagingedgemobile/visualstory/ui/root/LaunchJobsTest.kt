@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import jp.co.draratro.imagingedgemobile.visualstory.APP_TYPE
@@ -37,7 +36,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchJobsTest {
@@ -53,8 +51,7 @@ class LaunchJobsTest {
     private fun toPrivacyPolicy(activity: MainActivity) {
         activity.await(WelcomeFragment::class.java)
         activity.click(R.id.welcome_start_btn)
-        assertTrue(AppHarness.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppHarness.clickLatestAlert()
         activity.await(StartAppPPFragment::class.java)
     }
 
@@ -66,7 +63,7 @@ class LaunchJobsTest {
 
     @Test
     fun aNewUserAgreesSignsInAndReachesTheProjectList() {
-        AppHarness.startCloud()
+        val cloud = AppHarness.startCloud()
         val activity = AppHarness.startMain().get()
         activity.await(WelcomeFragment::class.java)
         activity.click(R.id.agreeStatementEula)
@@ -98,6 +95,9 @@ class LaunchJobsTest {
         assertEquals(true, appPrefs.agreedOptIn.serviceImprovementDevelop)
         assertEquals(false, appPrefs.firstSignInStatus) // the device's agreement went to the service
         assertEquals("WIFI_ONLY", appPrefs.uploadNetwork?.name)
+        // First-run setup: user.json and the sample project with its picture reach the service
+        assertTrue(AppHarness.cloudGet(cloud, "/api/file/v1/local-user-1/userdata").second.contains("visualstory/user.json"))
+        assertTrue(AppHarness.waitUntil { AppHarness.cloudGet(cloud, "/api/wedding/v1/groupwork/folders").second.contains("\"item_count\":1") })
     }
 
     @Test
@@ -115,8 +115,7 @@ class LaunchJobsTest {
         }
         controller.pause().stop().destroy()
         val activity = AppHarness.startMain().get()
-        assertTrue(AppHarness.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppHarness.clickLatestAlert()
         activity.await(StartAppPPFragment::class.java)
         AppHarness.agreePrivacyPolicy(activity, "optin_notification_delivery")
         activity.await(ProjectListFragment::class.java)
@@ -124,6 +123,18 @@ class LaunchJobsTest {
         val atService = runBlocking { imagingEdge.getUserPrivacyPolicyStatus(userInfoStorage.userID!!, APP_TYPE, "US", "en", false) }
         assertEquals(OptIn(false, false, true), atService.agreedOptIn)
         assertEquals(OptIn(false, false, true), appPrefs.agreedOptIn)
+    }
+
+    @Test
+    fun newTermsOfUseAreAgreedOnTheNextLaunch() {
+        val (controller, _) = AppHarness.signedInMain()
+        controller.pause().stop().destroy()
+        appPrefs.agreedTouVersion = 0 // the service's terms (version 1) are newer than the ones agreed
+        val activity = AppHarness.startMain().get()
+        activity.await(WelcomeFragment::class.java)
+        activity.click(R.id.welcome_start_btn)
+        activity.await(ProjectListFragment::class.java)
+        assertEquals(1, appPrefs.agreedTouVersion)
     }
 
     @Test
