@@ -18,7 +18,7 @@ class LiveGalleryMovieSettingViewModel : ViewModel() {
     lateinit var projectID: FolderID
     lateinit var movieSelection: LiveGalleryMovieSelection
 
-    val updateMovieSelectionException = SingleLiveEvent<Throwable>()
+    val updateMovieSelectionException = SingleLiveEvent<Throwable?>()
     fun updateMovieSelection(): Job = viewModelScope.launch(CoroutineExceptionHandler { _, throwable ->
         logger.error("Failed to update movie Selection, ", throwable)
         updateMovieSelectionException.postValue(throwable)

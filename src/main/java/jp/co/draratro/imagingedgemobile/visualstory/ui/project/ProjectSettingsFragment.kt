@@ -112,7 +112,9 @@ class ProjectSettingsFragment : BaseFragment(screenId = "SCRID_01_04_02") {
             findNavController().navigate(R.id.nav_project_information)
         }
         binding.shareProjectSetting.setOnClickListener {
-            viewModel.projectID?.let { findNavController().navigate(R.id.nav_project_sharing, projectIDBundle(it)) }
+            // An editor of another's project sees its contributors; the owner manages the sharing.
+            val screen = if (viewModel.isEditor) R.id.nav_project_contributor else R.id.nav_project_sharing
+            viewModel.projectID?.let { findNavController().navigate(screen, projectIDBundle(it)) }
         }
         viewModel.isShownPassword.observe(viewLifecycleOwner) { shown ->
             binding.editGalleryPassword.inputType = InputType.TYPE_CLASS_TEXT or

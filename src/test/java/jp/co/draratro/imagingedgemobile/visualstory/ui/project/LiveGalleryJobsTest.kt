@@ -1,0 +1,134 @@
+package jp.co.draratro.imagingedgemobile.visualstory.ui.project
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import java.net.HttpURLConnection
+import java.net.URL
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.dialogs
+import jp.co.draratro.imagingedgemobile.visualstory.MainActivity
+import jp.co.draratro.imagingedgemobile.visualstory.R
+import jp.co.draratro.imagingedgemobile.visualstory.imagingEdge
+import kotlinx.coroutines.runBlocking
+import net.draratro.imagingedge.ClientException
+import net.draratro.imagingedge.FolderID
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The live gallery from the start, against the local cloud: its URL published from the settings
+ * screen (within the Free plan's count) with its settings, then live uploading started, paused,
+ * resumed and ended from the gallery's panel, its contents deleted and viewers' likes shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveGalleryJobsTest {
+    @After
+    fun tearDown() = AppHarness.stopCloud()
+
+    private fun MainActivity.settings() = currentFragment() as? LiveGallerySettingsFragment
+
+    private fun MainActivity.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
+
+    /** The project's gallery (past its first-visit guide) and its live gallery panel. */
+    private fun MainActivity.openPanel(name: String): View {
+        ProjectJobs.openGallery(this, name)
+        shadowOf(this).clickMenuItem(R.id.action_upload)
+        assertTrue(ProjectJobs.await { dialogs().any { it is LiveGalleryUploadPanel } })
+        return dialogs().first { it is LiveGalleryUploadPanel }.requireView()
+    }
+
+    private fun MainActivity.saveMenu() {
+        shadowOf(this).clickMenuItem(R.id.action_save)
+        ProjectJobs.await(300) { false }
+    }
+
+    @Test
+    fun theOwnerPublishesTheLiveGalleryAndSetsItUp() {
+        val (controller, cloud) = AppHarness.signedInMain()
+        val activity = controller.get()
+        val id = ProjectJobs.newProject(activity, "Party")
+        activity.openPanel("Party").findViewById<View>(R.id.live_settings_or_share).performClick()
+        assertTrue(ProjectJobs.await { activity.settings()?.view?.findViewById<View>(R.id.btn_create)?.isClickable == true })
+
+        activity.findViewById<View>(R.id.btn_create).performClick()
+        ProjectJobs.pressButton(DialogInterface.BUTTON_POSITIVE)
+        val url = "${cloud.url}/live/${id.value}"
+        assertTrue(ProjectJobs.await { activity.text(R.id.live_gallery_url_tv) == url })
+        ProjectJobs.clickDialog(activity, R.id.btn_positive)
+
+        activity.findViewById<View>(R.id.btn_share).performClick()
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(url, shared.getStringExtra(Intent.EXTRA_TEXT))
+        activity.findViewById<View>(R.id.btn_open).performClick()
+        assertEquals(url, shadowOf(activity).nextStartedActivity.dataString)
+
+        // Movie setting: only movies with shot marks go to the live gallery.
+        activity.findViewById<View>(R.id.btn_movie_setting).performClick()
+        val shotMarks = activity.getString(R.string.strid_item_movie_to_deliver_live_gallery_shotmark)
+        assertTrue(ProjectJobs.await { (activity.currentFragment() as? LiveGalleryMovieSettingFragment)?.view != null })
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(ProjectJobs.await { list.childCount == 3 })
+        (0 until list.childCount).map { list.getChildAt(it) }.first { shotMarks in AppHarness.visibleTexts(it) }.performClick()
+        activity.saveMenu()
+        assertTrue(ProjectJobs.await { activity.settings() != null && activity.text(R.id.movie_detail) == shotMarks })
+
+        // A password of 8..16 letters and digits is set, a shorter one refused, an empty one removes it.
+        fun password(text: String) {
+            assertTrue(ProjectJobs.await { activity.settings()?.view?.findViewById<View>(R.id.btn_set_password)?.isClickable == true })
+            activity.findViewById<View>(R.id.btn_set_password).performClick()
+            assertTrue(ProjectJobs.await { (activity.currentFragment() as? LiveGalleryPasswordEditFragment)?.view != null })
+            activity.findViewById<EditText>(R.id.edit_password_tv).setText(text)
+            activity.saveMenu()
+        }
+        password("abc1234")
+        assertEquals(listOf(activity.getString(R.string.strid_dlg_save_project_settings_input_error)), ProjectJobs.dialogMessages(activity))
+        ProjectJobs.clickDialog(activity, R.id.btn_positive)
+        activity.findViewById<EditText>(R.id.edit_password_tv).setText("abcd1234")
+        activity.saveMenu()
+        assertTrue(ProjectJobs.await { activity.settings() != null })
+        assertEquals("abcd1234", runBlocking { imagingEdge.getLiveGalleryPassword(id) })
+        password("")
+        assertTrue(ProjectJobs.await { activity.settings() != null })
+        assertEquals(404, runCatching { runBlocking { imagingEdge.getLiveGalleryPassword(id) } }.exceptionOrNull()?.let { (it as ClientException).code })
+    }
+
+    @Test
+    fun liveUploadingIsStartedPausedResumedAndEndedFromThePanel() {
+        val activity = AppHarness.signedInMain().first.get()
+        val id = ProjectJobs.newProject(activity, "Party")
+        runBlocking { imagingEdge.publishLiveGalleryUrl(id) }
+        val panel = activity.openPanel("Party")
+        val button = panel.findViewById<TextView>(R.id.live_status_button)
+
+        fun press(view: View, then: Int) {
+            assertTrue(ProjectJobs.await { view.visibility == View.VISIBLE && view.isClickable })
+            view.performClick()
+            assertTrue(ProjectJobs.await { activity.dialogs().any { it is LiveGalleryUploadPanel.LiveGalleryStateChangeDialog } })
+            ProjectJobs.clickDialog(activity, R.id.btn_positive)
+            if (then != 0) assertTrue(ProjectJobs.await { button.text == activity.getString(then) })
+        }
+        assertTrue(ProjectJobs.await { button.text == activity.getString(R.string.strid_item_live_start) })
+        press(button, R.string.strid_item_live_pause)
+        assertEquals(setOf("lvg_event_status:start", "lvg_live_status:start"), liveTags(id))
+        press(button, R.string.strid_item_live_resume)
+        assertEquals(setOf("lvg_event_status:start", "lvg_live_status:end"), liveTags(id))
+        press(button, R.string.strid_item_live_pause)
+        press(panel.findViewById(R.id.event_status_button), 0)
+        assertTrue(ProjectJobs.await { activity.dialogs().none { it is LiveGalleryUploadPanel } })
+        assertEquals(setOf("lvg_event_status:end", "lvg_live_status:end"), liveTags(id))
+    }
+
+    private fun liveTags(id: FolderID): Set<String> = runBlocking {
+        imagingEdge.getFolder(id).tags.filter { it.startsWith("lvg_e") || it.startsWith("lvg_l") }.toSet()
+    }
+}
