@@ -16,6 +16,8 @@ import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.imagingEdge
 import kotlinx.coroutines.runBlocking
 import net.draratro.imagingedge.ClientException
+import net.draratro.imagingedge.EventStatus
+import net.draratro.imagingedge.LiveStatus
 import net.draratro.imagingedge.FolderID
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,6 +67,8 @@ class LiveGalleryJobsTest {
         val url = "${cloud.url}/live/${id.value}"
         assertTrue(ProjectJobs.await { activity.text(R.id.live_gallery_url_tv) == url })
         ProjectJobs.clickDialog(activity, R.id.btn_positive)
+        // The Free plan's count: one of its three live galleries is used.
+        assertEquals(activity.getString(R.string.strid_item_remain_times_of_live_gallery_creation, "1", "3"), activity.text(R.id.gallery_creations_tv))
 
         activity.findViewById<View>(R.id.btn_share).performClick()
         val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -126,6 +130,38 @@ class LiveGalleryJobsTest {
         press(panel.findViewById(R.id.event_status_button), 0)
         assertTrue(ProjectJobs.await { activity.dialogs().none { it is LiveGalleryUploadPanel } })
         assertEquals(setOf("lvg_event_status:end", "lvg_live_status:end"), liveTags(id))
+    }
+
+    @Test
+    fun viewersLikesShowInTheGalleryAndTheLiveContentsAreDeleted() {
+        val (controller, cloud) = AppHarness.signedInMain()
+        val activity = controller.get()
+        val id = ProjectJobs.newProject(activity, "Party")
+        runBlocking {
+            imagingEdge.publishLiveGalleryUrl(id)
+            imagingEdge.updateLiveGalleryStatus(id, EventStatus.START, LiveStatus.START)
+        }
+        val photo = ProjectJobs.putContent(id, "DSC00001.JPG", byteArrayOf(1, 2, 3))
+        val page = "${cloud.url}/live/${id.value}"
+        // A viewer likes the photo on the live gallery's page.
+        (URL("$page/${photo.value}/like").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            instanceFollowRedirects = false
+            assertEquals(302, responseCode)
+        }
+        assertTrue("DSC00001.JPG" in URL(page).readText())
+
+        val panel = activity.openPanel("Party")
+        val grid = activity.findViewById<RecyclerView>(R.id.gallery)
+        assertTrue(ProjectJobs.await {
+            (0 until grid.childCount).any { grid.getChildAt(it).findViewById<TextView>(R.id.text_num_likes)?.text?.toString() == "1" }
+        })
+
+        panel.findViewById<View>(R.id.live_settings_or_share).performClick()
+        assertTrue(ProjectJobs.await { activity.settings()?.view?.findViewById<View>(R.id.btn_delete_image)?.isClickable == true })
+        activity.findViewById<View>(R.id.btn_delete_image).performClick()
+        ProjectJobs.pressButton(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(ProjectJobs.await { "DSC00001.JPG" !in URL(page).readText() })
     }
 
     private fun liveTags(id: FolderID): Set<String> = runBlocking {

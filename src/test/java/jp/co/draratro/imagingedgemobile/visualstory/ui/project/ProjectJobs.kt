@@ -6,7 +6,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import net.draratro.imagingedge.Folder
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.OffsetDateTime
 import java.time.ZoneOffset
+import jp.co.draratro.imagingedgemobile.visualstory.ui.guide.GuideEfficientSelectionFragment
+import net.draratro.imagingedge.ContentID
+import net.draratro.imagingedge.ResourceKind
 import jp.co.draratro.imagingedgemobile.visualstory.APP_ID
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
@@ -43,6 +49,19 @@ object ProjectJobs {
         return id
     }
 
+    /** A camera's file put at the service as a project's content: upload session, PUT of the bytes, createContent with its proxy. */
+    fun putContent(folderID: FolderID, name: String, bytes: ByteArray): ContentID = runBlocking {
+        val session = imagingEdge.startUploadSession(folderID, name)
+        (URL(session.uploadURL.toString()).openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"
+            doOutput = true
+            outputStream.use { it.write(bytes) }
+            check(responseCode == 200)
+        }
+        imagingEdge.createContent(folderID, session.uploadID, ResourceKind.PROXY, name, bytes.size.toLong(), ZoneOffset.UTC,
+            recordedDate = OffsetDateTime.parse("2024-05-01T10:00:00+09:00"))
+    }
+
     private fun row(activity: MainActivity, name: String): View? {
         val list = activity.findViewById<RecyclerView>(R.id.project_list) ?: return null
         return (0 until list.childCount).map { list.getChildAt(it) }
@@ -60,9 +79,8 @@ object ProjectJobs {
     /** Opens the project's gallery, past its first-visit guide. */
     fun openGallery(activity: MainActivity, name: String) {
         projectMenu(activity, name)
-        await { activity.currentFragment() !is ProjectListFragment }
-        await(2000) { activity.currentFragment() !is ProjectGalleryFragment }
-        if (activity.currentFragment() !is ProjectGalleryFragment) activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(await { activity.currentFragment() is GuideEfficientSelectionFragment })
+        activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(await { activity.currentFragment() is ProjectGalleryFragment })
     }
 
