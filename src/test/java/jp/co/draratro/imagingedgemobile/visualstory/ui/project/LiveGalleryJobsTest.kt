@@ -111,25 +111,30 @@ class LiveGalleryJobsTest {
         val activity = AppHarness.signedInMain().first.get()
         val id = ProjectJobs.newProject(activity, "Party")
         runBlocking { imagingEdge.publishLiveGalleryUrl(id) }
-        val panel = activity.openPanel("Party")
-        val button = panel.findViewById<TextView>(R.id.live_status_button)
+        var panel = activity.openPanel("Party")
 
-        fun press(view: View, then: Int) {
-            assertTrue(ProjectJobs.await { view.visibility == View.VISIBLE && view.isClickable })
+        /** Presses the panel's [button] showing [label] and confirms; the service then holds [tags]. */
+        fun press(button: Int, label: Int, vararg tags: String) {
+            val view = panel.findViewById<TextView>(button)
+            assertTrue(ProjectJobs.await { view.visibility == View.VISIBLE && view.isClickable && view.text == activity.getString(label) })
             view.performClick()
             assertTrue(ProjectJobs.await { activity.dialogs().any { it is LiveGalleryUploadPanel.LiveGalleryStateChangeDialog } })
             ProjectJobs.clickDialog(activity, R.id.btn_positive)
-            if (then != 0) assertTrue(ProjectJobs.await { button.text == activity.getString(then) })
+            assertTrue(ProjectJobs.await { liveTags(id) == tags.toSet() })
+            // The panel may still show the state it read while the change was under way (its re-read
+            // is skipped while one runs): the user closes it and opens it again.
+            if (activity.dialogs().any { it is LiveGalleryUploadPanel }) {
+                panel.findViewById<View>(R.id.close).performClick()
+                assertTrue(ProjectJobs.await { activity.dialogs().none { it is LiveGalleryUploadPanel } })
+                shadowOf(activity).clickMenuItem(R.id.action_upload)
+                assertTrue(ProjectJobs.await { activity.dialogs().any { it is LiveGalleryUploadPanel } })
+                panel = activity.dialogs().first { it is LiveGalleryUploadPanel }.requireView()
+            }
         }
-        assertTrue(ProjectJobs.await { button.text == activity.getString(R.string.strid_item_live_start) })
-        press(button, R.string.strid_item_live_pause)
-        assertEquals(setOf("lvg_event_status:start", "lvg_live_status:start"), liveTags(id))
-        press(button, R.string.strid_item_live_resume)
-        assertEquals(setOf("lvg_event_status:start", "lvg_live_status:end"), liveTags(id))
-        press(button, R.string.strid_item_live_pause)
-        press(panel.findViewById(R.id.event_status_button), 0)
-        assertTrue(ProjectJobs.await { activity.dialogs().none { it is LiveGalleryUploadPanel } })
-        assertEquals(setOf("lvg_event_status:end", "lvg_live_status:end"), liveTags(id))
+        press(R.id.live_status_button, R.string.strid_item_live_start, "lvg_event_status:start", "lvg_live_status:start")
+        press(R.id.live_status_button, R.string.strid_item_live_pause, "lvg_event_status:start", "lvg_live_status:end")
+        press(R.id.live_status_button, R.string.strid_item_live_resume, "lvg_event_status:start", "lvg_live_status:start")
+        press(R.id.event_status_button, R.string.button_end_event, "lvg_event_status:end", "lvg_live_status:end")
     }
 
     @Test

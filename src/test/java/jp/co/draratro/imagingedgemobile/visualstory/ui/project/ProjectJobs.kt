@@ -30,9 +30,12 @@ import java.util.concurrent.TimeUnit
 
 /** Steps that the project jobs' tests share: a project at the service, the project list's menu, dialogs. */
 object ProjectJobs {
-    /** AppHarness.waitUntil with the main looper's clock running, so that frames are drawn and lists laid out. */
-    fun await(timeoutMillis: Long = 10_000, done: () -> Boolean): Boolean =
-        AppHarness.waitUntil(timeoutMillis) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); done() }
+    /**
+     * AppHarness.waitUntil with the main looper's clock running [step] milliseconds a turn, so that
+     * frames are drawn, lists laid out and the screens' timers fire.
+     */
+    fun await(timeoutMillis: Long = 10_000, step: Long = 20, done: () -> Boolean): Boolean =
+        AppHarness.waitUntil(timeoutMillis) { ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS); done() }
 
     /** A project made at the service by the signed-in client, then shown by the project list (refreshed by a swipe). */
     fun newProject(activity: MainActivity, name: String): FolderID {
