@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import java.io.File
 import java.net.HttpURLConnection
@@ -67,6 +68,8 @@ object AppHarness {
     /** MainActivity, on a device whose Wi-Fi is up (validated internet), or offline. */
     fun startMain(online: Boolean = true): ActivityController<MainActivity> {
         if (online) online()
+        // AndroidViewModelFactory keeps the first application it saw in a static field; each test has a new one.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         return Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 

@@ -26,7 +26,6 @@ import jp.co.draratro.imagingedgemobile.visualstory.subscriptionManager
 import jp.co.draratro.imagingedgemobile.visualstory.userInfoStorage
 import net.draratro.imagingedge.ClientException
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -42,12 +41,6 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val billing get() = (RuntimeEnvironment.getApplication() as VSApplication).billingClientLifecycle
-
-    @Before
-    fun forgetTheLastTestsApplication() {
-        // AndroidViewModelFactory keeps the first application it saw in a static field; each test has a new one.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
 
     @After
     fun tearDown() = AppHarness.stopCloud()
