@@ -414,7 +414,9 @@ class LocalCloud(
                 obj("password" to (store[folder(q("project_id")).id] ?: throw Fail(404, "no password")))
             }
             route("POST", "/api/wedding/v1/$kind/credential") { store[folder(str("project_id")).id] = str("password") }
-            route("DELETE", "/api/wedding/v1/$kind/credential") { store.remove(folder(q("project_id")).id) ?: throw Fail(404, "no password") }
+            // Removing a password that isn't set (or of a folder just deleted) succeeds: the app removes it on every save
+            // with an empty field, and after deleting a project.
+            route("DELETE", "/api/wedding/v1/$kind/credential") { store.remove(q("project_id") ?: throw Fail(400, "project_id is missing")) }
         }
         route("GET", "/api/wedding/v1/live_gallery/publish_remaining") {
             obj("remaining_number_of_live_gallery_publishing" to remaining("live_gallery_publishing", livePublished.size))

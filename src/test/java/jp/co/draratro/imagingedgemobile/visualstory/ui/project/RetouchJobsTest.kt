@@ -150,16 +150,21 @@ class RetouchJobsTest {
             folder to content
         }
 
-        /** From the project list: the project, its photo in the gallery, the viewer's retouch button. */
-        fun openRetouch(activity: MainActivity) {
+        /** The project list's row of [PROJECT], once the list shows every project of the repository. */
+        fun projectRow(activity: MainActivity): View {
             val list = (activity.currentFragment() as ProjectListFragment).requireView().findViewById<RecyclerView>(R.id.project_list)
             check(waitFor {
                 val folders = runBlocking { ieRepository.getFolderList() }
                 folders.any { it.displayName == PROJECT } && list.adapter?.itemCount == folders.size
             }) { "no project in the list" }
+            return (0 until list.adapter!!.itemCount).map { item(list, it) }
+                .first { it.findViewById<TextView>(R.id.project_display_name).text == PROJECT }
+        }
+
+        /** From the project list: the project, its photo in the gallery, the viewer's retouch button. */
+        fun openRetouch(activity: MainActivity) {
             appPrefs.needShowGuideEfficientSelection = false // the gallery's guide was read on an earlier visit
-            (0 until list.adapter!!.itemCount).map { item(list, it) }
-                .first { it.findViewById<TextView>(R.id.project_display_name).text == PROJECT }.performClick()
+            projectRow(activity).performClick()
             check(waitFor { activity.currentFragment() is ProjectGalleryFragment }) { "no gallery: ${activity.currentFragment()}" }
             val gallery = activity.currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.gallery)
             check(waitFor { (gallery.adapter?.itemCount ?: 0) > 1 }) { "no photo in the gallery" }
