@@ -25,6 +25,7 @@ import net.draratro.imagingedge.FolderID
 import net.draratro.imagingedge.ResourceKind
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.awaitDialog
@@ -32,7 +33,9 @@ import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
 import net.draratro.imagingedge.retouch.FilterExposure
 import net.draratro.imagingedge.retouch.Orientation
 import net.draratro.imagingedge.retouch.RetouchParam
+import net.draratro.imagingedge.retouch.Point
 import net.draratro.imagingedge.retouch.TransformRotate
+import net.draratro.imagingedge.retouch.TransformTilt1
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,13 +71,14 @@ class RetouchJobsTest {
         retouch.requireView().findViewById<View>(R.id.right_button).performClick()
         assertEquals(RetouchUIStatus.FILTER_LIST, vm.retouchUIStatus.value)
 
-        // Crop: rotate a quarter turn and OK; the preview turns from 480x320 to 320x480
+        // Crop: rotate a quarter turn, a square, OK; the preview turns from 480x320 to 320x320
         item(retouch.requireView().findViewById(R.id.filter_recycler_view), 2).performClick()
         check(waitFor { vm.showCropFragment.value == true && vm.retouchCropFragment.view?.isShown == true }) { "no crop frame" }
         val crop = vm.retouchCropFragment.requireView()
         crop.findViewById<View>(R.id.rotate_button).performClick()
+        crop.findViewById<View>(R.id.aspect_1_to_1_button).performClick()
         crop.findViewById<View>(R.id.ok_button).performClick()
-        check(waitFor { vm.proxy.value?.width == 320 && vm.proxy.value?.height == 480 }) { "not rotated: ${vm.proxy.value?.width}x${vm.proxy.value?.height}" }
+        check(waitFor { vm.proxy.value?.width == 320 && vm.proxy.value?.height == 320 }) { "not cropped: ${vm.proxy.value?.width}x${vm.proxy.value?.height}" }
 
         // Save: the parameters go to the service through the upload queue, the viewer is back
         shadowOf(activity).clickMenuItem(R.id.save_or_reset)
@@ -83,6 +87,8 @@ class RetouchJobsTest {
         assertEquals(effect, saved.effect)
         assertTrue(saved.filters.any { it is FilterExposure && it != FilterExposure() })
         assertEquals(TransformRotate(Orientation.DEGREE_90), saved.transforms.filterIsInstance<TransformRotate>().single())
+        assertEquals(vm.transformTilt1, saved.transforms.filterIsInstance<TransformTilt1>().single())
+        assertNotEquals(TransformTilt1(null, null, Point(0f, 0f), Point(1f, 0f), Point(0f, 1f), Point(1f, 1f)), vm.transformTilt1)
 
         // Back with changes asks first; its OK goes back to the viewer
         activity.findViewById<View>(R.id.edit_retouch).performClick()
