@@ -11,6 +11,8 @@ import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import jp.co.draratro.imagingedgemobile.visualstory.APP_ID
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.awaitDialog
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
 import jp.co.draratro.imagingedgemobile.visualstory.MainActivity
 import jp.co.draratro.imagingedgemobile.visualstory.R
@@ -23,22 +25,20 @@ import net.draratro.imagingedge.ContentID
 import net.draratro.imagingedge.ContentType
 import net.draratro.imagingedge.FolderID
 import net.draratro.imagingedge.ResourceKind
+import net.draratro.imagingedge.retouch.FilterExposure
+import net.draratro.imagingedge.retouch.Orientation
+import net.draratro.imagingedge.retouch.Point
+import net.draratro.imagingedge.retouch.RetouchParam
+import net.draratro.imagingedge.retouch.TransformRotate
+import net.draratro.imagingedge.retouch.TransformTilt1
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
-import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.awaitDialog
-import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
-import net.draratro.imagingedge.retouch.FilterExposure
-import net.draratro.imagingedge.retouch.Orientation
-import net.draratro.imagingedge.retouch.RetouchParam
-import net.draratro.imagingedge.retouch.Point
-import net.draratro.imagingedge.retouch.TransformRotate
-import net.draratro.imagingedge.retouch.TransformTilt1
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Retouching a project's photo: the viewer's retouch button, sliders and effects, crop, Save, Back. */
 @RunWith(RobolectricTestRunner::class)
@@ -137,14 +137,12 @@ class RetouchJobsTest {
         fun putPhoto(): Pair<FolderID, ContentID> = runBlocking {
             val bytes = jpeg()
             val folder = imagingEdge.createFolder(PROJECT, APP_ID, ZoneOffset.UTC)
-            fun upload(name: String) = imagingEdge.let { ie ->
-                runBlocking { ie.startUploadSession(folder, name) }.also { session ->
-                    (session.uploadURL.toURL().openConnection() as HttpURLConnection).run {
-                        requestMethod = "PUT"
-                        doOutput = true
-                        outputStream.use { it.write(bytes) }
-                        check(responseCode == 200) { "PUT answered $responseCode" }
-                    }
+            suspend fun upload(name: String) = imagingEdge.startUploadSession(folder, name).also { session ->
+                (session.uploadURL.toURL().openConnection() as HttpURLConnection).run {
+                    requestMethod = "PUT"
+                    doOutput = true
+                    outputStream.use { it.write(bytes) }
+                    check(responseCode == 200) { "PUT answered $responseCode" }
                 }
             }
             val proxy = upload("photo.jpg")
