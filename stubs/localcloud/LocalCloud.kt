@@ -459,7 +459,13 @@ class LocalCloud(
 
         // Shared projects: sharing needs the top plan, which no user of this server has, so no folder is shared
         route("POST", "$gw/$id/(share|invitations)") { folder(args[0]); throw Fail(403, "the owner's plan does not allow sharing", 2201) }
-        for ((method, path) in listOf("DELETE" to "share", "GET" to "members", "DELETE" to "members/$id", "GET" to "invitations",
+        // A folder that its owner shared earlier (tagged with the owner's id) can still stop being shared
+        route("DELETE", "$gw/$id/share") {
+            val folder = folder(args[0])
+            if (!folder.tags.remove("owner_id:$userID")) throw Fail(403, "the project is not shared", 2204)
+            folder.updated = now()
+        }
+        for ((method, path) in listOf("GET" to "members", "DELETE" to "members/$id", "GET" to "invitations",
                                       "DELETE" to "invitations/$id", "POST" to "invitations/$id:resend")) {
             route(method, "$gw/$id/$path") { folder(args[0]); throw Fail(403, "the project is not shared", 2204) }
         }
