@@ -11,6 +11,8 @@ import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import jp.co.draratro.imagingedgemobile.visualstory.APP_ID
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.awaitDialog
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
 import jp.co.draratro.imagingedgemobile.visualstory.MainActivity
 import jp.co.draratro.imagingedgemobile.visualstory.R
@@ -23,19 +25,20 @@ import net.draratro.imagingedge.ContentID
 import net.draratro.imagingedge.ContentType
 import net.draratro.imagingedge.FolderID
 import net.draratro.imagingedge.ResourceKind
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
-import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.awaitDialog
-import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
 import net.draratro.imagingedge.retouch.FilterExposure
 import net.draratro.imagingedge.retouch.Orientation
+import net.draratro.imagingedge.retouch.Point
 import net.draratro.imagingedge.retouch.RetouchParam
 import net.draratro.imagingedge.retouch.TransformRotate
+import net.draratro.imagingedge.retouch.TransformTilt1
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Retouching a project's photo: the viewer's retouch button, sliders and effects, crop, Save, Back. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,13 +71,14 @@ class RetouchJobsTest {
         retouch.requireView().findViewById<View>(R.id.right_button).performClick()
         assertEquals(RetouchUIStatus.FILTER_LIST, vm.retouchUIStatus.value)
 
-        // Crop: rotate a quarter turn and OK; the preview turns from 480x320 to 320x480
+        // Crop: rotate a quarter turn, a square, OK; the preview turns from 480x320 to 320x320
         item(retouch.requireView().findViewById(R.id.filter_recycler_view), 2).performClick()
         check(waitFor { vm.showCropFragment.value == true && vm.retouchCropFragment.view?.isShown == true }) { "no crop frame" }
         val crop = vm.retouchCropFragment.requireView()
         crop.findViewById<View>(R.id.rotate_button).performClick()
+        crop.findViewById<View>(R.id.aspect_1_to_1_button).performClick()
         crop.findViewById<View>(R.id.ok_button).performClick()
-        check(waitFor { vm.proxy.value?.width == 320 && vm.proxy.value?.height == 480 }) { "not rotated: ${vm.proxy.value?.width}x${vm.proxy.value?.height}" }
+        check(waitFor { vm.proxy.value?.width == 320 && vm.proxy.value?.height == 320 }) { "not cropped: ${vm.proxy.value?.width}x${vm.proxy.value?.height}" }
 
         // Save: the parameters go to the service through the upload queue, the viewer is back
         shadowOf(activity).clickMenuItem(R.id.save_or_reset)
@@ -83,6 +87,8 @@ class RetouchJobsTest {
         assertEquals(effect, saved.effect)
         assertTrue(saved.filters.any { it is FilterExposure && it != FilterExposure() })
         assertEquals(TransformRotate(Orientation.DEGREE_90), saved.transforms.filterIsInstance<TransformRotate>().single())
+        assertEquals(vm.transformTilt1, saved.transforms.filterIsInstance<TransformTilt1>().single())
+        assertNotEquals(TransformTilt1(null, null, Point(0f, 0f), Point(1f, 0f), Point(0f, 1f), Point(1f, 1f)), vm.transformTilt1)
 
         // Back with changes asks first; its OK goes back to the viewer
         activity.findViewById<View>(R.id.edit_retouch).performClick()
@@ -131,14 +137,12 @@ class RetouchJobsTest {
         fun putPhoto(): Pair<FolderID, ContentID> = runBlocking {
             val bytes = jpeg()
             val folder = imagingEdge.createFolder(PROJECT, APP_ID, ZoneOffset.UTC)
-            fun upload(name: String) = imagingEdge.let { ie ->
-                runBlocking { ie.startUploadSession(folder, name) }.also { session ->
-                    (session.uploadURL.toURL().openConnection() as HttpURLConnection).run {
-                        requestMethod = "PUT"
-                        doOutput = true
-                        outputStream.use { it.write(bytes) }
-                        check(responseCode == 200) { "PUT answered $responseCode" }
-                    }
+            suspend fun upload(name: String) = imagingEdge.startUploadSession(folder, name).also { session ->
+                (session.uploadURL.toURL().openConnection() as HttpURLConnection).run {
+                    requestMethod = "PUT"
+                    doOutput = true
+                    outputStream.use { it.write(bytes) }
+                    check(responseCode == 200) { "PUT answered $responseCode" }
                 }
             }
             val proxy = upload("photo.jpg")
@@ -150,16 +154,21 @@ class RetouchJobsTest {
             folder to content
         }
 
-        /** From the project list: the project, its photo in the gallery, the viewer's retouch button. */
-        fun openRetouch(activity: MainActivity) {
+        /** The project list's row of [PROJECT], once the list shows every project of the repository. */
+        fun projectRow(activity: MainActivity): View {
             val list = (activity.currentFragment() as ProjectListFragment).requireView().findViewById<RecyclerView>(R.id.project_list)
             check(waitFor {
                 val folders = runBlocking { ieRepository.getFolderList() }
                 folders.any { it.displayName == PROJECT } && list.adapter?.itemCount == folders.size
             }) { "no project in the list" }
+            return (0 until list.adapter!!.itemCount).map { item(list, it) }
+                .first { it.findViewById<TextView>(R.id.project_display_name).text == PROJECT }
+        }
+
+        /** From the project list: the project, its photo in the gallery, the viewer's retouch button. */
+        fun openRetouch(activity: MainActivity) {
             appPrefs.needShowGuideEfficientSelection = false // the gallery's guide was read on an earlier visit
-            (0 until list.adapter!!.itemCount).map { item(list, it) }
-                .first { it.findViewById<TextView>(R.id.project_display_name).text == PROJECT }.performClick()
+            projectRow(activity).performClick()
             check(waitFor { activity.currentFragment() is ProjectGalleryFragment }) { "no gallery: ${activity.currentFragment()}" }
             val gallery = activity.currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.gallery)
             check(waitFor { (gallery.adapter?.itemCount ?: 0) > 1 }) { "no photo in the gallery" }
