@@ -174,6 +174,8 @@ private fun getTetheringIPAddress(): String? {
 }
 
 private fun getWifiIPAddress(): String? {
+    // A host with no Wi-Fi NIC (a JVM running the app under Robolectric) names its address here.
+    System.getProperty("visualstory.wifi.address")?.let { return it }
     val wlList = getNicAddressList(NIC_PREFIX_WL)
     val swlList = getNicAddressList(NIC_PREFIX_SWL)
     val prioritizedList = if (wlList.isEmpty()) swlList else wlList

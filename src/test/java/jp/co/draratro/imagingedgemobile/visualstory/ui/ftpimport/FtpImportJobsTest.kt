@@ -1,0 +1,199 @@
+package jp.co.draratro.imagingedgemobile.visualstory.ui.ftpimport
+
+import android.app.NotificationManager
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import android.widget.EditText
+import jp.co.draratro.imagingedgemobile.visualstory.ui.common.AlertDialogFragment
+import org.robolectric.android.controller.ServiceController
+import androidx.recyclerview.widget.RecyclerView
+import java.io.ByteArrayOutputStream
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.awaitDialog
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
+import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.waitUntil
+import jp.co.draratro.imagingedgemobile.visualstory.MainActivity
+import jp.co.draratro.imagingedgemobile.visualstory.NotificationId
+import jp.co.draratro.imagingedgemobile.visualstory.R
+import jp.co.draratro.imagingedgemobile.visualstory.appPrefs
+import jp.co.draratro.imagingedgemobile.visualstory.ftpserver.FtpServerService
+import jp.co.draratro.imagingedgemobile.visualstory.ieRepository
+import jp.co.draratro.imagingedgemobile.visualstory.imagingEdge
+import jp.co.draratro.imagingedgemobile.visualstory.ui.project.ProjectGalleryFragment
+import kotlinx.coroutines.runBlocking
+import net.draratro.imagingedge.FolderID
+import org.apache.commons.imaging.formats.jpeg.exif.ExifRewriter
+import org.apache.commons.imaging.formats.tiff.constants.ExifTagConstants
+import org.apache.commons.imaging.formats.tiff.write.TiffOutputSet
+import org.apache.commons.net.ftp.FTP
+import org.apache.commons.net.ftp.FTPClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Photos in from a camera over FTP: the gallery's import button starts the app's FTP server, a camera stores files. */
+@RunWith(RobolectricTestRunner::class)
+class FtpImportJobsTest {
+    private val services = mutableListOf<ServiceController<FtpServerService>>()
+
+    @After
+    fun tearDown() {
+        services.forEach { it.destroy() }
+        AppHarness.stopCloud()
+    }
+
+    @Test
+    fun aCameraSendsPhotosOverWifiIntoTheImportDestination() {
+        val activity = AppHarness.signedInMain().first.get()
+        val projectID = openProject(activity)
+        val sample = runBlocking { ieRepository.getContentList(projectID) }!!.map { it.name }.toSet()
+        startServerOverWifi(activity)
+
+        val movie = mp4("2024-05-01T10:00:00+09:00")
+        shadowMovieFrame(activity)
+        FTPClient().run {
+            connect("127.0.0.1", appPrefs.ftpPort!!)
+            assertTrue(login(appPrefs.ftpUsername, appPrefs.ftpPassword))
+            enterLocalPassiveMode()
+            setFileType(FTP.BINARY_FILE_TYPE)
+            assertTrue(makeDirectory("DCIM") && makeDirectory("DCIM/100MSDCF"))
+            assertTrue(storeFile("DCIM/100MSDCF/DSC00001.JPG", jpeg().inputStream()))
+            assertTrue(storeFile("C0001.MP4", movie.inputStream()))
+            assertTrue(storeFile("DSC00002.ARW", byteArrayOf(1, 2, 3).inputStream()))
+            assertTrue(storeFile("DSC00003.JPG", jpeg().dropLast(2).toByteArray().inputStream()))
+            logout()
+            disconnect()
+        }
+
+        // Both are imported into the project and their proxies uploaded by the queues; the RAW file is
+        // refused with its notification, the JPEG cut before its end marker is dropped.
+        val received = setOf("C0001.MP4", "DSC00001.JPG")
+        assertTrue(waitUntil(20_000) { runBlocking { imagingEdge.getContentList(projectID) }.map { it.name }.containsAll(received) })
+        assertEquals(received, runBlocking { ieRepository.getContentList(projectID) }!!.map { it.name }.toSet() - sample)
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        assertTrue(notifications.getNotification(NotificationId.FTP_FAILED_SONY_RAW.ordinal) != null)
+    }
+
+    @Test
+    fun theManualSettingsAreStoredAndRestartTheServer() {
+        val activity = AppHarness.signedInMain().first.get()
+        openProject(activity)
+        startServerOverWifi(activity)
+        activity.click(R.id.manual_button)
+        assertTrue(waitUntil { activity.currentFragment() is FtpImportEntry2Fragment })
+
+        activity.click(R.id.port_no_tv)
+        activity.edit(R.id.edit_text_port, "8080")
+        activity.save()
+        activity.awaitDialog<AlertDialogFragment>().clickPositive()
+        assertEquals(60252, appPrefs.ftpPort)
+        activity.edit(R.id.edit_text_port, "50000")
+        activity.save()
+        activity.click(R.id.username_tv)
+        activity.edit(R.id.edit_text_username, "camera")
+        activity.save()
+        activity.click(R.id.password_tv)
+        activity.edit(R.id.edit_text_password, "secret")
+        activity.save()
+        activity.awaitDialog<FtpImportManualEditFragment.PasswordCautionDialog>()
+            .requireView().findViewById<View>(R.id.btn_negative).performClick()
+        activity.edit(R.id.edit_text_password, "secret123")
+        activity.save()
+
+        // The restarted server takes the camera with the new settings.
+        assertEquals(Triple(50000, "camera", "secret123"), Triple(appPrefs.ftpPort, appPrefs.ftpUsername, appPrefs.ftpPassword))
+        FTPClient().run {
+            connect("127.0.0.1", 50000)
+            assertTrue(login("camera", "secret123"))
+            disconnect()
+        }
+        for (next in listOf(FtpImportEntry3Fragment::class, FtpImportEntry4Fragment::class, FtpImportSettingCompleteFragment::class)) {
+            activity.click(R.id.setting_finish_button)
+            assertTrue(waitUntil { next.isInstance(activity.currentFragment()) })
+        }
+        activity.click(R.id.finish_button)
+        assertTrue(waitUntil { activity.currentFragment() is ProjectGalleryFragment })
+    }
+
+    /** From the gallery's import button: camera Wi-Fi, the first-use caution, the server starts, the wizard's first step. */
+    private fun startServerOverWifi(activity: MainActivity) {
+        activity.click(R.id.import_button)
+        assertTrue(waitUntil { activity.currentFragment() is FtpImportServerOffFragment })
+        activity.click(R.id.camera_wifi_button)
+        activity.awaitDialog<FtpImportServerOffFragment.FirstWifiAlertDialogFragment>().clickPositive()
+        assertTrue(waitUntil { activity.currentFragment() is FtpImportEntry1Fragment })
+        playServices()
+    }
+
+    private fun MainActivity.click(id: Int) = assertTrue(findViewById<View>(id).performClick())
+
+    private fun MainActivity.edit(id: Int, text: String) {
+        assertTrue(waitUntil { currentFragment() is FtpImportManualEditFragment })
+        findViewById<EditText>(id).setText(text)
+    }
+
+    /** The edit screen's Save, then the system stops and starts the services that the app asked for. */
+    private fun MainActivity.save() {
+        shadowOf(this).clickMenuItem(R.id.action_save_ftpsetting)
+        ShadowLooper.idleMainLooper()
+        playServices()
+    }
+
+    /** Opens the first project of the list (the user has seen the gallery's guides before). */
+    private fun openProject(activity: MainActivity): FolderID {
+        appPrefs.needShowGuideEfficientSelection = false
+        appPrefs.needShowGuideEventView = false
+        val list = activity.findViewById<RecyclerView>(R.id.project_list)
+        assertTrue(waitUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); list.childCount > 0 })
+        list.getChildAt(0).performClick()
+        assertTrue(waitUntil { activity.currentFragment() is ProjectGalleryFragment })
+        return (activity.currentFragment() as ProjectGalleryFragment).sharedVM.projectID
+    }
+
+    /** Plays the system: stops and runs the services that the app asked to stop and start. */
+    private fun playServices() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.nextStoppedService != null) services.removeAt(0).destroy()
+        while (true) {
+            val intent = app.nextStartedService ?: return
+            services += Robolectric.buildService(FtpServerService::class.java, intent).create().startCommand(0, 1)
+        }
+    }
+
+    /** The host has no video decoder: it hands one frame for any movie the app opens. */
+    private fun shadowMovieFrame(activity: MainActivity) {
+        val received = android.net.Uri.fromFile(java.io.File(activity.cacheDir, "ftp/C0001.MP4"))
+        ShadowMediaMetadataRetriever.addFrame(activity, received, 1, Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888))
+    }
+
+    private fun jpeg(): ByteArray {
+        val bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        val plain = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val exif = TiffOutputSet()
+        exif.orCreateExifDirectory.add(ExifTagConstants.EXIF_TAG_DATE_TIME_ORIGINAL, "2024:05:01 10:00:00")
+        return ByteArrayOutputStream().also { ExifRewriter().updateExifMetadataLossless(plain.toByteArray(), it, exif) }.toByteArray()
+    }
+
+    /** A camera movie: a meta box holding the camera's XML (a supported proxy codec, 25 fps, 10 s). */
+    private fun mp4(created: String): ByteArray {
+        val xml = """<?xml version="1.0" encoding="UTF-8"?><NonRealTimeMeta><CreationDate value="$created"/>""" +
+            """<Duration value="250"/><VideoFormat><VideoFrame videoCodec="AVC_Proxy_1280_720_HP@L41" formatFps="25p"/></VideoFormat>""" +
+            """<Device modelName="ILCE-7M4"/></NonRealTimeMeta>"""
+        val xmlBox = box("xml ", ByteArray(4) + xml.toByteArray())
+        return box("ftyp", "mp42".toByteArray() + ByteArray(4) + "mp42".toByteArray()) + box("meta", ByteArray(4) + xmlBox)
+    }
+
+    private fun box(type: String, payload: ByteArray): ByteArray =
+        java.nio.ByteBuffer.allocate(8 + payload.size).putInt(8 + payload.size).put(type.toByteArray()).put(payload).array()
+}
