@@ -2,18 +2,18 @@ package jp.co.draratro.imagingedgemobile.visualstory.ui.ftpimport
 
 import android.app.NotificationManager
 import android.graphics.Bitmap
-import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.AlertDialogFragment
 import org.robolectric.android.controller.ServiceController
-import androidx.recyclerview.widget.RecyclerView
-import java.io.ByteArrayOutputStream
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.awaitDialog
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.waitUntil
+import jp.co.draratro.imagingedgemobile.visualstory.ImportHelpers.cameraJpeg
+import jp.co.draratro.imagingedgemobile.visualstory.ImportHelpers.cameraMp4
+import jp.co.draratro.imagingedgemobile.visualstory.ImportHelpers.openFirstProject
 import jp.co.draratro.imagingedgemobile.visualstory.MainActivity
 import jp.co.draratro.imagingedgemobile.visualstory.NotificationId
 import jp.co.draratro.imagingedgemobile.visualstory.R
@@ -23,10 +23,6 @@ import jp.co.draratro.imagingedgemobile.visualstory.ieRepository
 import jp.co.draratro.imagingedgemobile.visualstory.imagingEdge
 import jp.co.draratro.imagingedgemobile.visualstory.ui.project.ProjectGalleryFragment
 import kotlinx.coroutines.runBlocking
-import net.draratro.imagingedge.FolderID
-import org.apache.commons.imaging.formats.jpeg.exif.ExifRewriter
-import org.apache.commons.imaging.formats.tiff.constants.ExifTagConstants
-import org.apache.commons.imaging.formats.tiff.write.TiffOutputSet
 import org.apache.commons.net.ftp.FTP
 import org.apache.commons.net.ftp.FTPClient
 import org.junit.After
@@ -40,7 +36,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** Photos in from a camera over FTP: the gallery's import button starts the app's FTP server, a camera stores files. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,11 +51,11 @@ class FtpImportJobsTest {
     @Test
     fun aCameraSendsPhotosOverWifiIntoTheImportDestination() {
         val activity = AppHarness.signedInMain().first.get()
-        val projectID = openProject(activity)
+        val projectID = activity.openFirstProject()
         val sample = runBlocking { ieRepository.getContentList(projectID) }!!.map { it.name }.toSet()
         startServerOverWifi(activity)
 
-        val movie = mp4("2024-05-01T10:00:00+09:00")
+        val movie = cameraMp4()
         shadowMovieFrame(activity)
         FTPClient().run {
             connect("127.0.0.1", appPrefs.ftpPort!!)
@@ -68,10 +63,10 @@ class FtpImportJobsTest {
             enterLocalPassiveMode()
             setFileType(FTP.BINARY_FILE_TYPE)
             assertTrue(makeDirectory("DCIM") && makeDirectory("DCIM/100MSDCF"))
-            assertTrue(storeFile("DCIM/100MSDCF/DSC00001.JPG", jpeg().inputStream()))
+            assertTrue(storeFile("DCIM/100MSDCF/DSC00001.JPG", cameraJpeg().inputStream()))
             assertTrue(storeFile("C0001.MP4", movie.inputStream()))
             assertTrue(storeFile("DSC00002.ARW", byteArrayOf(1, 2, 3).inputStream()))
-            assertTrue(storeFile("DSC00003.JPG", jpeg().dropLast(2).toByteArray().inputStream()))
+            assertTrue(storeFile("DSC00003.JPG", cameraJpeg().dropLast(2).toByteArray().inputStream()))
             logout()
             disconnect()
         }
@@ -88,7 +83,7 @@ class FtpImportJobsTest {
     @Test
     fun theManualSettingsAreStoredAndRestartTheServer() {
         val activity = AppHarness.signedInMain().first.get()
-        openProject(activity)
+        activity.openFirstProject()
         startServerOverWifi(activity)
         activity.click(R.id.manual_button)
         assertTrue(waitUntil { activity.currentFragment() is FtpImportEntry2Fragment })
@@ -150,17 +145,6 @@ class FtpImportJobsTest {
         playServices()
     }
 
-    /** Opens the first project of the list (the user has seen the gallery's guides before). */
-    private fun openProject(activity: MainActivity): FolderID {
-        appPrefs.needShowGuideEfficientSelection = false
-        appPrefs.needShowGuideEventView = false
-        val list = activity.findViewById<RecyclerView>(R.id.project_list)
-        assertTrue(waitUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); list.childCount > 0 })
-        list.getChildAt(0).performClick()
-        assertTrue(waitUntil { activity.currentFragment() is ProjectGalleryFragment })
-        return (activity.currentFragment() as ProjectGalleryFragment).sharedVM.projectID
-    }
-
     /** Plays the system: stops and runs the services that the app asked to stop and start. */
     private fun playServices() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -176,24 +160,4 @@ class FtpImportJobsTest {
         val received = android.net.Uri.fromFile(java.io.File(activity.cacheDir, "ftp/C0001.MP4"))
         ShadowMediaMetadataRetriever.addFrame(activity, received, 1, Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888))
     }
-
-    private fun jpeg(): ByteArray {
-        val bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-        val plain = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val exif = TiffOutputSet()
-        exif.orCreateExifDirectory.add(ExifTagConstants.EXIF_TAG_DATE_TIME_ORIGINAL, "2024:05:01 10:00:00")
-        return ByteArrayOutputStream().also { ExifRewriter().updateExifMetadataLossless(plain.toByteArray(), it, exif) }.toByteArray()
-    }
-
-    /** A camera movie: a meta box holding the camera's XML (a supported proxy codec, 25 fps, 10 s). */
-    private fun mp4(created: String): ByteArray {
-        val xml = """<?xml version="1.0" encoding="UTF-8"?><NonRealTimeMeta><CreationDate value="$created"/>""" +
-            """<Duration value="250"/><VideoFormat><VideoFrame videoCodec="AVC_Proxy_1280_720_HP@L41" formatFps="25p"/></VideoFormat>""" +
-            """<Device modelName="ILCE-7M4"/></NonRealTimeMeta>"""
-        val xmlBox = box("xml ", ByteArray(4) + xml.toByteArray())
-        return box("ftyp", "mp42".toByteArray() + ByteArray(4) + "mp42".toByteArray()) + box("meta", ByteArray(4) + xmlBox)
-    }
-
-    private fun box(type: String, payload: ByteArray): ByteArray =
-        java.nio.ByteBuffer.allocate(8 + payload.size).putInt(8 + payload.size).put(type.toByteArray()).put(payload).array()
 }
