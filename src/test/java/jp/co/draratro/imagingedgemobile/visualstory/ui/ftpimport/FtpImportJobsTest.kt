@@ -4,6 +4,8 @@ import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
+import java.net.InetAddress
+import java.net.ServerSocket
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.AlertDialogFragment
 import org.robolectric.android.controller.ServiceController
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
@@ -89,11 +91,13 @@ class FtpImportJobsTest {
         assertTrue(waitUntil { activity.currentFragment() is FtpImportEntry2Fragment })
 
         activity.click(R.id.port_no_tv)
+        val port = appPrefs.ftpPort
         activity.edit(R.id.edit_text_port, "8080")
         activity.save()
         activity.awaitDialog<AlertDialogFragment>().clickPositive()
-        assertEquals(60252, appPrefs.ftpPort)
-        activity.edit(R.id.edit_text_port, "50000")
+        assertEquals(port, appPrefs.ftpPort)
+        val newPort = freePort()
+        activity.edit(R.id.edit_text_port, newPort.toString())
         activity.save()
         activity.click(R.id.username_tv)
         activity.edit(R.id.edit_text_username, "camera")
@@ -107,9 +111,9 @@ class FtpImportJobsTest {
         activity.save()
 
         // The restarted server takes the camera with the new settings.
-        assertEquals(Triple(50000, "camera", "secret123"), Triple(appPrefs.ftpPort, appPrefs.ftpUsername, appPrefs.ftpPassword))
+        assertEquals(Triple(newPort, "camera", "secret123"), Triple(appPrefs.ftpPort, appPrefs.ftpUsername, appPrefs.ftpPassword))
         FTPClient().run {
-            connect("127.0.0.1", 50000)
+            connect("127.0.0.1", newPort)
             assertTrue(login("camera", "secret123"))
             disconnect()
         }
@@ -123,12 +127,18 @@ class FtpImportJobsTest {
 
     /** From the gallery's import button: camera Wi-Fi, the first-use caution, the server starts, the wizard's first step. */
     private fun startServerOverWifi(activity: MainActivity) {
+        appPrefs.ftpPort = freePort() // the user's port: one that no other program on this shared machine holds
         activity.click(R.id.import_button)
         assertTrue(waitUntil { activity.currentFragment() is FtpImportServerOffFragment })
         activity.click(R.id.camera_wifi_button)
         activity.awaitDialog<FtpImportServerOffFragment.FirstWifiAlertDialogFragment>().clickPositive()
         assertTrue(waitUntil { activity.currentFragment() is FtpImportEntry1Fragment })
         playServices()
+    }
+
+    /** A port in the range the app allows that nothing listens on now. */
+    private fun freePort(): Int = (49152..65535).shuffled().first { port ->
+        runCatching { ServerSocket(port, 1, InetAddress.getLoopbackAddress()).close() }.isSuccess
     }
 
     private fun MainActivity.click(id: Int) = assertTrue(findViewById<View>(id).performClick())
