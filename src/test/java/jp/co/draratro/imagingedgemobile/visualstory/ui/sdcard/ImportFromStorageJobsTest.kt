@@ -35,9 +35,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.ui.common.AlertDialogFragmen
 import jp.co.draratro.imagingedgemobile.visualstory.ui.ftpimport.FtpImportServerOffFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.project.ProjectGalleryFragment
 import kotlinx.coroutines.runBlocking
-import androidx.lifecycle.ViewModelProvider
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,15 +52,6 @@ import org.robolectric.shadows.ShadowStorageStatsManager.DEFAULT_STORAGE_TOTAL_B
 /** Import from an SD card or a phone folder: the folder chosen in the system's picker is copied into the project. */
 @RunWith(RobolectricTestRunner::class)
 class ImportFromStorageJobsTest {
-    /**
-     * AndroidViewModelFactory keeps the first Application it was given in a static field; on a device there is one,
-     * here each test has its own, so the copy's view model would write into an earlier test's cache.
-     */
-    @Before
-    fun forgetEarlierApplication() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
-
     @After
     fun tearDown() {
         storage().setStorageDeviceFreeAndTotalBytes(StorageManager.UUID_DEFAULT, DEFAULT_STORAGE_FREE_BYTES, DEFAULT_STORAGE_TOTAL_BYTES)
