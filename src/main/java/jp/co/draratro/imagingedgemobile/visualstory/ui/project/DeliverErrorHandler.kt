@@ -9,8 +9,8 @@ import net.draratro.imagingedge.MaintenanceException
 import net.draratro.imagingedge.contains
 
 internal class DeliverErrorHandler(private val dialog: ProgressDialog, private val fragment: ProjectGalleryFragment)
-    : (Throwable) -> Unit {
-    override fun invoke(e: Throwable) {
+    : (Throwable?) -> Unit {
+    override fun invoke(e: Throwable?) {
         // The progress dialog is dismissed first, on every path below.
         dialog.dismiss()
         // Maintenance is checked before the selection, so it is reported even when nothing is
@@ -53,7 +53,8 @@ internal class DeliverErrorHandler(private val dialog: ProgressDialog, private v
             return
         }
 
-        // When no check explains the error, no dialog appears and the sync screen opens.
+        // When the fetch succeeded (null) or no check explains its error, no dialog appears and the
+        // sync screen opens.
         fragment.findNavController().navigate(R.id.show_project_sync)
     }
 }

@@ -333,7 +333,7 @@ class ProjectContentFragment :
             isEnabled = false
             setOnClickListener {
                 // show progressDialog
-                val dialog = ProgressDialog().apply { show(parentFragmentManager) }
+                val dialog = ProgressDialog().apply { show(this@ProjectContentFragment.parentFragmentManager) }
                 // export retouched still image
                 val currentItem = getCurrentItem()
                 val fileName = currentItem?.name

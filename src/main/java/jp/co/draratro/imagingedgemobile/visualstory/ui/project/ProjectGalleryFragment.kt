@@ -556,8 +556,8 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
         }
 
         privateVM.isEditor.observe(viewLifecycleOwner) {
-            // The next action is visible only when isEditor is true; null hides it.
-            menu.findItem(R.id.action_next)?.isVisible = it == true
+            // The next action is visible only to the project's owner (isEditor false); null hides it.
+            menu.findItem(R.id.action_next)?.isVisible = it == false
         }
 
         // Next Button
@@ -569,10 +569,10 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
                     } else {
                         ProgressDialog().run {
                             show(this@ProjectGalleryFragment.parentFragmentManager)
-                            // The progress dialog is dismissed when the fetch finishes, whether it
-                            // succeeds or fails.
+                            // When the fetch finishes, whether it succeeds or fails, the delivery
+                            // checks dismiss the progress dialog and open the sync screen.
                             privateVM.fetchLicenseBeforeDeliver().invokeOnCompletion {
-                                dismiss()
+                                DeliverErrorHandler(this, this@ProjectGalleryFragment)(it)
                             }
                         }
                     }
