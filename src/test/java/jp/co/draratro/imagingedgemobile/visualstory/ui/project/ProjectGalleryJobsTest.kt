@@ -32,6 +32,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.ieRepository
 import jp.co.draratro.imagingedgemobile.visualstory.imagingEdge
 import jp.co.draratro.imagingedgemobile.visualstory.ui.guide.GuideEfficientSelectionFragment
+import jp.co.draratro.imagingedgemobile.visualstory.ui.guide.GuideEventViewFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.home.ProjectListFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -120,6 +121,12 @@ class ProjectGalleryJobsTest {
         putPhoto("c.jpg", OffsetDateTime.parse("2024-05-01T11:00:00Z"))
         activity.findViewById<View>(R.id.contents_sync_btn).performClick()
         assertTrue(await { gallery.sharedVM.unfilteredList.value?.size == 3 })
+
+        // Grouped by event: the first time shows its guide, then the photos stand in their events
+        activity.findViewById<View>(R.id.event_view_button).performClick()
+        assertTrue(await { activity.currentFragment() is GuideEventViewFragment })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(await { activity.currentFragment() is ProjectGalleryFragment && gallery.sharedVM.eventData.value?.values?.sumOf { it.size } == 3 })
     }
 
     @Test
