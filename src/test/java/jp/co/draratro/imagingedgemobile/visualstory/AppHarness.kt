@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -18,10 +19,14 @@ import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
 import java.time.Instant
+import jp.co.draratro.imagingedgemobile.library.datashare.EnumImagingEdgeApps
+import jp.co.draratro.imagingedgemobile.library.datashare.ImagingEdgeAppsLibrary
+import jp.co.draratro.imagingedgemobile.visualstory.auth.ImagingEdgeSharedAccessTokenStorage
 import jp.co.draratro.imagingedgemobile.visualstory.ui.guide.GuideService2Fragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.home.ProjectListFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.root.RootFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.signin.SignInFragment
+import kotlinx.coroutines.runBlocking
 import localcloud.LocalCloud
 import net.draratro.imagingedge.OptIn
 import net.draratro.imagingedge.RegionGroup
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -40,12 +46,18 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 object AppHarness {
     private var cloud: LocalCloud? = null
 
-    /** A new local cloud service (empty state) on the endpoint the app was given. */
-    fun startCloud(): LocalCloud {
+    /**
+     * A new local cloud service (empty state) on the endpoint the app was given; [edit] may change
+     * the text of its fixed data (cloud-data.json), e.g. the version config.
+     */
+    fun startCloud(edit: ((String) -> String)? = null): LocalCloud {
         cloud?.close()
         val port = URI(System.getProperty("visualstory.endpoint")).port
-        return LocalCloud(port).start().also { cloud = it }
+        val data = edit?.let { File.createTempFile("cloud-data", ".json").apply { deleteOnExit(); writeText(it(File(DATA).readText())) } }
+        return (if (data == null) LocalCloud(port) else LocalCloud(port, data)).start().also { cloud = it }
     }
+
+    private const val DATA = "stubs/localcloud/cloud-data.json"
 
     fun stopCloud() {
         cloud?.close()
@@ -73,14 +85,18 @@ object AppHarness {
     }
 
     /**
-     * A signed-in user on the project list, through the real launch: the agreements that a
+     * A returning user signs in, through the real launch: the agreements that a
      * returning user has given on this device (EULA and region, terms of use, privacy policy), then
      * RootFragment's launch, the sign-in guide, SignInFragment with the local cloud's sign-in page
-     * played as the browser would, the first-run setup (licence, user.json, sample project) and the
-     * new-account dialog, to ProjectListFragment. Starts a fresh local cloud.
+     * played as the browser would, up to the hand-over of the sign-in to the app (the first-run
+     * setup then runs: licence, user.json, sample project). Starts a fresh local cloud.
      */
-    fun signedInMain(): Pair<ActivityController<MainActivity>, LocalCloud> {
-        val cloud = startCloud()
+    fun signIntoApp(): Pair<ActivityController<MainActivity>, LocalCloud> =
+        toSignIn().also { signIn(it.first.get()) }
+
+    /** The first part of [signIntoApp], on a cloud whose data [edit] may change: to the sign-in screen. */
+    fun toSignIn(edit: ((String) -> String)? = null): Pair<ActivityController<MainActivity>, LocalCloud> {
+        val cloud = startCloud(edit)
         userInfoStorage.region = "US"
         appPrefs.apply {
             agreedEulaRegion = "US"
@@ -98,13 +114,52 @@ object AppHarness {
         val activity = controller.get()
         check(waitUntil { activity.currentFragment() is GuideService2Fragment }) { "no sign-in guide: ${activity.currentFragment()}" }
         activity.findViewById<View>(R.id.service_start_btn).performClick()
-        signIn(activity)
+        check(waitUntil { activity.currentFragment() is SignInFragment }) { "no sign-in screen: ${activity.currentFragment()}" }
+        return controller to cloud
+    }
+
+    /**
+     * A signed-in user on the project list: [signIntoApp], then the first-run setup's new-account
+     * dialog, to ProjectListFragment, once the sample project's picture has reached the cloud.
+     */
+    fun signedInMain(): Pair<ActivityController<MainActivity>, LocalCloud> {
+        val (controller, cloud) = signIntoApp()
+        val activity = controller.get()
         check(waitUntil {
-            activity.dialogs().filterIsInstance<RootFragment.SignInNewAccountDialogFragment>()
-                .forEach { it.requireView().findViewById<View>(R.id.btn_positive).performClick() }
+            activity.dialogs().filterIsInstance<RootFragment.SignInNewAccountDialogFragment>().forEach { it.clickPositive() }
             activity.currentFragment() is ProjectListFragment
         }) { "no project list: ${activity.currentFragment()}, dialogs ${activity.dialogs()}" }
+        // The sample project's picture is uploaded in the background: wait for it, so tests start quiet
+        check(waitUntil { cloudGet(cloud, "/api/wedding/v1/groupwork/folders").second.contains("\"item_count\":1") }) { "no sample upload" }
         return controller to cloud
+    }
+
+    /** GET [path] at [cloud] with the app's access token: the response's status and body. */
+    fun cloudGet(cloud: LocalCloud, path: String): Pair<Int, String> =
+        (URL(cloud.url + path).openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer ${accessToken()}")
+            responseCode to ((if (responseCode < 400) inputStream else errorStream)?.use { String(it.readBytes()) } ?: "")
+        }
+
+    /** The access token that the app keeps in the shared store (to check the session at the cloud). */
+    fun accessToken(): String = runBlocking {
+        val library = ImagingEdgeAppsLibrary().apply { init(EnumImagingEdgeApps.VisualStory, RuntimeEnvironment.getApplication(), null) }
+        ImagingEdgeSharedAccessTokenStorage(library).get()!!.accessToken.value
+    }
+
+    /** Clicks the positive button of the latest AlertDialog (androidx) once it shows. */
+    fun clickLatestAlert() {
+        check(waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }) { "no alert dialog" }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    /** Clicks the positive button of one of the app's own alert dialogs (AbstractAlertDialogFragment). */
+    fun DialogFragment.clickPositive() = requireView().findViewById<View>(R.id.btn_positive).performClick()
+
+    /** The app's alert dialog of type [T] once it shows. */
+    inline fun <reified T : DialogFragment> MainActivity.awaitDialog(): T {
+        check(waitUntil { dialogs().any { it is T } }) { "no ${T::class.simpleName}: ${dialogs()}" }
+        return dialogs().filterIsInstance<T>().first()
     }
 
     /** Plays the browser on SignInFragment: follows its sign-in page to the redirect and hands that to its WebViewClient. */
@@ -118,6 +173,22 @@ object AppHarness {
     }
 
     private fun webView(view: View): WebView = view.findViewById(R.id.webview_signin)
+
+    /**
+     * Plays the browser on a privacy-policy screen (R.id.webview_pp): reads the policy page that the
+     * WebView was given, agrees with the opt-ins named (e.g. "optin_service_improvement_develop")
+     * and hands the page's redirect to the screen's WebViewClient.
+     */
+    fun agreePrivacyPolicy(activity: MainActivity, vararg optIns: String) {
+        check(waitUntil { activity.findViewById<WebView>(R.id.webview_pp)?.let { shadowOf(it).lastLoadedUrl } != null }) {
+            "no privacy policy page: ${activity.currentFragment()}"
+        }
+        val webView = activity.findViewById<WebView>(R.id.webview_pp)
+        val page = URL(shadowOf(webView).lastLoadedUrl)
+        val serverDate = Regex("name=server_date value=\"([^\"]+)\"").find(page.readText())!!.groupValues[1]
+        val agree = URL(page, "/clients/pp/agree?server_date=$serverDate" + optIns.joinToString("") { "&$it=1" })
+        webView.webViewClient.shouldOverrideUrlLoading(webView, request(followRedirect(agree.toString())))
+    }
 
     /** The Location that a page of the local cloud redirects to. */
     fun followRedirect(url: String): String =
