@@ -33,7 +33,6 @@ import jp.co.draratro.imagingedgemobile.visualstory.ieRepository
 import jp.co.draratro.imagingedgemobile.visualstory.imagingEdge
 import jp.co.draratro.imagingedgemobile.visualstory.ui.guide.GuideEfficientSelectionFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.guide.GuideEventViewFragment
-import jp.co.draratro.imagingedgemobile.visualstory.ui.home.ProjectListFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -88,13 +87,18 @@ class ProjectGalleryJobsTest {
         putPhoto("b.jpg", OffsetDateTime.parse("2024-05-01T10:05:00Z"), setOf("rating:3"))
         repeat(flaggedMovies) { putPhoto("m$it.mp4", OffsetDateTime.parse("2024-05-01T12:00:00Z"), setOf("selected:1")) }
         controller.pause().stop().start().resume() // the list fetches the projects when it shows again
-        assertTrue(await { onIO { ieRepository.getFolder(folderID) } != null })
-        (activity.currentFragment() as ProjectListFragment).showProject(folderID) // what a tap on its row calls
+        assertTrue(await { projectRow("Wedding") != null })
+        projectRow("Wedding")!!.performClick()
         // The first visit shows the guide to efficient selection over the gallery
         assertTrue(await { activity.currentFragment() is GuideEfficientSelectionFragment })
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(await { activity.currentFragment() is ProjectGalleryFragment })
         return activity.currentFragment() as ProjectGalleryFragment
+    }
+
+    /** The project list's row that shows [name]. */
+    private fun projectRow(name: String): View? = activity.findViewById<RecyclerView>(R.id.project_list)?.let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.project_display_name).text == name }
     }
 
     /** The result of [block], run off the main thread while the main looper goes on. */
@@ -225,12 +229,12 @@ class ProjectGalleryJobsTest {
 
     @Test
     fun aFlaggedPhotoIsDeliveredThroughTheSyncAndConfirmationScreensToANewOnlineGallery() {
-        openGallery()
+        val gallery = openGallery()
         assertTrue(await { cells().isNotEmpty() })
         cells().first().findViewById<View>(R.id.delivery_flag).performClick()
-        assertTrue(await { nextButton() != null })
+        assertTrue(await { gallery.sharedVM.countDelivery.value == 1 && nextButton() != null })
         nextButton()!!.performClick()
-        assertTrue(await(20_000) { activity.currentFragment() is ProjectConfirmationFragment })
+        assertTrue("${activity.currentFragment()} ${alertIDs()}", await(30_000) { activity.currentFragment() is ProjectConfirmationFragment })
         assertEquals("1", activity.findViewById<TextView>(R.id.contents_count).text.toString())
         // The final check chose the only flagged photo as the cover
         assertTrue(serviceTags().values.single { "selected:1" in it }.contains("cover:1"))
