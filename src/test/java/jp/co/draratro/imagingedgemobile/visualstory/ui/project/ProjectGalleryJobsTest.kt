@@ -21,18 +21,15 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
-import java.util.concurrent.TimeUnit
-import jp.co.draratro.imagingedgemobile.visualstory.APP_ID
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.dialogs
-import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.waitUntil
 import jp.co.draratro.imagingedgemobile.visualstory.MainActivity
 import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.ieRepository
 import jp.co.draratro.imagingedgemobile.visualstory.imagingEdge
-import jp.co.draratro.imagingedgemobile.visualstory.ui.guide.GuideEfficientSelectionFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.guide.GuideEventViewFragment
+import jp.co.draratro.imagingedgemobile.visualstory.ui.project.ProjectJobs.await
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -50,7 +47,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** The project gallery's jobs, from the signed-in start against the local cloud service. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,23 +78,12 @@ class ProjectGalleryJobsTest {
     private fun openGallery(flaggedMovies: Int = 0): ProjectGalleryFragment {
         val (controller, _) = AppHarness.signedInMain()
         activity = controller.get()
-        folderID = runBlocking { imagingEdge.createFolder("Wedding", APP_ID, ZoneOffset.UTC) }
+        folderID = ProjectJobs.newProject(activity, "Wedding")
         putPhoto("a.jpg", OffsetDateTime.parse("2024-05-01T10:00:00Z"))
         putPhoto("b.jpg", OffsetDateTime.parse("2024-05-01T10:05:00Z"), setOf("rating:3"))
         repeat(flaggedMovies) { putPhoto("m$it.mp4", OffsetDateTime.parse("2024-05-01T12:00:00Z"), setOf("selected:1")) }
-        controller.pause().stop().start().resume() // the list fetches the projects when it shows again
-        assertTrue(await { projectRow("Wedding") != null })
-        projectRow("Wedding")!!.performClick()
-        // The first visit shows the guide to efficient selection over the gallery
-        assertTrue(await { activity.currentFragment() is GuideEfficientSelectionFragment })
-        activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(await { activity.currentFragment() is ProjectGalleryFragment })
+        ProjectJobs.openGallery(activity, "Wedding")
         return activity.currentFragment() as ProjectGalleryFragment
-    }
-
-    /** The project list's row that shows [name]. */
-    private fun projectRow(name: String): View? = activity.findViewById<RecyclerView>(R.id.project_list)?.let { list ->
-        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.project_display_name).text == name }
     }
 
     /** The result of [block], run off the main thread while the main looper goes on. */
@@ -107,10 +92,6 @@ class ProjectGalleryJobsTest {
         check(await { result.isCompleted })
         return result.getCompleted()
     }
-
-    /** Waits as waitUntil does, with the main looper's clock moving, so that delays and frames pass. */
-    private fun await(timeoutMillis: Long = 10_000, done: () -> Boolean) =
-        waitUntil(timeoutMillis) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); done() }
 
     /** The ids of the app's alert dialogs showing now. */
     private fun alertIDs() = activity.dialogs().mapNotNull { it.arguments?.getString("DLG_ID") }
