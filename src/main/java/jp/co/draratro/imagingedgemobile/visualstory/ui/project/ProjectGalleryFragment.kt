@@ -263,11 +263,7 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
                 DataGrouping.EVENT -> privateVM.isManualRefresh = true
                 else -> {}
             }
-            sharedVM.fetchContentList().invokeOnCompletion { t ->
-                if (t != null) {
-                    logger.error("Fetch content list failed.", t)
-                }
-            }
+            sharedVM.fetchContentList().invokeOnCompletion(FetchErrorHandler(this@ProjectGalleryFragment))
         }
         sharedVM.isSyncingContentList.observe(viewLifecycleOwner) {
             if (it) {

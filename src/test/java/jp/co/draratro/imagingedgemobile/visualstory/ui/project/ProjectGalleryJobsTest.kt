@@ -115,6 +115,15 @@ class ProjectGalleryJobsTest {
     }
 
     @Test
+    fun aManualSyncThatCannotReachTheServiceSaysSo() {
+        val gallery = openGallery()
+        assertTrue(await { gallery.sharedVM.unfilteredList.value?.size == 2 })
+        AppHarness.stopCloud()
+        activity.findViewById<View>(R.id.contents_sync_btn).performClick()
+        assertTrue(await { "DLGID_01_15" in alertIDs() })
+    }
+
+    @Test
     fun nextWithNothingFlaggedShowsItsDialog() {
         val gallery = openGallery()
         assertTrue(await { gallery.sharedVM.unfilteredList.value?.size == 2 })
