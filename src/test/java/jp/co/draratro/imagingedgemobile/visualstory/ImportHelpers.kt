@@ -5,15 +5,14 @@ import android.graphics.Color
 import androidx.recyclerview.widget.RecyclerView
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
-import java.util.concurrent.TimeUnit
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.waitUntil
 import jp.co.draratro.imagingedgemobile.visualstory.ui.project.ProjectGalleryFragment
+import jp.co.draratro.imagingedgemobile.visualstory.ui.project.ProjectJobs
 import net.draratro.imagingedge.FolderID
 import org.apache.commons.imaging.formats.jpeg.exif.ExifRewriter
 import org.apache.commons.imaging.formats.tiff.constants.ExifTagConstants
 import org.apache.commons.imaging.formats.tiff.write.TiffOutputSet
-import org.robolectric.shadows.ShadowLooper
 
 /** Files as a camera writes them, and the way into a project, for the import jobs' tests. */
 object ImportHelpers {
@@ -43,7 +42,7 @@ object ImportHelpers {
         appPrefs.needShowGuideEfficientSelection = false
         appPrefs.needShowGuideEventView = false
         val list = findViewById<RecyclerView>(R.id.project_list)
-        check(waitUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); list.childCount > 0 }) { "no project" }
+        check(ProjectJobs.await { list.childCount > 0 }) { "no project" }
         list.getChildAt(0).performClick()
         check(waitUntil { currentFragment() is ProjectGalleryFragment }) { "no gallery: ${currentFragment()}" }
         return (currentFragment() as ProjectGalleryFragment).sharedVM.projectID

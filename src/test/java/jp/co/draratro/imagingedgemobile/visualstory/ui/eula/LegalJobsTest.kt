@@ -1,9 +1,7 @@
 package jp.co.draratro.imagingedgemobile.visualstory.ui.eula
 
-import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
-import java.time.Duration
 import jp.co.draratro.imagingedgemobile.visualstory.APP_TYPE
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.currentFragment
@@ -11,6 +9,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.appPrefs
 import jp.co.draratro.imagingedgemobile.visualstory.imagingEdge
 import jp.co.draratro.imagingedgemobile.visualstory.ui.home.ProjectListFragment
+import jp.co.draratro.imagingedgemobile.visualstory.ui.project.ProjectJobs
 import jp.co.draratro.imagingedgemobile.visualstory.ui.pp.HomePPFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.termsofuse.TouFragment
 import jp.co.draratro.imagingedgemobile.visualstory.userInfoStorage
@@ -51,7 +50,7 @@ class LegalJobsTest {
         val activity = controller.get()
         activity.binding.navView.menu.performIdentifierAction(R.id.nav_home_pp, 0)
         assertTrue(AppHarness.waitUntil { activity.currentFragment() is HomePPFragment })
-        assertTrue(waitTicking { shadowOf(activity.findViewById<WebView>(R.id.webview_pp)).lastLoadedUrl != null })
+        assertTrue(ProjectJobs.await(step = 10) { shadowOf(activity.findViewById<WebView>(R.id.webview_pp)).lastLoadedUrl != null })
 
         AppHarness.agreePrivacyPolicy(activity, "optin_service_improvement_develop", "optin_notification_delivery")
 
@@ -64,8 +63,4 @@ class LegalJobsTest {
         assertTrue(AppHarness.waitUntil { cloud.clientLogs.isNotEmpty() })
         assertTrue(cloud.clientLogs.first(), cloud.clientLogs.first().startsWith("visualstory operationlog "))
     }
-
-    /** Waits while the main looper's clock runs on (the policy screen steps through coroutine delays). */
-    private fun waitTicking(done: () -> Boolean) =
-        AppHarness.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); done() }
 }

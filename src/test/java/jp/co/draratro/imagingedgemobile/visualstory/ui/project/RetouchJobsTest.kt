@@ -55,13 +55,13 @@ class RetouchJobsTest {
         openRetouch(activity)
         val retouch = activity.currentFragment() as ProjectRetouchFragment
         val vm = retouch.viewModel
-        check(waitFor { vm.proxy.value != null && vm.effectList.value!!.isNotEmpty() }) { "no preview" }
+        check(ProjectJobs.await { vm.proxy.value != null && vm.effectList.value!!.isNotEmpty() }) { "no preview" }
 
         // An effect: the preview is rendered again through RetouchEngine
         val shown = vm.proxy.value
         val effects = retouch.requireView().findViewById<RecyclerView>(R.id.effect_recycler_view)
         item(effects, 3).performClick()
-        check(waitFor { vm.proxy.value !== shown }) { "the effect was not rendered" }
+        check(ProjectJobs.await { vm.proxy.value !== shown }) { "the effect was not rendered" }
         val effect = vm.selectedRetouchEffect.value!!.effect!!
 
         // A filter: exposure up by five with the slider's plus button, then OK
@@ -73,16 +73,16 @@ class RetouchJobsTest {
 
         // Crop: rotate a quarter turn, a square, OK; the preview turns from 480x320 to 320x320
         item(retouch.requireView().findViewById(R.id.filter_recycler_view), 2).performClick()
-        check(waitFor { vm.showCropFragment.value == true && vm.retouchCropFragment.view?.isShown == true }) { "no crop frame" }
+        check(ProjectJobs.await { vm.showCropFragment.value == true && vm.retouchCropFragment.view?.isShown == true }) { "no crop frame" }
         val crop = vm.retouchCropFragment.requireView()
         crop.findViewById<View>(R.id.rotate_button).performClick()
         crop.findViewById<View>(R.id.aspect_1_to_1_button).performClick()
         crop.findViewById<View>(R.id.ok_button).performClick()
-        check(waitFor { vm.proxy.value?.width == 320 && vm.proxy.value?.height == 320 }) { "not cropped: ${vm.proxy.value?.width}x${vm.proxy.value?.height}" }
+        check(ProjectJobs.await { vm.proxy.value?.width == 320 && vm.proxy.value?.height == 320 }) { "not cropped: ${vm.proxy.value?.width}x${vm.proxy.value?.height}" }
 
         // Save: the parameters go to the service through the upload queue, the viewer is back
         shadowOf(activity).clickMenuItem(R.id.save_or_reset)
-        check(waitFor { activity.currentFragment() is ProjectContentFragment }) { "not back at the viewer: ${activity.currentFragment()}" }
+        check(ProjectJobs.await { activity.currentFragment() is ProjectContentFragment }) { "not back at the viewer: ${activity.currentFragment()}" }
         val saved = waitForResource(folder, content)
         assertEquals(effect, saved.effect)
         assertTrue(saved.filters.any { it is FilterExposure && it != FilterExposure() })
@@ -92,32 +92,26 @@ class RetouchJobsTest {
 
         // Back with changes asks first; its OK goes back to the viewer
         activity.findViewById<View>(R.id.edit_retouch).performClick()
-        check(waitFor { (activity.currentFragment() as? ProjectRetouchFragment)?.viewModel?.proxy?.value != null })
+        check(ProjectJobs.await { (activity.currentFragment() as? ProjectRetouchFragment)?.viewModel?.proxy?.value != null })
         activity.onBackPressedDispatcher.onBackPressed()
         activity.awaitDialog<ProjectRetouchFragment.BackConfirmDialogFragment>().clickPositive()
-        check(waitFor { activity.currentFragment() is ProjectContentFragment }) { "not back at the viewer: ${activity.currentFragment()}" }
+        check(ProjectJobs.await { activity.currentFragment() is ProjectContentFragment }) { "not back at the viewer: ${activity.currentFragment()}" }
     }
 
     companion object {
         const val PROJECT = "Retouch project"
 
-        /** Waits as [AppHarness.waitUntil] does, letting the clock run on so that views are drawn and laid out. */
-        fun waitFor(done: () -> Boolean) = AppHarness.waitUntil {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            done()
-        }
-
         /** The item at [position] of a list, scrolled to as the user does. */
         fun item(list: RecyclerView, position: Int): View {
             list.scrollToPosition(position)
-            check(waitFor { list.findViewHolderForAdapterPosition(position) != null }) { "no item $position" }
+            check(ProjectJobs.await { list.findViewHolderForAdapterPosition(position) != null }) { "no item $position" }
             return list.findViewHolderForAdapterPosition(position)!!.itemView
         }
 
         /** The retouch parameters of [content] at the service, once the upload queue has put them there. */
         fun waitForResource(folder: FolderID, content: ContentID): RetouchParam {
             var json: String? = null
-            check(waitFor {
+            check(ProjectJobs.await {
                 json = runCatching { runBlocking {
                     ByteArrayOutputStream().also { imagingEdge.downloadContentResource(folder, content, ResourceKind.RETOUCH_PARAM, it) }.toString()
                 } }.getOrNull()
@@ -157,7 +151,7 @@ class RetouchJobsTest {
         /** The project list's row of [PROJECT], once the list shows every project of the repository. */
         fun projectRow(activity: MainActivity): View {
             val list = (activity.currentFragment() as ProjectListFragment).requireView().findViewById<RecyclerView>(R.id.project_list)
-            check(waitFor {
+            check(ProjectJobs.await {
                 val folders = runBlocking { ieRepository.getFolderList() }
                 folders.any { it.displayName == PROJECT } && list.adapter?.itemCount == folders.size
             }) { "no project in the list" }
@@ -169,13 +163,13 @@ class RetouchJobsTest {
         fun openRetouch(activity: MainActivity) {
             appPrefs.needShowGuideEfficientSelection = false // the gallery's guide was read on an earlier visit
             projectRow(activity).performClick()
-            check(waitFor { activity.currentFragment() is ProjectGalleryFragment }) { "no gallery: ${activity.currentFragment()}" }
+            check(ProjectJobs.await { activity.currentFragment() is ProjectGalleryFragment }) { "no gallery: ${activity.currentFragment()}" }
             val gallery = activity.currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.gallery)
-            check(waitFor { (gallery.adapter?.itemCount ?: 0) > 1 }) { "no photo in the gallery" }
+            check(ProjectJobs.await { (gallery.adapter?.itemCount ?: 0) > 1 }) { "no photo in the gallery" }
             val photo = (0 until gallery.adapter!!.itemCount).map { item(gallery, it) }.first { it.findViewById<View>(R.id.thumbnail) != null }
             photo.findViewById<View>(R.id.thumbnail).performClick()
-            check(waitFor { activity.currentFragment() is ProjectContentFragment }) { "no viewer: ${activity.currentFragment()}" }
-            check(waitFor {
+            check(ProjectJobs.await { activity.currentFragment() is ProjectContentFragment }) { "no viewer: ${activity.currentFragment()}" }
+            check(ProjectJobs.await {
                 activity.findViewById<View>(R.id.edit_retouch)?.performClick()
                 activity.currentFragment() is ProjectRetouchFragment
             }) { "no retouch screen: ${activity.currentFragment()}" }

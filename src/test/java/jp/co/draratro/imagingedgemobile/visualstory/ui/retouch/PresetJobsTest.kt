@@ -30,7 +30,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.ui.project.RetouchJobsTest.C
 import jp.co.draratro.imagingedgemobile.visualstory.ui.project.RetouchJobsTest.Companion.jpeg
 import jp.co.draratro.imagingedgemobile.visualstory.ui.project.RetouchJobsTest.Companion.openRetouch
 import jp.co.draratro.imagingedgemobile.visualstory.ui.project.RetouchJobsTest.Companion.putPhoto
-import jp.co.draratro.imagingedgemobile.visualstory.ui.project.RetouchJobsTest.Companion.waitFor
+import jp.co.draratro.imagingedgemobile.visualstory.ui.project.ProjectJobs
 import jp.co.draratro.imagingedgemobile.visualstory.ui.settings.SettingsFragment
 import kotlinx.coroutines.runBlocking
 import net.draratro.imagingedge.ContentType
@@ -59,11 +59,11 @@ class PresetJobsTest {
         val (controller, _) = AppHarness.signedInMain()
         val activity = controller.get()
         openPresetSettings(activity)
-        check(waitFor { activity.findViewById<View>(R.id.preset_empty).isShown }) { "the empty list is not shown" }
+        check(ProjectJobs.await { activity.findViewById<View>(R.id.preset_empty).isShown }) { "the empty list is not shown" }
 
         // Create from a picked image: an effect, Save, a name of 25 letters kept to 20
         shadowOf(activity).clickMenuItem(R.id.action_create)
-        check(waitFor { activity.currentFragment() is PresetCreateFragment }) { "no preset creation: ${activity.currentFragment()}" }
+        check(ProjectJobs.await { activity.currentFragment() is PresetCreateFragment }) { "no preset creation: ${activity.currentFragment()}" }
         val effect = retouchPickedImage(activity, R.id.preset_import_image, 3)
         shadowOf(activity).clickMenuItem(R.id.save_or_reset)
         nameDialog().run {
@@ -71,25 +71,25 @@ class PresetJobsTest {
             findViewById<EditText>(R.id.preset_name)!!.setText("A".repeat(25))
             getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
-        check(waitFor { activity.currentFragment() is PresetSettingFragment && presetsAtService().size == 1 }) { "no preset at the service" }
+        check(ProjectJobs.await { activity.currentFragment() is PresetSettingFragment && presetsAtService().size == 1 }) { "no preset at the service" }
         val (file, created) = presetsAtService().entries.single()
         assertEquals("A".repeat(20), created.makerInfo.name)
         assertEquals(effect, created.effect)
 
         // Rename: tap the name
         val list = activity.currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        check(waitFor { list.adapter?.itemCount == 1 })
+        check(ProjectJobs.await { list.adapter?.itemCount == 1 })
         item(list, 0).findViewById<View>(R.id.preset_name).performClick()
         nameDialog().run {
             findViewById<EditText>(R.id.preset_name)!!.setText("Golden")
             getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
-        check(waitFor { presetsAtService()[file]?.makerInfo?.name == "Golden" }) { "not renamed at the service" }
+        check(ProjectJobs.await { presetsAtService()[file]?.makerInfo?.name == "Golden" }) { "not renamed at the service" }
 
         // Edit: the row's menu, a picked image, another effect, Save under the same name
         item(list, 0).performClick()
         menuDialog().listView.let { it.performItemClick(it, 0, 0) }
-        check(waitFor { activity.currentFragment() is PresetCreateFragment }) { "no preset editing: ${activity.currentFragment()}" }
+        check(ProjectJobs.await { activity.currentFragment() is PresetCreateFragment }) { "no preset editing: ${activity.currentFragment()}" }
         val edited = retouchPickedImage(activity, R.id.preset_import_image, 5)
         assertNotEquals(effect, edited)
         shadowOf(activity).clickMenuItem(R.id.save_or_reset)
@@ -97,15 +97,15 @@ class PresetJobsTest {
             assertEquals("Golden", findViewById<EditText>(R.id.preset_name)!!.text.toString())
             getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
-        check(waitFor { activity.currentFragment() is PresetSettingFragment && presetsAtService()[file]?.effect == edited }) { "not edited at the service" }
+        check(ProjectJobs.await { activity.currentFragment() is PresetSettingFragment && presetsAtService()[file]?.effect == edited }) { "not edited at the service" }
 
         // Delete: the row's menu, then OK
         val rows = activity.currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        check(waitFor { rows.adapter?.itemCount == 1 })
+        check(ProjectJobs.await { rows.adapter?.itemCount == 1 })
         item(rows, 0).performClick()
         menuDialog().listView.let { it.performItemClick(it, 1, 1) }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        check(waitFor { presetsAtService().isEmpty() }) { "not deleted at the service" }
+        check(ProjectJobs.await { presetsAtService().isEmpty() }) { "not deleted at the service" }
     }
 
     @Test
@@ -117,12 +117,12 @@ class PresetJobsTest {
         controller.pause().stop().start().resume()
         openRetouch(activity)
         shadowOf(activity).clickMenuItem(R.id.preset_list)
-        check(waitFor { activity.currentFragment() is PresetApplyFragment }) { "no preset list: ${activity.currentFragment()}" }
+        check(ProjectJobs.await { activity.currentFragment() is PresetApplyFragment }) { "no preset list: ${activity.currentFragment()}" }
         val list = activity.currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        check(waitFor { list.adapter?.itemCount == 1 })
+        check(ProjectJobs.await { list.adapter?.itemCount == 1 })
         item(list, 0).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        check(waitFor {
+        check(ProjectJobs.await {
             (activity.currentFragment() as? ProjectRetouchFragment)?.viewModel?.retouchParam?.value?.effect == EffectWarm(70)
         }) { "the preset was not applied: ${activity.currentFragment()}" }
     }
@@ -133,9 +133,9 @@ class PresetJobsTest {
         val activity = controller.get()
         repeat(10) { putPreset("p$it", EffectWarm(it)) }
         openPresetSettings(activity)
-        check(waitFor { activity.currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 10 })
+        check(ProjectJobs.await { activity.currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 10 })
         shadowOf(activity).clickMenuItem(R.id.action_create)
-        check(waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
+        check(ProjectJobs.await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
         assertEquals(activity.getString(R.string.strid_set_retouch_parameters_exceed_num_of_preset),
             (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
         AppHarness.waitUntil(300) { false }
@@ -154,25 +154,25 @@ class PresetJobsTest {
         openProjectSettings(activity)
         activity.findViewById<View>(R.id.switch_retouch).performClick()
         activity.findViewById<View>(R.id.auto_retouch_area).performClick()
-        check(waitFor { activity.currentFragment() is AutoRetouchFragment }) { "no auto-retouch: ${activity.currentFragment()}" }
+        check(ProjectJobs.await { activity.currentFragment() is AutoRetouchFragment }) { "no auto-retouch: ${activity.currentFragment()}" }
         val presets = activity.currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        check(waitFor { presets.adapter?.itemCount == 1 })
+        check(ProjectJobs.await { presets.adapter?.itemCount == 1 })
         item(presets, 0).findViewById<View>(R.id.preset_name).performClick()
-        check(waitFor { activity.currentFragment() is ProjectSettingsFragment }) { "not back at the settings: ${activity.currentFragment()}" }
+        check(ProjectJobs.await { activity.currentFragment() is ProjectSettingsFragment }) { "not back at the settings: ${activity.currentFragment()}" }
         shadowOf(activity).clickMenuItem(R.id.action_save)
-        check(waitFor { autoRetouchAtService(folder)?.effect == EffectWarm(70) }) { "no auto-retouch at the service" }
+        check(ProjectJobs.await { autoRetouchAtService(folder)?.effect == EffectWarm(70) }) { "no auto-retouch at the service" }
         assertEquals(true, runBlocking { imagingEdge.getFolder(folder) }.tags[AutoRetouchTag]?.isEnable)
 
         // None: the project's own retouch of a picked image, saved with the project
-        check(waitFor { activity.currentFragment() is ProjectListFragment }) { "not back at the list: ${activity.currentFragment()}" }
+        check(ProjectJobs.await { activity.currentFragment() is ProjectListFragment }) { "not back at the list: ${activity.currentFragment()}" }
         openProjectSettings(activity)
         activity.findViewById<View>(R.id.auto_retouch_area).performClick()
-        check(waitFor { activity.currentFragment() is AutoRetouchFragment }) { "no auto-retouch: ${activity.currentFragment()}" }
+        check(ProjectJobs.await { activity.currentFragment() is AutoRetouchFragment }) { "no auto-retouch: ${activity.currentFragment()}" }
         val effect = retouchPickedImage(activity, R.id.not_use_preset, 5)
         shadowOf(activity).clickMenuItem(R.id.save_or_reset)
-        check(waitFor { activity.currentFragment() is ProjectSettingsFragment }) { "not back at the settings: ${activity.currentFragment()}" }
+        check(ProjectJobs.await { activity.currentFragment() is ProjectSettingsFragment }) { "not back at the settings: ${activity.currentFragment()}" }
         shadowOf(activity).clickMenuItem(R.id.action_save)
-        check(waitFor { autoRetouchAtService(folder)?.effect == effect }) { "the auto-retouch was not changed at the service" }
+        check(ProjectJobs.await { autoRetouchAtService(folder)?.effect == effect }) { "the auto-retouch was not changed at the service" }
     }
 
     /** The project list row's menu, then its project settings item. */
@@ -182,7 +182,7 @@ class PresetJobsTest {
         val settings = activity.getString(R.string.strid_projects_list_actionsheet_item_project_settings)
         val index = (0 until menu.listView.adapter.count).first { menu.listView.adapter.getItem(it) == settings }
         menu.listView.performItemClick(menu.listView, index, index.toLong())
-        check(waitFor {
+        check(ProjectJobs.await {
             (activity.currentFragment() as? ProjectSettingsFragment)?.viewModel?.loadStatus?.value == LoadState.SUCCEEDED
         }) { "no project settings: ${activity.currentFragment()}" }
     }
@@ -195,9 +195,9 @@ class PresetJobsTest {
 
     private fun openPresetSettings(activity: MainActivity) {
         activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_settings, 0)
-        check(waitFor { activity.currentFragment() is SettingsFragment }) { "no settings: ${activity.currentFragment()}" }
+        check(ProjectJobs.await { activity.currentFragment() is SettingsFragment }) { "no settings: ${activity.currentFragment()}" }
         activity.findViewById<View>(R.id.retouch_preset).performClick()
-        check(waitFor { activity.currentFragment() is PresetSettingFragment }) { "no presets: ${activity.currentFragment()}" }
+        check(ProjectJobs.await { activity.currentFragment() is PresetSettingFragment }) { "no presets: ${activity.currentFragment()}" }
     }
 
     /** Picks a JPEG from the phone in the picker that [button] opens, then chooses effect [effectItem] on the retouch screen. */
@@ -207,22 +207,22 @@ class PresetJobsTest {
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        check(waitFor { (activity.currentFragment() as? ProjectRetouchFragment)?.viewModel?.proxy?.value != null }) { "no retouch: ${activity.currentFragment()}" }
+        check(ProjectJobs.await { (activity.currentFragment() as? ProjectRetouchFragment)?.viewModel?.proxy?.value != null }) { "no retouch: ${activity.currentFragment()}" }
         val retouch = activity.currentFragment() as ProjectRetouchFragment
-        check(waitFor { retouch.viewModel.effectList.value!!.isNotEmpty() })
+        check(ProjectJobs.await { retouch.viewModel.effectList.value!!.isNotEmpty() })
         item(retouch.requireView().findViewById(R.id.effect_recycler_view), effectItem).performClick()
         return retouch.viewModel.effectList.value!![effectItem].effect!!.also { effect ->
-            check(waitFor { retouch.viewModel.retouchParam.value?.effect == effect })
+            check(ProjectJobs.await { retouch.viewModel.retouchParam.value?.effect == effect })
         }
     }
 
     private fun nameDialog(): AlertDialog {
-        check(waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<EditText>(R.id.preset_name) != null }) { "no name dialog" }
+        check(ProjectJobs.await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<EditText>(R.id.preset_name) != null }) { "no name dialog" }
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
     private fun menuDialog(): AlertDialog {
-        check(waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView != null }) { "no menu" }
+        check(ProjectJobs.await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView != null }) { "no menu" }
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
 

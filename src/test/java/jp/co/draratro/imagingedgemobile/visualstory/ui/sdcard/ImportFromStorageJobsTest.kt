@@ -18,7 +18,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.nio.file.Files
-import java.util.concurrent.TimeUnit
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.awaitDialog
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.clickPositive
@@ -34,6 +33,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.ieRepository
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.AlertDialogFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.ftpimport.FtpImportServerOffFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.project.ProjectGalleryFragment
+import jp.co.draratro.imagingedgemobile.visualstory.ui.project.ProjectJobs
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -78,7 +78,7 @@ class ImportFromStorageJobsTest {
         assertTrue(waitUntil { activity.currentFragment() is ImportFromStorageFragment })
         // Both are listed under their day; the day's box selects them.
         val gallery = activity.findViewById<RecyclerView>(R.id.gallery)
-        assertTrue(waitUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); gallery.findViewById<TextView>(R.id.count)?.text == "(2)" })
+        assertTrue(ProjectJobs.await { gallery.findViewById<TextView>(R.id.count)?.text == "(2)" })
         gallery.findViewById<CheckBox>(R.id.checkBox).performClick()
         activity.findViewById<View>(R.id.import_button).performClick()
         assertTrue(waitUntil { activity.currentFragment() is ProjectGalleryFragment })
