@@ -36,8 +36,6 @@ class FtpServerWrapper(
 
         val listenerFactory = ListenerFactory()
         listenerFactory.port = config.port
-        // Listens on the configured address only, the one the camera is given.
-        listenerFactory.serverAddress = config.address
 
         val dataConFactory = DataConnectionConfigurationFactory()
         dataConFactory.idleTime = 30

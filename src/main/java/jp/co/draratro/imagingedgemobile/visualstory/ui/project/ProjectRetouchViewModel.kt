@@ -788,11 +788,11 @@ class ProjectRetouchViewModel(
         when(type) {
             WhiteBalanceType.TEMP -> {
                 temp = value
-                filterWhiteBalance = filterWhiteBalance.copy(tint = value)
+                filterWhiteBalance = filterWhiteBalance.copy(temp = value)
             }
             WhiteBalanceType.TINT -> {
                 tint = value
-                filterWhiteBalance = filterWhiteBalance.copy(temp = value)
+                filterWhiteBalance = filterWhiteBalance.copy(tint = value)
             }
             else -> {
                 logger.debug("case $type: Skipped because there is no follow-up processing")

@@ -3,6 +3,7 @@ package jp.co.draratro.imagingedgemobile.visualstory.ui.project
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.ByteArrayOutputStream
@@ -26,6 +27,7 @@ import net.draratro.imagingedge.ContentType
 import net.draratro.imagingedge.FolderID
 import net.draratro.imagingedge.ResourceKind
 import net.draratro.imagingedge.retouch.FilterExposure
+import net.draratro.imagingedge.retouch.FilterWhiteBalance
 import net.draratro.imagingedge.retouch.Orientation
 import net.draratro.imagingedge.retouch.Point
 import net.draratro.imagingedge.retouch.RetouchParam
@@ -71,6 +73,12 @@ class RetouchJobsTest {
         retouch.requireView().findViewById<View>(R.id.right_button).performClick()
         assertEquals(RetouchUIStatus.FILTER_LIST, vm.retouchUIStatus.value)
 
+        // White balance: temperature up by four, tint up by two (the tint filter runs the other way), then OK
+        item(retouch.requireView().findViewById(R.id.filter_recycler_view), 1).performClick()
+        repeat(4) { retouch.requireView().findViewById<View>(R.id.temp_plus).performClick() }
+        repeat(2) { retouch.requireView().findViewById<View>(R.id.tint_plus).performClick() }
+        retouch.requireView().findViewById<View>(R.id.right_button).performClick()
+
         // Crop: rotate a quarter turn, a square, OK; the preview turns from 480x320 to 320x320
         item(retouch.requireView().findViewById(R.id.filter_recycler_view), 2).performClick()
         check(ProjectJobs.await { vm.showCropFragment.value == true && vm.retouchCropFragment.view?.isShown == true }) { "no crop frame" }
@@ -89,10 +97,19 @@ class RetouchJobsTest {
         assertEquals(TransformRotate(Orientation.DEGREE_90), saved.transforms.filterIsInstance<TransformRotate>().single())
         assertEquals(vm.transformTilt1, saved.transforms.filterIsInstance<TransformTilt1>().single())
         assertNotEquals(TransformTilt1(null, null, Point(0f, 0f), Point(1f, 0f), Point(0f, 1f), Point(1f, 1f)), vm.transformTilt1)
+        assertEquals(FilterWhiteBalance(temp = 4, tint = -2), saved.filters.filterIsInstance<FilterWhiteBalance>().single())
 
-        // Back with changes asks first; its OK goes back to the viewer
+        // Opened again, the white balance shows the saved temperature and tint
         activity.findViewById<View>(R.id.edit_retouch).performClick()
         check(ProjectJobs.await { (activity.currentFragment() as? ProjectRetouchFragment)?.viewModel?.proxy?.value != null })
+        val again = (activity.currentFragment() as ProjectRetouchFragment).requireView()
+        again.findViewById<View>(R.id.right_button).performClick()
+        item(again.findViewById(R.id.filter_recycler_view), 1).performClick()
+        assertEquals(4, again.findViewById<SeekBar>(R.id.temp_slider).progress)
+        assertEquals(2, again.findViewById<SeekBar>(R.id.tint_slider).progress)
+        again.findViewById<View>(R.id.left_button).performClick()
+
+        // Back with changes asks first; its OK goes back to the viewer
         activity.onBackPressedDispatcher.onBackPressed()
         activity.awaitDialog<ProjectRetouchFragment.BackConfirmDialogFragment>().clickPositive()
         check(ProjectJobs.await { activity.currentFragment() is ProjectContentFragment }) { "not back at the viewer: ${activity.currentFragment()}" }
