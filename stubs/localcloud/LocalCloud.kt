@@ -509,7 +509,7 @@ class LocalCloud(
         }
         route("GET", "/live/$id", auth = false) {
             val folder = folder(args[0]).takeIf { it.id in livePublished && it.tags.none { t -> t == "lvg_url:-1" } } ?: throw Fail(404, "no live gallery")
-            html(folder.name, folder.contents.filter { "live_selected:1" in it.tags }.map {
+            html(folder.name, folder.contents.filter { "live_selected:1" in it.tags && "live_rejected:1" !in it.tags }.map {
                 "${esc(it.name)} <form method=post action=\"/live/${folder.id}/${it.id}/like\"><button>Like (${likes[it.id]?.first ?: 0})</button></form>"
             })
         }
