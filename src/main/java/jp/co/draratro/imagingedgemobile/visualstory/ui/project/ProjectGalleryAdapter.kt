@@ -21,6 +21,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.ui.project.gallery.makeTimeL
 import jp.co.draratro.imagingedgemobile.visualstory.ui.project.index.IndexItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.draratro.imagingedge.FolderID
@@ -34,7 +35,7 @@ class ProjectGalleryAdapter(private val context: Context, internal val utilHandl
         private const val MAX_INDEX_DATA = 20
     }
 
-    private var isShowingData = false
+    private var showing: Job? = null
     private val adapterScope = CoroutineScope(Dispatchers.IO)
     private val sceneData = mutableMapOf<Scene, ContentListAdapter>()
     private val indexData = ArrayList<IndexItem>()
@@ -89,15 +90,13 @@ class ProjectGalleryAdapter(private val context: Context, internal val utilHandl
         data: Map<Scene, List<LocalContent>>,
         idToSeek: LocalContentID? = null
     ) {
-        // A call that arrives while a previous load is still running is dropped, not queued, so
-        // the newer data is not shown until the next call.
-        if (isShowingData) {
-            return
-        }
-        isShowingData = true
+        // A call that arrives while a previous load is still running waits for it, so the newest
+        // data is submitted last.
+        val previous = showing
         // The index is rebuilt off the main thread and must be complete before submitList, because
         // onCurrentListChanged pushes it to the index bar once the list is committed.
-        adapterScope.launch {
+        showing = adapterScope.launch {
+            previous?.join()
             indexData.clear()
             val dataItem: Map<Scene, List<Item.Content>> = data.mapValues { entry ->
                 entry.value.map { content ->
@@ -137,12 +136,10 @@ class ProjectGalleryAdapter(private val context: Context, internal val utilHandl
                 .labelAndIndexEventData()
                 .also {
                     withContext(Dispatchers.Main) {
-                        // Submitted on the main thread; isShowingData is cleared only after this
-                        // returns.
+                        // Submitted on the main thread.
                         submitList(it)
                     }
                 }
-            isShowingData = false
         }
     }
 
@@ -150,11 +147,9 @@ class ProjectGalleryAdapter(private val context: Context, internal val utilHandl
      * Time view Data
      */
     fun showTimeData(data: List<LocalContent>, idToSeek: LocalContentID? = null) {
-        if (isShowingData) {
-            return
-        }
-        isShowingData = true
-        adapterScope.launch {
+        val previous = showing
+        showing = adapterScope.launch {
+            previous?.join()
             indexData.clear()
             data
                 .labelAndIndexTimeData(idToSeek)
@@ -163,7 +158,6 @@ class ProjectGalleryAdapter(private val context: Context, internal val utilHandl
                         submitList(it)
                     }
                 }
-            isShowingData = false
         }
     }
 
