@@ -169,6 +169,47 @@ class LiveGalleryJobsTest {
         assertTrue(ProjectJobs.await { "DSC00001.JPG" !in URL(page).readText() })
     }
 
+    @Test
+    fun aPhotoIsDeletedFromTheLiveGalleryInTheViewer() {
+        val (controller, cloud) = AppHarness.signedInMain()
+        val activity = controller.get()
+        val id = ProjectJobs.newProject(activity, "Party")
+        runBlocking {
+            imagingEdge.publishLiveGalleryUrl(id)
+            imagingEdge.updateLiveGalleryStatus(id, EventStatus.START, LiveStatus.START)
+        }
+        val photos = listOf("DSC00001.JPG", "DSC00002.JPG").associateWith { ProjectJobs.putContent(id, it, RetouchJobsTest.jpeg()) }
+        val page = "${cloud.url}/live/${id.value}"
+        assertTrue(photos.keys.all { it in URL(page).readText() })
+
+        // The user opens one of the two photos from the gallery in the viewer.
+        ProjectJobs.openGallery(activity, "Party")
+        val grid = activity.findViewById<RecyclerView>(R.id.gallery)
+        assertTrue(ProjectJobs.await { (0 until grid.childCount).count { grid.getChildAt(it).findViewById<View>(R.id.ic_live_selected)?.isShown == true } == 2 })
+        (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.findViewById<View>(R.id.ic_live_selected)?.isShown == true }
+            .findViewById<View>(R.id.thumbnail).performClick()
+        val live = { activity.findViewById<View>(R.id.btn_live_gallery)?.takeIf { it.isShown && it.width > 0 && it.height > 0 } }
+        assertTrue(ProjectJobs.await { activity.currentFragment() is ProjectContentFragment && live() != null })
+        val name = activity.text(R.id.name)!!
+        val (photo, other) = photos.getValue(name) to photos.keys.single { it != name }
+        fun tags() = runBlocking { imagingEdge.getContent(id, photo).tags }
+
+        // Its live button asks first; Cancel changes nothing.
+        live()!!.performClick()
+        assertTrue(ProjectJobs.await { activity.dialogs().any { it is ConfirmDeleteContentFragment } })
+        ProjectJobs.clickDialog(activity, R.id.btn_negative)
+        assertTrue(activity.dialogs().none { it is ConfirmDeleteContentFragment } && "live_rejected:1" !in tags())
+        assertTrue(name in URL(page).readText() && live() != null)
+
+        // OK: the photo is rejected at the service, off the live page, still in the project; its live icon goes.
+        live()!!.performClick()
+        assertTrue(ProjectJobs.await { activity.dialogs().any { it is ConfirmDeleteContentFragment } })
+        ProjectJobs.clickDialog(activity, R.id.btn_positive)
+        assertTrue(ProjectJobs.await { "live_rejected:1" in tags() && live() == null })
+        assertEquals(photos.keys, runBlocking { imagingEdge.getContentList(id) }.map { it.name }.toSet())
+        assertTrue(URL(page).readText().let { name !in it && other in it })
+    }
+
     private fun liveTags(id: FolderID): Set<String> = runBlocking {
         imagingEdge.getFolder(id).tags.filter { it.startsWith("lvg_e") || it.startsWith("lvg_l") }.toSet()
     }
