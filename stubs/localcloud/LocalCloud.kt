@@ -6,6 +6,8 @@
 // Start it with main() below and point the app at it with -Dvisualstory.endpoint=http://127.0.0.1:PORT.
 package localcloud
 
+import com.drew.imaging.ImageMetadataReader
+import com.drew.metadata.exif.ExifSubIFDDirectory
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -13,6 +15,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.time.Instant
+import java.time.LocalDateTime
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -335,8 +338,9 @@ class LocalCloud(
         route("GET", "$gw/$id/contents/$id") { content(args[0], args[1]).json(q("kind")) }
         route("POST", "$gw/$id/contents") {
             val folder = folder(args[0])
-            str("utc_offset")
-            val content = Content(newID(), folder.id, str("name"), opt("original_id"), opt("signature"), opt("recorded_date"), tags().orEmpty().toMutableSet())
+            // Without a recorded date, the picture's own capture time (EXIF) at the client's UTC offset
+            val recorded = opt("recorded_date") ?: exifDate(blobs[str("upload_id")])?.atOffset(ZoneOffset.of(str("utc_offset")))?.format(RECORDED)
+            val content = Content(newID(), folder.id, str("name"), opt("original_id"), opt("signature"), recorded, tags().orEmpty().toMutableSet())
             content.resources[str("kind")] = stored(content.name, opt("content_type") ?: "application/octet-stream", str("upload_id"), str("bytes").toLong())
             if (folder.live) content.tags += "live_selected:1"
             contents[content.id] = content
@@ -525,6 +529,13 @@ class LocalCloud(
         val MILLI: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
         val RECORDED: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx")
         val LOCAL: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")
+        val EXIF: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy:MM:dd HH:mm:ss")
+
+        /** The capture time (EXIF DateTimeOriginal) of an uploaded picture, if it has one. */
+        fun exifDate(bytes: ByteArray?): LocalDateTime? = runCatching {
+            ImageMetadataReader.readMetadata(bytes!!.inputStream()).getFirstDirectoryOfType(ExifSubIFDDirectory::class.java)
+                ?.getString(ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL)?.let { LocalDateTime.parse(it, EXIF) }
+        }.getOrNull()
         val OPTINS = listOf("optin_service_improvement_develop", "optin_service_improvement_customize", "optin_notification_delivery")
 
         fun JsonObject.obj(key: String) = getValue(key).jsonObject
