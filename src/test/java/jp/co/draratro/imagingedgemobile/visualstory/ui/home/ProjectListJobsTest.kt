@@ -66,12 +66,7 @@ class ProjectListJobsTest {
     fun theListShowsTheServicesProjectsAndPullToRefreshFetchesNewOnes() {
         val activity = AppHarness.signedInMain().first.get()
         val list = activity.currentFragment() as ProjectListFragment
-        val ok = waitUntil { rowNames(list).toSet() == service { getAllFolderList() }.map { it.displayName }.toSet() }
-        val rows = list.requireView().findViewById<RecyclerView>(R.id.project_list)
-        var p: android.view.View? = rows
-        val chain = StringBuilder()
-        while (p != null) { chain.append("${p.javaClass.simpleName} ${p.width}x${p.height} lr=${p.isLayoutRequested}; "); p = p.parent as? android.view.View }
-        assertTrue("${rowNames(list)} ${rows.childCount} ${rows.adapter?.itemCount} $chain ${android.os.SystemClock.uptimeMillis()}", ok)
+        assertTrue(waitUntil { rowNames(list).toSet() == service { getAllFolderList() }.map { it.displayName }.toSet() })
 
         service { createFolder("Made on the web", APP_ID, ZoneOffset.UTC) }
         pullToRefresh(list)
