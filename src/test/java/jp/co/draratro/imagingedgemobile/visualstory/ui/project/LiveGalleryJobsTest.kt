@@ -15,6 +15,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.MainActivity
 import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.imagingEdge
 import kotlinx.coroutines.runBlocking
+import localcloud.LocalCloud
 import net.draratro.imagingedge.ClientException
 import net.draratro.imagingedge.EventStatus
 import net.draratro.imagingedge.LiveStatus
@@ -139,13 +140,7 @@ class LiveGalleryJobsTest {
 
     @Test
     fun viewersLikesShowInTheGalleryAndTheLiveContentsAreDeleted() {
-        val (controller, cloud) = AppHarness.signedInMain()
-        val activity = controller.get()
-        val id = ProjectJobs.newProject(activity, "Party")
-        runBlocking {
-            imagingEdge.publishLiveGalleryUrl(id)
-            imagingEdge.updateLiveGalleryStatus(id, EventStatus.START, LiveStatus.START)
-        }
+        val (activity, cloud, id) = liveParty()
         val photo = ProjectJobs.putContent(id, "DSC00001.JPG", byteArrayOf(1, 2, 3))
         val page = "${cloud.url}/live/${id.value}"
         // A viewer likes the photo on the live gallery's page.
@@ -171,13 +166,7 @@ class LiveGalleryJobsTest {
 
     @Test
     fun aPhotoIsDeletedFromTheLiveGalleryInTheViewer() {
-        val (controller, cloud) = AppHarness.signedInMain()
-        val activity = controller.get()
-        val id = ProjectJobs.newProject(activity, "Party")
-        runBlocking {
-            imagingEdge.publishLiveGalleryUrl(id)
-            imagingEdge.updateLiveGalleryStatus(id, EventStatus.START, LiveStatus.START)
-        }
+        val (activity, cloud, id) = liveParty()
         val photos = listOf("DSC00001.JPG", "DSC00002.JPG").associateWith { ProjectJobs.putContent(id, it, RetouchJobsTest.jpeg()) }
         val page = "${cloud.url}/live/${id.value}"
         assertTrue(photos.keys.all { it in URL(page).readText() })
@@ -208,6 +197,18 @@ class LiveGalleryJobsTest {
         assertTrue(ProjectJobs.await { "live_rejected:1" in tags() && live() == null })
         assertEquals(photos.keys, runBlocking { imagingEdge.getContentList(id) }.map { it.name }.toSet())
         assertTrue(URL(page).readText().let { name !in it && other in it })
+    }
+
+    /** Signed in, with a new project "Party" whose live gallery is published and started. */
+    private fun liveParty(): Triple<MainActivity, LocalCloud, FolderID> {
+        val (controller, cloud) = AppHarness.signedInMain()
+        val activity = controller.get()
+        val id = ProjectJobs.newProject(activity, "Party")
+        runBlocking {
+            imagingEdge.publishLiveGalleryUrl(id)
+            imagingEdge.updateLiveGalleryStatus(id, EventStatus.START, LiveStatus.START)
+        }
+        return Triple(activity, cloud, id)
     }
 
     private fun liveTags(id: FolderID): Set<String> = runBlocking {

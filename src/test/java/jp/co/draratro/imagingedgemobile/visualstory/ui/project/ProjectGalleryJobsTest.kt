@@ -133,11 +133,11 @@ class ProjectGalleryJobsTest {
         assertTrue(activity.currentFragment() is ProjectGalleryFragment)
     }
 
-    /** The content cells that the gallery shows now. */
     /** The toolbar's Next button, while the menu shows it. */
     private fun nextButton(): View? = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_next)
         ?.takeIf { it.isVisible }?.actionView?.findViewById(R.id.btn_action_next)
 
+    /** The content cells that the gallery shows now. */
     private fun cells(): List<View> = activity.findViewById<RecyclerView>(R.id.gallery).let { grid ->
         (0 until grid.childCount).map { grid.getChildAt(it) }.filter { it.findViewById<View>(R.id.delivery_flag) != null }
     }
