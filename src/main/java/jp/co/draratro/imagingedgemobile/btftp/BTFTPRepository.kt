@@ -291,7 +291,9 @@ class BTFTPRepository(private val context: Context) {
     fun terminateWrite() {
         disconnect()
         // Disconnects first, then fails the pending write with OTHER.
-        writeContinuation.resumeWith(Result.failure(BTFTPException(BleError.OTHER)))
+        if (writeContinuation.isActive) {
+            writeContinuation.resumeWith(Result.failure(BTFTPException(BleError.OTHER)))
+        }
     }
 
     private fun writeSettingsProcess(serverNum: Int, cameraFtpSetting: CameraFtpSetting) {
