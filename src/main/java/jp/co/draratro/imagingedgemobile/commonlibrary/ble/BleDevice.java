@@ -468,10 +468,12 @@ public final class BleDevice implements Parcelable {
         dest.writeString(mAddress);
         dest.writeString(mDeviceName);
         // The write order must mirror the Parcel constructor field by field.
-        dest.writeInt(mAdvertisementData.size());
-        for (Map.Entry<Byte, byte[]> entry : mAdvertisementData.entrySet()) {
-            dest.writeValue(entry.getKey());
-            dest.writeByteArray(entry.getValue());
+        dest.writeInt(mAdvertisementData == null ? 0 : mAdvertisementData.size());
+        if (mAdvertisementData != null) {
+            for (Map.Entry<Byte, byte[]> entry : mAdvertisementData.entrySet()) {
+                dest.writeValue(entry.getKey());
+                dest.writeByteArray(entry.getValue());
+            }
         }
         dest.writeByte((byte) (mIsMadeSony ? 1 : 0));
         dest.writeByte((byte) (mIsSonyCamera ? 1 : 0));
