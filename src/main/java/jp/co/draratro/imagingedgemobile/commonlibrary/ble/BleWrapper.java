@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,7 @@ public final class BleWrapper {
      * Keyed by the characteristic UUID string given to setNotify. onCharacteristicChanged looks
      * keys up with UUID.toString(), which is lowercase, so a key in another form is never matched.
      */
-    private final Map<String, BleWrapperCallback.NotifyCallback> mNotifyCallbackMap = new HashMap<>();
+    private final Map<String, BleWrapperCallback.NotifyCallback> mNotifyCallbackMap = Collections.synchronizedMap(new HashMap<String, BleWrapperCallback.NotifyCallback>());
 
     private BleWrapperCallback.BleStatusCallback mWrapperBleStatusCallback = null;
 
@@ -78,7 +79,8 @@ public final class BleWrapper {
 
     /**
      * Set by disconnect() so the disconnection it causes is not reported through
-     * noticeCameraDisconnect. Cleared when that disconnection arrives.
+     * noticeCameraDisconnect. Cleared when that disconnection arrives or a new connection is
+     * requested.
      */
     private boolean mDisconnectCalled;
 
@@ -235,6 +237,7 @@ public final class BleWrapper {
      */
     public boolean connect(@NonNull final BleDevice device, @NonNull final BleWrapperCallback.ConnectCallback callback, @NonNull Context context, boolean isNeedRefresh) {
         mConnectDevice = device;
+        mDisconnectCalled = false;
         mContext = new WeakReference<>(context);
         return mBleHandler == null
                 ? false
