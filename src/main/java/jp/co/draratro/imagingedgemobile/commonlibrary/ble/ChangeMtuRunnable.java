@@ -107,8 +107,10 @@ class ChangeMtuRunnable extends AbstractBleTask {
             mMtuCallback.onMtuChangeSuccess();
         } else if (mtuSize == mMtuSize) {
             // Below level 34, success is reported only when the granted MTU equals the requested
-            // one. For example, a request for 517 granted as 185 calls neither callback here.
+            // one. For example, a request for 517 granted as 185 reports failure here.
             mMtuCallback.onMtuChangeSuccess();
+        } else {
+            mMtuCallback.onMtuChangeFailed(BleError.CONNECTION_FAILED);
         }
     }
 }
