@@ -38,6 +38,7 @@ class ConnectRunnable extends AbstractBleTask {
 
     private boolean mIsReceiverRegistered = false;
     private boolean mIsComplete = false;
+    private boolean mIsPairingErrorReported = false;
 
     ConnectRunnable(BleDevice connectDevice, BluetoothAdapter bluetoothAdapter,
                     BleWrapperCallback.ConnectCallback wrapperConnectCallback,
@@ -100,7 +101,9 @@ class ConnectRunnable extends AbstractBleTask {
         } else {
             // The bonded set is checked again after pairing, so a bond that ended in BOND_NONE, a
             // refused createBond or a missing adapter all end here.
-            mWrapperConnectCallback.onError(BleError.PAIRING_FAILED);
+            if (!mIsPairingErrorReported) {
+                mWrapperConnectCallback.onError(BleError.PAIRING_FAILED);
+            }
         }
     }
 
@@ -119,6 +122,7 @@ class ConnectRunnable extends AbstractBleTask {
         } else {// pairing failed
             logger.debug("btDevice.createBond()  is false");
             unregisterBondStateChangeReceiver();
+            mIsPairingErrorReported = true;
             mWrapperConnectCallback.onError(BleError.PAIRING_FAILED);
             // This marks the wait complete. run then looks at the bonded set again.
             releaseTimeout();
@@ -303,6 +307,7 @@ class ConnectRunnable extends AbstractBleTask {
                     releaseTimeout();
                     unregisterBondStateChangeReceiver();
                 } else if (btDevice.getBondState() == BluetoothDevice.BOND_NONE) {
+                    mIsPairingErrorReported = true;
                     releaseTimeout();
                     unregisterBondStateChangeReceiver();
                     logger.debug("device.getBondState() == BOND_NONE:" + btDevice.getBondState());
