@@ -99,7 +99,11 @@ class NotifySetRunnable extends AbstractBleTask {
 
         // finish runs before the callback, so run's wait is released first.
         finish();
-        mNotifyCallback.onNotifySuccess();
+        if (status == BluetoothGatt.GATT_SUCCESS) {
+            mNotifyCallback.onNotifySuccess();
+        } else {
+            mNotifyCallback.onNotifyFailed(BleError.NOTIFY_FAILED);
+        }
     }
 
     @Override
