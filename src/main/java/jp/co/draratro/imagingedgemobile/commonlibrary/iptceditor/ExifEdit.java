@@ -411,7 +411,7 @@ class ExifEdit {
             // Only directories added below reach the output, and anything else in mergeOutputSet
             // is dropped. The 1st IFD is kept only when a new thumbnail was made, so a failed
             // decode leaves the file with no thumbnail rather than the old one.
-            final TiffOutputSet resultOutputSet = new TiffOutputSet();
+            final TiffOutputSet resultOutputSet = new TiffOutputSet(mergeOutputSet.byteOrder);
             TiffOutputDirectory directory;
             directory = mergeOutputSet.getRootDirectory();
             if (directory != null) {
@@ -564,7 +564,7 @@ class ExifEdit {
         @Override
         public TiffOutputSet editOutputSet(TiffOutputSet mergeOutputSet) throws ImageWriteException, ImageReadException, IOException {
             // 各Directoryを一新
-            final TiffOutputSet resultOutputSet = new TiffOutputSet();
+            final TiffOutputSet resultOutputSet = new TiffOutputSet(mergeOutputSet.byteOrder);
             TiffOutputDirectory directory;
             // This is a fresh set, so only directories added below reach the output.
             directory = mergeOutputSet.getRootDirectory();

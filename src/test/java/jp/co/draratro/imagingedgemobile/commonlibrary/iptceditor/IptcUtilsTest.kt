@@ -9,6 +9,7 @@ import com.drew.metadata.xmp.XmpDirectory
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.nio.ByteOrder
 import javax.imageio.ImageIO
 import org.apache.commons.imaging.formats.jpeg.exif.ExifRewriter
 import org.apache.commons.imaging.formats.tiff.constants.ExifTagConstants
@@ -68,6 +69,24 @@ class IptcUtilsTest {
 
         val read = IptcUtils.readIptcMetaImpl(RuntimeEnvironment.getApplication(), Uri.fromFile(file), true)
         assertEquals("boat, sea", read.getValue(IptcTag.KEYWORDS))
+    }
+
+    @Test
+    fun resizedCopyKeepsTheValuesOfBigEndianExif() {
+        // A camera JPEG whose Exif is big-endian ("MM") and says: turn it 90 degrees to show it.
+        val plain = ByteArrayOutputStream()
+        ImageIO.write(BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB), "jpg", plain)
+        val exif = TiffOutputSet(ByteOrder.BIG_ENDIAN)
+        exif.orCreateRootDirectory.add(TiffTagConstants.TIFF_TAG_ORIENTATION, 6.toShort())
+        val original = folder.newFile("camera.jpg")
+        original.outputStream().use { ExifRewriter().updateExifMetadataLossless(plain.toByteArray(), it, exif) }
+        val proxy = folder.newFile("proxy.jpg")
+        ImageIO.write(BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "jpg", proxy)
+
+        assertTrue(IptcUtils.copyIptcForResizeImage(RuntimeEnvironment.getApplication(), 0, Uri.fromFile(original), proxy))
+
+        val ifd0 = ImageMetadataReader.readMetadata(proxy).getFirstDirectoryOfType(ExifIFD0Directory::class.java)
+        assertEquals(6, ifd0.getInt(ExifIFD0Directory.TAG_ORIENTATION))
     }
 
     @Test
