@@ -227,7 +227,7 @@ public final class IptcData implements Serializable {
             // A new formatter is made on each call because SimpleDateFormat is not thread-safe.
             // The date is formatted in the default time zone, and tz is only appended as text,
             // such as "+09:00".
-            retString = new SimpleDateFormat(DATE_FORMAT_ISO8601, Locale.getDefault()).format(date);
+            retString = new SimpleDateFormat(DATE_FORMAT_ISO8601, Locale.US).format(date);
             if (!TextUtils.isEmpty(tz)) {
                 retString += tz;
             }
