@@ -801,7 +801,7 @@ public final class IptcMeta {
         try {
             XMPProperty prop = mXmpMeta.getStructField(
                     structNS,
-                    String.format(Locale.getDefault(), ARRAY_TEMPLATE, structName, index),
+                    String.format(Locale.ROOT, ARRAY_TEMPLATE, structName, index),
                     fieldNS,
                     fieldName);
             if (prop != null) {
@@ -840,7 +840,7 @@ public final class IptcMeta {
             mXmpMeta.appendArrayItem(structNS, structUri, new PropertyOptions().setArray(true), null, new PropertyOptions().setStruct(true));
         }
         // The field is set on the struct at the given index, which now exists.
-        mXmpMeta.setStructField(structNS, String.format(Locale.getDefault(), ARRAY_TEMPLATE, structUri, index), fieldNS, fieldUri, value);
+        mXmpMeta.setStructField(structNS, String.format(Locale.ROOT, ARRAY_TEMPLATE, structUri, index), fieldNS, fieldUri, value);
     }
 
     /**
@@ -870,7 +870,7 @@ public final class IptcMeta {
         }
         mXmpMeta.setStructField(
                 structNS,
-                String.format(Locale.getDefault(), ARRAY_TEMPLATE, structUri, index),
+                String.format(Locale.ROOT, ARRAY_TEMPLATE, structUri, index),
                 fieldNS,
                 fieldUri,
                 value
