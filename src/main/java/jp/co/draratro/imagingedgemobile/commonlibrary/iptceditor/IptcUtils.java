@@ -13,6 +13,7 @@ import com.adobe.xmp.XMPException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,7 +41,7 @@ public final class IptcUtils {
      * The quoted part is copied literally, so the title is "Imported_" followed by 14 date and
      * time digits.
      */
-    private static final String IMPORT_IPTC_PRESET_TITLE_DEFAULT_FORMAT = "'Imported_'yyyyMMddhhmmss";
+    private static final String IMPORT_IPTC_PRESET_TITLE_DEFAULT_FORMAT = "'Imported_'yyyyMMddHHmmss";
     /**
      * 4 × 1024 × 1024 bytes (4 MiB). This is the largest XMP file loadXmpFile accepts.
      */
@@ -527,14 +528,18 @@ public final class IptcUtils {
                     && !equalsHeaderBytes(dataInputStream, XMP_RDF_HEADER.getBytes(CHARSET_NAME))) {
                 return null;
             }
-            // available() is taken as the remaining size. Anything over 4 MiB is rejected before
-            // allocating.
-            if (dataInputStream.available() > IMPORT_IPTC_MAX_FILE_SIZE) {
-                Log.w("iptcedit", "import xmp file size too large: " + dataInputStream.available() + "byte");
-                return null;
+            // The stream is read to its end. Anything over 4 MiB is rejected while reading.
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int count;
+            while ((count = dataInputStream.read(chunk)) != -1) {
+                buffer.write(chunk, 0, count);
+                if (buffer.size() > IMPORT_IPTC_MAX_FILE_SIZE) {
+                    Log.w("iptcedit", "import xmp file size too large: " + buffer.size() + "byte");
+                    return null;
+                }
             }
-            byteData = new byte[dataInputStream.available()];
-            dataInputStream.readFully(byteData);
+            byteData = buffer.toByteArray();
             iptData = changeXmpToIptcData(byteData);
             if (iptData != null && !iptData.getOverLengthValueSet().isEmpty()) {
             }
