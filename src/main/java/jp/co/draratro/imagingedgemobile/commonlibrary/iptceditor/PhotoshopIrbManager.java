@@ -43,7 +43,11 @@ class PhotoshopIrbManager {
                 if (name.length % 2 == 0) {
                     buf.get(); // pad: name length byte + name is odd
                 }
-                byte[] data = new byte[buf.getInt()];
+                int size = buf.getInt();
+                if (size > buf.remaining()) {
+                    throw new BufferUnderflowException();
+                }
+                byte[] data = new byte[size];
                 buf.get(data);
                 if (data.length % 2 != 0 && buf.remaining() > 0) {
                     buf.get();
