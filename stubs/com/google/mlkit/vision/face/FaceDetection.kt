@@ -6,14 +6,17 @@ package com.google.mlkit.vision.face
 import android.graphics.PointF
 import com.google.android.gms.tasks.Task
 import com.google.mlkit.vision.common.InputImage
+import java.io.Closeable
 
 object FaceDetection {
     @JvmStatic
     fun getClient(options: FaceDetectorOptions): FaceDetector = FaceDetector(options)
 }
 
-class FaceDetector internal constructor(val options: FaceDetectorOptions) {
+class FaceDetector internal constructor(val options: FaceDetectorOptions) : Closeable {
     fun process(image: InputImage): Task<List<Face>> = Task.forResult(emptyList())
+
+    override fun close() {}
 }
 
 class FaceDetectorOptions private constructor(

@@ -26,7 +26,7 @@ internal suspend fun Bitmap.hasBlinking(): Boolean {
 
     val detector = FaceDetection.getClient(options)
 
-    val faces = suspendCoroutine { continuation ->
+    val faces = detector.use { suspendCoroutine { continuation ->
         detector.process(InputImage.fromBitmap(this, 0))
             .addOnSuccessListener { faces -> continuation.resume(faces) }
             .addOnFailureListener { e ->
@@ -35,7 +35,7 @@ internal suspend fun Bitmap.hasBlinking(): Boolean {
                 // blinking instead of throwing.
                 continuation.resume(emptyList())
             }
-    }
+    } }
 
     // One face with closed eyes is enough for the whole image to count as blinking.
     for (face in faces) {
