@@ -31,6 +31,7 @@ internal suspend fun Bitmap.labelImage(): Set<ImageLabel> {
                 continuation.resume(emptyList())
             }
     }
+    labeler.close()
 
     // Unmapped texts are dropped, and "Ring" plus "Necklace" collapse into one Jewelry.
     return labels
