@@ -112,11 +112,12 @@ fun ExifInterface.getDateTimeOriginalWithSubSec(): LocalDateTime? {
 
 /**
  * Treats the digits as a decimal fraction and rounds to exactly three digits: "5" gives "500" and
- * "1234" gives "123".
+ * "1234" gives "123". A fraction that rounds up to a whole second, such as "9996", gives "999".
  */
 fun normalizationSubSecTime(subSecTimeOriginal: String): String {
     if (subSecTimeOriginal.any { !Character.isDigit(it) }) return "000"
-    return String.format(Locale.ROOT, "%.3f", "0.$subSecTimeOriginal".toDouble()).removePrefix("0.")
+    val rounded = String.format(Locale.ROOT, "%.3f", "0.$subSecTimeOriginal".toDouble())
+    return if (rounded.startsWith("1.")) "999" else rounded.removePrefix("0.")
 }
 
 private fun readMakerNote(file: File): SonyType1MakernoteDirectory? {
