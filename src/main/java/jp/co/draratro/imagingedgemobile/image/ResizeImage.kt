@@ -3,6 +3,7 @@ package jp.co.draratro.imagingedgemobile.image
 import android.graphics.Bitmap
 import androidx.exifinterface.media.ExifInterface
 import java.io.File
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.opencv.android.Utils
@@ -39,6 +40,8 @@ internal suspend fun resizeImage(bitmap: Bitmap, targetSize: TargetSize): Bitmap
             // ARGB_8888.
             val bitmapForReturn = Bitmap.createBitmap(resizedSize.width, resizedSize.height, Bitmap.Config.ARGB_8888)
             Utils.matToBitmap(resized, bitmapForReturn)
+            resized.release()
+            original.release()
             bitmapForReturn
         }
     }
@@ -81,7 +84,9 @@ internal suspend fun resizeImage(inputFile: File, outputFile: File, targetSize: 
         } else {
             val resized = resize(original, resizedSize)
             encode(resized, outputFile, quality)
+            resized.release()
         }
+        original.release()
     }
 }
 
@@ -113,7 +118,9 @@ internal suspend fun resizeAndRotateImage(inputFile: File, outputFile: File, tar
         } else {
             val resized = resize(original, resizedSize)
             encode(resized, outputFile, quality)
+            resized.release()
         }
+        original.release()
     }
 }
 
@@ -186,7 +193,9 @@ private fun encode(mat: Mat, file: File, quality: Int) {
     val encodeOption = listOf(Imgcodecs.IMWRITE_JPEG_QUALITY, quality)
     val encodeOptionMat = MatOfInt()
     encodeOptionMat.fromList(encodeOption)
-    Imgcodecs.imwrite(file.absolutePath, mat, encodeOptionMat)
+    if (!Imgcodecs.imwrite(file.absolutePath, mat, encodeOptionMat)) {
+        throw IOException("Failed to write image: ${file.absolutePath}")
+    }
 }
 
 /**
