@@ -24,12 +24,12 @@ public fun Bitmap.rotated(orientation: Orientation): Bitmap {
         Orientation.TRANSPOSE -> {
             matrix.postRotate(90f)
             // postScale is applied after the rotation, so the image is rotated and then mirrored.
-            matrix.postScale(1f, -1f)
+            matrix.postScale(-1f, 1f)
         }
         Orientation.ROTATE_90 -> matrix.postRotate(90f)
         Orientation.TRANSVERSE -> {
             matrix.postRotate(-90f)
-            matrix.postScale(1f, -1f)
+            matrix.postScale(-1f, 1f)
         }
         Orientation.ROTATE_270 -> matrix.postRotate(270f)
     }

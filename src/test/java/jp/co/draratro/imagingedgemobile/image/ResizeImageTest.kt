@@ -1,6 +1,7 @@
 package jp.co.draratro.imagingedgemobile.image
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.apache.commons.imaging.formats.jpeg.exif.ExifRewriter
@@ -50,6 +51,20 @@ class ResizeImageTest {
 
         assertEquals(Size(120, 80), sizeOf(proxy))
         assertEquals(Size(80, 120), sizeOf(thumb))
+    }
+
+    @Test
+    fun transposedPhotoIsMirroredOverItsMainDiagonal() {
+        // Stored 30x20, red in the top right corner; Exif TRANSPOSE shows it 20x30, red bottom left.
+        val stored = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)
+        stored.eraseColor(Color.BLACK)
+        for (x in 20 until 30) for (y in 0 until 10) stored.setPixel(x, y, Color.RED)
+
+        val shown = stored.rotated(Orientation.TRANSPOSE)
+
+        assertEquals(Size(20, 30), Size(shown.width, shown.height))
+        assertEquals(Color.RED, shown.getPixel(5, 25))
+        assertEquals(Color.BLACK, shown.getPixel(15, 5))
     }
 
     @Test
