@@ -230,11 +230,11 @@ class AuthInfoAccessor(appContext: Context) : AbstractContentProviderAccessor(ap
         sharedPreferenceHolder.accessTokenTTL = shared["ACCESS_TOKEN_TTL"] ?: ""
         sharedPreferenceHolder.refreshToken = shared["REFRESH_TOKEN"] ?: ""
         sharedPreferenceHolder.refreshTokenTTL = shared["REFRESH_TOKEN_TTL"] ?: ""
-        // An absent key gives -1, the same "unknown" value that getTimeData uses.
+        // An absent or non-numeric value gives -1, the same "unknown" value that getTimeData uses.
         sharedPreferenceHolder.accessTokenLastValidityTime =
-            shared["ACCESS_TOKEN_LAST_VALIDITY_TIME"]?.toLong() ?: -1
-        sharedPreferenceHolder.signInLastSkipTime = shared["SIGN_IN_LAST_SKIP_TIME"]?.toLong() ?: -1
-        sharedPreferenceHolder.lastUpdateTime = shared["LAST_UPDATE_TIME"]?.toLong() ?: -1
+            shared["ACCESS_TOKEN_LAST_VALIDITY_TIME"]?.toLongOrNull() ?: -1
+        sharedPreferenceHolder.signInLastSkipTime = shared["SIGN_IN_LAST_SKIP_TIME"]?.toLongOrNull() ?: -1
+        sharedPreferenceHolder.lastUpdateTime = shared["LAST_UPDATE_TIME"]?.toLongOrNull() ?: -1
         sharedPreferenceHolder.userId = shared["USER_ID"] ?: ""
         sharedPreferenceHolder.userAccount = shared["USER_ACCOUNT"] ?: ""
         return sharedPreferenceHolder
@@ -256,9 +256,9 @@ class AuthInfoAccessor(appContext: Context) : AbstractContentProviderAccessor(ap
                     "ACCESS_TOKEN_TTL" -> authInfoHolder.accessTokenTTL = s
                     "REFRESH_TOKEN" -> authInfoHolder.refreshToken = s
                     "REFRESH_TOKEN_TTL" -> authInfoHolder.refreshTokenTTL = s
-                    "ACCESS_TOKEN_LAST_VALIDITY_TIME" -> authInfoHolder.accessTokenLastValidityTime = s.toLong()
-                    "SIGN_IN_LAST_SKIP_TIME" -> authInfoHolder.signInLastSkipTime = s.toLong()
-                    "LAST_UPDATE_TIME" -> authInfoHolder.lastUpdateTime = s.toLong()
+                    "ACCESS_TOKEN_LAST_VALIDITY_TIME" -> authInfoHolder.accessTokenLastValidityTime = s?.toLongOrNull() ?: -1
+                    "SIGN_IN_LAST_SKIP_TIME" -> authInfoHolder.signInLastSkipTime = s?.toLongOrNull() ?: -1
+                    "LAST_UPDATE_TIME" -> authInfoHolder.lastUpdateTime = s?.toLongOrNull() ?: -1
                     "USER_ID" -> authInfoHolder.userId = s
                     "USER_ACCOUNT" -> authInfoHolder.userAccount = s
                 }
