@@ -8,12 +8,12 @@ object AutoRetouchTag : TagPrefix<AutoRetouchSetting> {
     private const val DISABLE = "disable"
 
     override fun serialize(value: AutoRetouchSetting): String {
-        // The path must not contain a comma, or deserialize sees more than two parts and throws.
+        // Only the first comma separates the flag from the path, so the path may contain commas.
         return (if (value.isEnable) ENABLE else DISABLE) + "," + value.path
     }
 
     override fun deserialize(str: String): AutoRetouchSetting {
-        val list = str.split(",")
+        val list = str.split(",", limit = 2)
         if (list.size != 2) {
             throw Exception("Bad format $name tag : $str")
         }
