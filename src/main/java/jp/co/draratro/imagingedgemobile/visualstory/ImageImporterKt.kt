@@ -37,7 +37,10 @@ import net.draratro.imagingedge.repository.OrientationField
  */
 suspend fun importImage(context: Context, projectID: FolderID, file: File, name: String, cameraFolder: String? = null) {
     // Over-long names are rejected before any temporary file is created.
-    if (name.length > 100) throw TooLongFileNameException()
+    if (name.length > 100) {
+        file.delete()
+        throw TooLongFileNameException()
+    }
 
     val thumbFile = Files.createTempFile(context.cacheDir.toPath(), "temp_", ".jpg").toFile()
     val proxyFile = Files.createTempFile(context.cacheDir.toPath(), "temp_", ".jpg").toFile()
@@ -88,6 +91,8 @@ suspend fun importImage(context: Context, projectID: FolderID, file: File, name:
         // The input file is deleted whether the import succeeds or fails, so callers hand it over
         // and must not use it afterwards. The exception is rethrown unchanged.
         file.delete()
+        thumbFile.delete()
+        proxyFile.delete()
         throw e
     }
     file.delete()
@@ -156,7 +161,7 @@ val Intent.uris: List<Uri>
 
 private fun getBitmapSize(file: File): Pair<Int, Int> {
     return FileInputStream(file).use {
-        val bitmap = BitmapFactory.decodeStream(it)
+        val bitmap = BitmapFactory.decodeStream(it) ?: throw IOException("Failed to decode '$file'")
         val result = bitmap.width to bitmap.height
         bitmap.recycle()
         result
