@@ -94,6 +94,7 @@ class ImagingEdgeAppsContentProvider : ContentProvider() {
                     columnValue.add(sp[Consts.CURSOR_MAP[column]])
                 }
                 Consts.AUTH_INFO_CURSOR_MAP.containsKey(column) -> columnValue.add(sp[Consts.AUTH_INFO_CURSOR_MAP[column]])
+                else -> columnValue.add(null)
             }
         }
 
