@@ -86,7 +86,8 @@ class VSApplication : Application(), LifecycleObserver {
         val prevHandler = Thread.getDefaultUncaughtExceptionHandler()
         // Exceptions on the main thread go to the handler that was installed before, so the
         // process behaves as it would without this one. Exceptions on other threads are turned
-        // into a dialog on the current activity, and only rethrown when no activity is set.
+        // into a dialog on the current activity, and only passed to the previous handler when no
+        // activity is set.
         Thread.setDefaultUncaughtExceptionHandler { t, e ->
             logger.debug("Uncaught exception on thread $t", e)
             // Use default handler
@@ -97,7 +98,8 @@ class VSApplication : Application(), LifecycleObserver {
 
             val act = activity
             if (act == null) {
-                throw e
+                prevHandler?.uncaughtException(t, e)
+                return@setDefaultUncaughtExceptionHandler
             }
 
             when (e) {
