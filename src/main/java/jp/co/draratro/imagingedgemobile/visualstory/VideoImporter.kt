@@ -57,23 +57,32 @@ internal suspend fun importVideo(context: Context, projectID: FolderID, uri: Uri
 
     val thumbFile = Files.createTempFile(context.cacheDir.toPath(), "temp_", ".jpg").toFile()
     val proxy = Files.createTempFile(context.cacheDir.toPath(), "temp_", ".mp4").toFile()
-    // The stream is opened a second time because the first one was used up by parsing. If it
-    // cannot be opened, the import stops without creating content.
-    withContext(Dispatchers.IO) {
-        context.contentResolver.openInputStream(uri)?.use { input ->
-            proxy.outputStream().use { output ->
-                input.copyTo(output)
+    var prepared = false
+    try {
+        // The stream is opened a second time because the first one was used up by parsing. If it
+        // cannot be opened, the import stops without creating content.
+        withContext(Dispatchers.IO) {
+            context.contentResolver.openInputStream(uri)?.use { input ->
+                proxy.outputStream().use { output ->
+                    input.copyTo(output)
+                }
             }
+        } ?: return
+        val bitmap = context.getVideoThumbnail(uri)
+            ?: return
+        // The thumbnail is fitted to 400x400 and saved as JPEG at quality 80.
+        val thumbSize = TargetSize(400, 400)
+        val resizedBitmap = resizeImage(bitmap, thumbSize)
+            ?: return
+        thumbFile.outputStream().use {
+            resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, it)
         }
-    } ?: return
-    val bitmap = context.getVideoThumbnail(uri)
-        ?: return
-    // The thumbnail is fitted to 400x400 and saved as JPEG at quality 80.
-    val thumbSize = TargetSize(400, 400)
-    val resizedBitmap = resizeImage(bitmap, thumbSize)
-        ?: return
-    thumbFile.outputStream().use {
-        resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, it)
+        prepared = true
+    } finally {
+        if (!prepared) {
+            thumbFile.delete()
+            proxy.delete()
+        }
     }
 
     val tags = buildTags {
