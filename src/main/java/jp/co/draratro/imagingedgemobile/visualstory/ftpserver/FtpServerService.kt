@@ -124,6 +124,7 @@ class FtpServerService : AbstractFtpServerService() {
                 put("file_name", File(filePath).name)
                 put("reason", "storage_full")
             }
+            return
         }
 
         if (importDestination == null) {
@@ -286,7 +287,7 @@ class FtpServerService : AbstractFtpServerService() {
                     }
                 }
             } catch (e: TooLongFileNameException) {
-                logger.warn("Received too long file name file : file.name")
+                logger.warn("Received too long file name file : ${file.name}")
                 notifyFtpServerNotification(FtpServerEvent.FAILED)
                 appLogger.write("transfer_image_error") {
                     put("project_id", importDestination.value)
