@@ -24,7 +24,7 @@ fun SyndEntry.isImportant() = categories.any { category -> category.name == "imp
 suspend fun fetchFeed(uri: URI): SyndFeed? = try {
     logger.debug("Fetch news feed from $uri")
     withContext(Dispatchers.IO) {
-        SyndFeedInput().build(XmlReader(uri.toURL()))
+        XmlReader(uri.toURL()).use { reader -> SyndFeedInput().build(reader) }
     }
 } catch (e: Exception) {
     logger.error("Failed to fetch news feed from $uri", e)
