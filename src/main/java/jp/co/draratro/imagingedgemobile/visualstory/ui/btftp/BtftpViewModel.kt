@@ -298,7 +298,11 @@ class BtftpViewModel : ViewModel() {
                     }
                 }
             } catch (e: BTFTPException) {
-                // A failed read ends the job without COMPLETED and without an error label.
+                // A failed read ends the job without COMPLETED; the error is signalled through
+                // connectErrorLabel and errorDlgId.
+                logger.error("Failed to read camera settings", e)
+                errorDlgId = "DLGID_01_32"
+                connectErrorLabel.postValue(R.string.strid_dlg_connection_camera_failed)
                 return@launch
             }
 

@@ -101,6 +101,34 @@ class BluetoothFtpSettingJobsTest {
         assertTrue(waitUntil { activity.currentFragment() is FtpImportEntry3Fragment })
     }
 
+    @Test
+    fun aCameraWhoseSettingsCannotBeReadShowsTheConnectionError() {
+        val activity = AppHarness.signedInMain().first.get()
+        activity.openFirstProject()
+        Camera(readable = false)
+        PhoneKeyStore.install()
+        appPrefs.firstBluetoothScanPermissionCheck = false
+        appPrefs.isFtpSuspensionAlertNeverShow = true
+        activity.click(R.id.import_button)
+        assertTrue(waitUntil { activity.currentFragment() is FtpImportServerOffFragment })
+        activity.click(R.id.camera_wifi_button)
+        activity.awaitDialog<FtpImportServerOffFragment.FirstWifiAlertDialogFragment>().clickPositive()
+        assertTrue(waitUntil { activity.currentFragment() is FtpImportEntry1Fragment })
+        activity.click(R.id.bleButton)
+
+        val list = { activity.findViewById<RecyclerView>(R.id.recycler_view) }
+        check(waitUntil { activity.currentFragment() is ScanCameraFragment && list()?.findViewHolderForAdapterPosition(0) != null }) {
+            "no camera listed: ${activity.currentFragment()} ${activity.dialogs()}"
+        }
+        list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // The reading progress gives way to the connection error, whose OK returns to the list.
+        check(waitUntil { activity.dialogs().any { it is ScanCameraFragment.ConnectErrorDialog } && activity.dialogs().none { it is ScanCameraFragment.ReadProgressDialog } }) {
+            "no error: ${activity.dialogs()}"
+        }
+        activity.awaitDialog<ScanCameraFragment.ConnectErrorDialog>().clickPositive()
+        assertTrue(waitUntil { activity.dialogs().isEmpty() && activity.currentFragment() is ScanCameraFragment })
+    }
+
     /**
      * The phone's key store (AndroidKeyStore, where the app keeps the FTP user and password while it
      * writes them): RSA key pairs kept in memory, made on request.
@@ -161,7 +189,7 @@ class BluetoothFtpSettingJobsTest {
      * service (server titles, port, operation, result), records what is written and notifies the
      * result once the end of the write is signalled.
      */
-    private class Camera {
+    private class Camera(private val readable: Boolean = true) {
         val written = mutableListOf<Pair<String, ByteArray>>()
         /** The air between camera and phone: the camera's answers reach the app one by one, after its call returns. */
         private val air = Executors.newSingleThreadExecutor { Thread(it).apply { isDaemon = true } }
@@ -211,7 +239,8 @@ class BluetoothFtpSettingJobsTest {
                 override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = air.execute { app.onServicesDiscovered(g, status) }
                 override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) = air.execute { app.onMtuChanged(g, mtu, status) }
                 override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) = air.execute { app.onDescriptorWrite(g, d, status) }
-                @Deprecated("platform form") override fun onCharacteristicRead(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) = air.execute { app.onCharacteristicRead(g, c, status) }
+                @Deprecated("platform form") override fun onCharacteristicRead(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) =
+                    air.execute { app.onCharacteristicRead(g, c, if (readable) status else BluetoothGatt.GATT_FAILURE) }
                 override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
                     written += c.uuid.toString() to c.value.clone()
                     val end = c.value.contentEquals(BleWriteSettingUtil.createWriteEndByte())
