@@ -13,6 +13,7 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -42,6 +43,7 @@ class ScanCameraFragment : FtpImportBaseFragment(
 
     private lateinit var binding: FragmentScanCameraBinding
     private val viewModel: BtftpViewModel by navGraphViewModels(R.id.navgraph_ftp_settings_using_bluetooth)
+    private var backPressedCallback: OnBackPressedCallback? = null
 
     /**
      * Every requested permission must be granted; one denial leaves the screen. An empty result
@@ -240,7 +242,8 @@ class ScanCameraFragment : FtpImportBaseFragment(
             viewModel.scanCamera()
         }
 
-        requireActivity().onBackPressedDispatcher.addCallback(
+        backPressedCallback?.remove()
+        backPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(
             this // LifecycleOwner
         ) {
             // Requires isShownScanPairedCamera to hold a value by now, or this throws. Back from
