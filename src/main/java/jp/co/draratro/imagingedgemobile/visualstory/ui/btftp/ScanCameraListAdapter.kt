@@ -57,13 +57,13 @@ class ScanCameraListAdapter(private val callback: ScanCameraListCallback) :
 
 
     /**
-     * Item identity compares deviceUuids by reference (===), so an equal but distinct collection
-     * counts as a different item. A change in either pairing flag also makes it a different item,
+     * Item identity compares deviceUuids by content (contentEquals), so an equal but distinct array
+     * counts as the same item. A change in either pairing flag makes it a different item,
      * so DiffUtil treats it as a removal plus an insertion rather than a change.
      */
     class ScanCameraComparator : DiffUtil.ItemCallback<BleDevice>() {
         override fun areItemsTheSame(oldItem: BleDevice, newItem: BleDevice): Boolean {
-            return oldItem.deviceUuids === newItem.deviceUuids
+            return oldItem.deviceUuids contentEquals newItem.deviceUuids
                     && oldItem.isPairing == newItem.isPairing
                     && oldItem.isPairingEnable == newItem.isPairingEnable
         }
