@@ -34,6 +34,7 @@ class WriteSettingFragment : FtpImportBaseFragment(screenId = "SCRID_01_22") {
      */
     val viewModel: BtftpViewModel by navGraphViewModels(R.id.navgraph_ftp_settings_using_bluetooth)
     private lateinit var binding: FragmentWriteSettingBinding
+    private var backCallbackAdded = false
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -169,9 +170,12 @@ class WriteSettingFragment : FtpImportBaseFragment(screenId = "SCRID_01_22") {
 
         // Disconnects first, so leaving this screen with Back does not keep the camera connection
         // open.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
-            viewModel.disconnect()
-            findNavController().popBackStack()
+        if (!backCallbackAdded) {
+            backCallbackAdded = true
+            requireActivity().onBackPressedDispatcher.addCallback(this) {
+                viewModel.disconnect()
+                findNavController().popBackStack()
+            }
         }
     }
 
