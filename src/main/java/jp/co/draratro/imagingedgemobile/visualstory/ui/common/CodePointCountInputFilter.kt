@@ -21,15 +21,15 @@ class CodePointCountInputFilter(val limit: Int) : InputFilter {
         val destCodePointCount = dest.codePointCount()
         // For example, with limit 10, 8 code points in dest and 2 replaced, 6 remain and 4 may be
         // inserted.
-        val destCodePointMaxCount = destCodePointCount - (dend - dstart)
+        val destCodePointMaxCount = destCodePointCount - Character.codePointCount(dest, dstart, dend)
         val maxInsert = limit - destCodePointMaxCount
         if (maxInsert <= 0) {
             // Returning an empty string rejects the whole insertion.
             return ""
         }
 
-        return if (end - start > maxInsert) {
-            val trimEnd = start + maxInsert
+        return if (Character.codePointCount(source, start, end) > maxInsert) {
+            val trimEnd = Character.offsetByCodePoints(source, start, maxInsert)
             /* check invalid trimming */
             if (Character.isHighSurrogate(source[trimEnd - 1])) {
                 source.subSequence(start, trimEnd + 1)

@@ -98,6 +98,19 @@ class UserInfoJobsTest {
     }
 
     @Test
+    fun aNicknameOfEmojiWithinTheLimitIsKeptWhole() {
+        val activity = userInfo()
+        // 40 characters of two chars each: within the 64-character limit, over it in chars.
+        val nickname = "\uD83D\uDCF7".repeat(40)
+        activity.findViewById<EditText>(R.id.nickname).setText(nickname)
+        AppHarness.waitUntil(200) { false }
+        activity.binding.toolbar.menu.performIdentifierAction(R.id.action_save_userinfo, 0)
+
+        assertTrue(AppHarness.waitUntil { activity.currentFragment() is jp.co.draratro.imagingedgemobile.visualstory.ui.settings.SettingsFragment })
+        assertEquals(nickname, UserInfo.decodeFromJson(stored("visualstory/user.json")).nickname)
+    }
+
+    @Test
     fun aPickedJpegBecomesTheHalfTransparentPngWatermarkAtTheService() {
         val activity = userInfo()
         pick(activity, 200, 100, jpeg = true)
