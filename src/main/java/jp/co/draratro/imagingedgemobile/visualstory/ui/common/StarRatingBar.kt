@@ -60,7 +60,7 @@ class StarRatingBar(context: Context, attrs: AttributeSet) : View(context, attrs
         return when {
             x < start -> 0
             x > end -> rect.size
-            else -> ((x.coerceIn(start, end) / (end - start) * rect.size).toInt()) + 1
+            else -> (((x.coerceIn(start, end) / (end - start) * rect.size).toInt()) + 1).coerceAtMost(rect.size)
         }
     }
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -95,6 +95,10 @@ class StarRatingBar(context: Context, attrs: AttributeSet) : View(context, attrs
                     value = 0
                 }
                 listener?.onRatingChanged(this, value, true)
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                parent.requestDisallowInterceptTouchEvent(false)
+                value = startValue
             }
             else -> parent.requestDisallowInterceptTouchEvent(false)
         }
