@@ -28,7 +28,7 @@ class FtpImportCameraSettingFragment : FtpImportBaseFragment(true, "SCRID_01_24"
         // Fields are refilled from prefs on every view creation, overwriting values the view model
         // kept.
         viewModel.hostName.value = appPrefs.ftpNetworkType?.toNetworkType()?.getIPAddress(requireContext()) ?: ""
-        viewModel.port.value = appPrefs.ftpPort.toString()
+        viewModel.port.value = appPrefs.ftpPort?.toString() ?: ""
         viewModel.username.value = appPrefs.ftpUsername
         viewModel.password.value = appPrefs.ftpPassword
         // Shows a fixed folder path: the two labels joined with " > ".
