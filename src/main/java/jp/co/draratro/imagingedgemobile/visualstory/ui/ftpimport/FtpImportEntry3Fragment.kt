@@ -57,6 +57,10 @@ class FtpImportEntry3Fragment : FtpImportBaseFragment(screenId = "SCRID_01_31") 
             findNavController().navigate(R.id.show_ftp_import_entry_4)
         }
 
+        if (arguments?.getBoolean(HIDE_BACK_BUTTON) == true) {
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {}
+        }
+
         return binding.root
     }
 
@@ -68,7 +72,6 @@ class FtpImportEntry3Fragment : FtpImportBaseFragment(screenId = "SCRID_01_31") 
             // The cast assumes the host activity is an AppCompatActivity and throws otherwise.
             if (it.getBoolean(HIDE_BACK_BUTTON)) {
                 (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
-                requireActivity().onBackPressedDispatcher.addCallback(this, false) {}
             }
         }
     }
