@@ -37,6 +37,12 @@ class GuideLiveGalleryFragment : BaseFragment(screenId = "SCRID_03_02") {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        // detach the adapter so it stops observing the activity lifecycle
+        binding.guideLiveGallery.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * The action bar belongs to the activity, so the close icon is set again on every resume. The
      * cast requires an AppCompatActivity host.
