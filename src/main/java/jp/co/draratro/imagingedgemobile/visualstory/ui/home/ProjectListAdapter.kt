@@ -28,6 +28,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.subscriptionManager
 import jp.co.draratro.imagingedgemobile.visualstory.toLocalizedString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import net.draratro.imagingedge.Folder
 import net.draratro.imagingedge.FolderID
@@ -69,6 +70,7 @@ internal class ProjectListAdapter(
     ) :
         RecyclerView.ViewHolder(binding.root) {
         private val viewHolderScope = CoroutineScope(Dispatchers.Main)
+        private var coverJob: Job? = null
 
         init {
             // Set once because it does not depend on the bound item; showContextMenu's result
@@ -125,7 +127,8 @@ internal class ProjectListAdapter(
             binding.projectSubtitle.text = project.tags[ProjectSubtitleTag].orEmpty()
 
             // Cover Image
-            setCoverIcon(project.id)
+            coverJob?.cancel()
+            coverJob = setCoverIcon(project.id)
 
             // Published Indicator
             binding.projectPublishedIndicator.visibility =
