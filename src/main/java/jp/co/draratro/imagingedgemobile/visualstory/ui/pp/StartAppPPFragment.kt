@@ -11,7 +11,8 @@ import jp.co.draratro.imagingedgemobile.visualstory.imagingEdge
 import jp.co.draratro.imagingedgemobile.visualstory.ui.root.RootViewModel
 import jp.co.draratro.imagingedgemobile.visualstory.userInfoStorage
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import net.draratro.imagingedge.OptIn
 
 class StartAppPPFragment : BasePPFragment(true) {
@@ -37,7 +38,7 @@ class StartAppPPFragment : BasePPFragment(true) {
         // Continues only when isRedirectIllegal returns true. Any other redirect is ignored.
         if (!isRedirectIllegal(serverDate, optIn)){ return}
         lifecycleScope.launch {
-            val isNotSignedIn = runBlocking { imagingEdge.isNotSignedIn() }
+            val isNotSignedIn = withContext(Dispatchers.IO) { imagingEdge.isNotSignedIn() }
             // Signed-out users make no server call. Their choice is saved only locally before
             // returning to root.
             if (isNotSignedIn) {
