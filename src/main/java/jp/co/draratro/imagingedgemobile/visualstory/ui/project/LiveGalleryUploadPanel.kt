@@ -112,7 +112,7 @@ class LiveGalleryUploadPanel : DialogFragment() {
             }
 
             // Collection is suspended while the fragment is not resumed.
-            lifecycleScope.launchWhenResumed {
+            viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                 ieRepository.uploadingContents.collect {
                     updateUploadStatus()
                 }
@@ -327,16 +327,16 @@ class LiveGalleryUploadPanel : DialogFragment() {
                 }
                 is MaintenanceException -> {
                     val dialog = AlertDialogFragment(R.string.strid_ieserver_maintenance, "13_12")
-                    dialog.show(requireParentFragment().childFragmentManager)
+                    parentFragment?.childFragmentManager?.let { dialog.show(it) }
                 }
                 is NetworkException -> {
                     val dialog = AlertDialogFragment(R.string.strid_dlg_network_not_connect, "01_15")
-                    dialog.show(requireParentFragment().childFragmentManager)
+                    parentFragment?.childFragmentManager?.let { dialog.show(it) }
                 }
                 is CancellationException -> { /* do nothing */ }
                 else -> {
                     val dialog = NavigateUpDialogFragment(R.string.strid_dlg_ccpf_connection_err, "20_07")
-                    dialog.show(requireParentFragment().childFragmentManager)
+                    parentFragment?.childFragmentManager?.let { dialog.show(it) }
                 }
             }
             // Status is re-fetched after every outcome, including cancellation and errors, so the
