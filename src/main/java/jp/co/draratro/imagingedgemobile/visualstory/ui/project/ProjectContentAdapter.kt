@@ -22,6 +22,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.retouch.isTransformModified
 import jp.co.draratro.imagingedgemobile.visualstory.ui.project.video.VSVideoView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import net.draratro.imagingedge.FolderID
 import net.draratro.imagingedge.ResourceKind
@@ -168,6 +169,7 @@ class ProjectContentAdapter(private val itemEventHandler: ItemEventHandler, priv
          * touch views directly.
          */
         fun bind(content: LocalContent, position: Int, projectID: FolderID) {
+            viewHolderScope.coroutineContext.cancelChildren()
             viewHolderScope.launch {
                 if (content.isVideo()) {
                     contentVideo(content, position)
