@@ -38,7 +38,8 @@ class ProjectGalleryAdapter(private val context: Context, internal val utilHandl
     private var showing: Job? = null
     private val adapterScope = CoroutineScope(Dispatchers.IO)
     private val sceneData = mutableMapOf<Scene, ContentListAdapter>()
-    private val indexData = ArrayList<IndexItem>()
+    private var indexData = ArrayList<IndexItem>()
+    private var pendingIndexData = ArrayList<IndexItem>()
 
     private var sceneSeekIdx: Int = RecyclerView.NO_POSITION
     private var sceneToSeek: Scene? = null
@@ -97,7 +98,7 @@ class ProjectGalleryAdapter(private val context: Context, internal val utilHandl
         // onCurrentListChanged pushes it to the index bar once the list is committed.
         showing = adapterScope.launch {
             previous?.join()
-            indexData.clear()
+            pendingIndexData = ArrayList()
             val dataItem: Map<Scene, List<Item.Content>> = data.mapValues { entry ->
                 entry.value.map { content ->
                     val uploading = utilHandler.isUploading(content.localID)
@@ -123,12 +124,14 @@ class ProjectGalleryAdapter(private val context: Context, internal val utilHandl
 
                 // Adapters are kept per Scene and reused, and entries for scenes absent from data
                 // stay in the map.
-                if (sceneData.containsKey(scene)) {
-                    sceneData[scene]?.submitList(content)
-                } else {
-                    val adapter = ContentListAdapter(utilHandler)
-                    adapter.submitList(content)
-                    sceneData[scene] = adapter
+                withContext(Dispatchers.Main) {
+                    if (sceneData.containsKey(scene)) {
+                        sceneData[scene]?.submitList(content)
+                    } else {
+                        val adapter = ContentListAdapter(utilHandler)
+                        adapter.submitList(content)
+                        sceneData[scene] = adapter
+                    }
                 }
             }
 
@@ -137,6 +140,7 @@ class ProjectGalleryAdapter(private val context: Context, internal val utilHandl
                 .also {
                     withContext(Dispatchers.Main) {
                         // Submitted on the main thread.
+                        indexData = pendingIndexData
                         submitList(it)
                     }
                 }
@@ -150,11 +154,12 @@ class ProjectGalleryAdapter(private val context: Context, internal val utilHandl
         val previous = showing
         showing = adapterScope.launch {
             previous?.join()
-            indexData.clear()
+            pendingIndexData = ArrayList()
             data
                 .labelAndIndexTimeData(idToSeek)
                 .also {
                     withContext(Dispatchers.Main) {
+                        indexData = pendingIndexData
                         submitList(it)
                     }
                 }
@@ -194,7 +199,7 @@ class ProjectGalleryAdapter(private val context: Context, internal val utilHandl
                 // Index entries point at the event label row; unlike the time view, their number
                 // is not capped.
                 val idx = output.size
-                indexData.add(IndexItem(label, idx))
+                pendingIndexData.add(IndexItem(label, idx))
                 output.add(
                     Item.LabelEvent(
                         title = label,
@@ -226,7 +231,7 @@ class ProjectGalleryAdapter(private val context: Context, internal val utilHandl
         idToSeek: LocalContentID? = null
     ):
         List<Item> {
-        // With no content the list is empty and indexData stays cleared.
+        // With no content the list is empty and pendingIndexData stays empty.
         if (isEmpty()) return listOf()
 
         var timeSeekDone = idToSeek == null
@@ -238,8 +243,8 @@ class ProjectGalleryAdapter(private val context: Context, internal val utilHandl
             // The index bar holds at most MAX_INDEX_DATA entries; later groups are still listed
             // but get no index entry.
             val firstIdx: Int =
-                if (indexData.size >= MAX_INDEX_DATA) RecyclerView.NO_POSITION else output.size
-            if (firstIdx != RecyclerView.NO_POSITION) indexData.add(key.toIndexItem(firstIdx))
+                if (pendingIndexData.size >= MAX_INDEX_DATA) RecyclerView.NO_POSITION else output.size
+            if (firstIdx != RecyclerView.NO_POSITION) pendingIndexData.add(key.toIndexItem(firstIdx))
 
             output.add(key.toTimeLabel(content.size))
 
