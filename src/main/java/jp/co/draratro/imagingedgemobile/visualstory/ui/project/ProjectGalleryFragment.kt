@@ -123,6 +123,7 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
             sharedVM.fetchContentList().invokeOnCompletion { t ->
                 if (t != null) {
                     logger.error("Fetch content list failed." , t)
+                    if (!isAdded) return@invokeOnCompletion
                     when (t) {
                         is ClientException -> {
                             if (t.code == 2203 || t.code == 2204) {
@@ -547,10 +548,12 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
         Handler(Looper.getMainLooper()).post {
             val icon = menu.findItem(R.id.action_ftp)?.icon
             if (icon is AnimationDrawable) {
+                ftpImportingAnimation = icon
                 icon.start()
             }
         }
 
+        privateVM.isEditor.removeObservers(viewLifecycleOwner)
         privateVM.isEditor.observe(viewLifecycleOwner) {
             // The next action is visible only to the project's owner (isEditor false); null hides it.
             menu.findItem(R.id.action_next)?.isVisible = it == false
@@ -967,6 +970,8 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
                 binding.importDestinationTitle.text = getString(R.string.strid_import_panel_title_import_destination)
                 binding.importDestinationMessage.text = getString(R.string.strid_import_panel_description)
                 binding.importDestinationMessage.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_white))
+                binding.importDestinationIcon.imageAlpha = 255
+                binding.importDestinationMessage.setOnClickListener(null)
             } else {
                 binding.importDestinationIcon.setImageResource(R.drawable.ic_projects_mark_white)
                 // 255 × 0.4 gives an alpha of 102, dimming the icon when the import destination is
