@@ -193,7 +193,10 @@ class ProjectGalleryViewModel(val sharedVM: ProjectSharedViewModel, isTablet: Bo
             if (isGettingLiveGalleryStatus) return@launch
             isGettingLiveGalleryStatus = true
             ieRepository.fetchFolderList()
-            val folderSync = ieRepository.getFolder(folderID) ?: return@launch
+            val folderSync = ieRepository.getFolder(folderID) ?: run {
+                isGettingLiveGalleryStatus = false
+                return@launch
+            }
             val reactionInfo = imagingEdge.getLiveGalleryReactionInfo(folderID)
             // Like counts are written concurrently. awaitAll finishes them all before the status
             // is posted and the lists reload. Reactions other than LIKE, and server contents with
@@ -241,8 +244,10 @@ class ProjectGalleryViewModel(val sharedVM: ProjectSharedViewModel, isTablet: Bo
             // Overlapping calls share lastUpdatedDateForLiveStatus, so the paging loop runs under
             // this lock to keep one reader and writer of the watermark at a time.
             mutexForLiveStatus.withLock {
-                // A full page of 300 items means more changes may follow, so fetch again
+                // A full page of 300 items that moved the watermark means more changes may follow,
+                // so fetch again
                 do {
+                    val previousUpdatedDate = lastUpdatedDateForLiveStatus
                     val contentSyncDataList = imagingEdge.getContentList(
                         folderID, updatedDateAfter = lastUpdatedDateForLiveStatus, filterBy = tags
                     )
@@ -269,7 +274,9 @@ class ProjectGalleryViewModel(val sharedVM: ProjectSharedViewModel, isTablet: Bo
                             lastUpdatedDateForLiveStatus = contentSyncData.updatedDate
                         }
                     }
-                } while (contentSyncDataList.size >= 300)
+                } while (contentSyncDataList.size >= 300 &&
+                    lastUpdatedDateForLiveStatus != previousUpdatedDate
+                )
 
             }
             sharedVM.load()
