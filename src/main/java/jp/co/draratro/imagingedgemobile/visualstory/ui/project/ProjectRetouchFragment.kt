@@ -463,7 +463,7 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
                                     viewModel.temp = viewModel.beforeTempParameter.value!!.toInt()
                                     viewModel.whiteBalanceType.value = WhiteBalanceType.TEMP
                                     viewModel.updateFilterParameter(viewModel.beforeTempParameter.value!!)
-                                    viewModel.tint = viewModel.beforeTintParameter.value!!.toInt()
+                                    viewModel.tint = (viewModel.beforeTintParameter.value!! * -1).toInt()
                                     viewModel.whiteBalanceType.value = WhiteBalanceType.TINT
                                     viewModel.updateFilterParameter(viewModel.beforeTintParameter.value!!)
                                 }
@@ -976,7 +976,6 @@ class ProjectRetouchFragment : BaseFragment(screenId = "SCRID_07_02") {
                 }
             }
             CheckingPresetResult.AUTH_ERROR -> {
-                appLogger.write("show_dialog", ProjectRetouchFragmentSimpleDialogWrite("DLGID_01_15"))
                 showSimpleDialog(R.string.strid_dlg_network_not_connect, "DLGID_01_15") { _, _ ->
                     findNavController().popBackStack(R.id.nav_settings, false)
                 }
