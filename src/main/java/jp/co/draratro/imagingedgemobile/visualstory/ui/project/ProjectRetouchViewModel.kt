@@ -791,14 +791,14 @@ class ProjectRetouchViewModel(
                 filterWhiteBalance = filterWhiteBalance.copy(temp = value)
             }
             WhiteBalanceType.TINT -> {
-                tint = value
+                // The field holds the slider's sign, the opposite of the filter's.
+                tint = value * -1
                 filterWhiteBalance = filterWhiteBalance.copy(tint = value)
             }
             else -> {
                 logger.debug("case $type: Skipped because there is no follow-up processing")
             }
         }
-        tint *= -1
         // String format to match seekbar progression of user parameters
         selectedRetouchFilter.value?.strength = "${temp}/${tint}"
     }
@@ -838,8 +838,9 @@ class ProjectRetouchViewModel(
      * and posts EXCEED when the limit is reached, SUCCEEDED otherwise
      */
     fun checkPresetExceed() = viewModelScope.launch(CoroutineExceptionHandler { _, throwable ->
-        // If other thread is running, we don't emit any value.
-        if (!isAddPresetStarted) {
+        // The flag was set by this run before it failed, so it is cleared before posting.
+        if (isAddPresetStarted) {
+            isAddPresetStarted = false
             checkPresetResult.postValue(CheckingPresetResult.EXCEPTION)
         }
     }) {
@@ -862,6 +863,7 @@ class ProjectRetouchViewModel(
     fun addPreset() = viewModelScope.launch(CoroutineExceptionHandler { _, throwable ->
         // If other thread is running, we don't emit any value.
         if (isAddPresetStarted) {
+            isAddPresetStarted = false
             addPresetResult.postValue(false)
         }
     }) {
@@ -885,6 +887,7 @@ class ProjectRetouchViewModel(
     fun updatePreset() = viewModelScope.launch(CoroutineExceptionHandler { _, throwable ->
         // If other thread is running, we don't emit any value
         if (isUpdatePresetStarted) {
+            isUpdatePresetStarted = false
             updatePresetResult.postValue(false)
         }
     }) {
@@ -911,6 +914,7 @@ class ProjectRetouchViewModel(
     fun saveContentRetouch() = viewModelScope.launch(CoroutineExceptionHandler { _, throwable ->
         // If other thread is running, we don't emit any value
         if (isSaveContentRetouchStarted) {
+            isSaveContentRetouchStarted = false
             saveContentRetouchResult.postValue(false)
         }
     }) {

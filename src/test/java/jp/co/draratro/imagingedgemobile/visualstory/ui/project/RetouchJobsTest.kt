@@ -115,6 +115,33 @@ class RetouchJobsTest {
         check(ProjectJobs.await { activity.currentFragment() is ProjectContentFragment }) { "not back at the viewer: ${activity.currentFragment()}" }
     }
 
+    @Test
+    fun aTintSetBeforeTheTemperatureIsShownAgainAndKeptByCancel() {
+        val (controller, _) = AppHarness.signedInMain()
+        val activity = controller.get()
+        putPhoto()
+        controller.pause().stop().start().resume()
+        openRetouch(activity)
+        val retouch = activity.currentFragment() as ProjectRetouchFragment
+        val vm = retouch.viewModel
+        val view = retouch.requireView()
+        check(ProjectJobs.await { vm.proxy.value != null && vm.effectList.value!!.isNotEmpty() }) { "no preview" }
+
+        // White balance: tint up by two, then temperature up by one, then OK
+        view.findViewById<View>(R.id.right_button).performClick()
+        item(view.findViewById(R.id.filter_recycler_view), 1).performClick()
+        repeat(2) { view.findViewById<View>(R.id.tint_plus).performClick() }
+        view.findViewById<View>(R.id.temp_plus).performClick()
+        view.findViewById<View>(R.id.right_button).performClick()
+
+        // Opened again, the sliders show both values; Cancel keeps them
+        item(view.findViewById(R.id.filter_recycler_view), 1).performClick()
+        assertEquals(1, view.findViewById<SeekBar>(R.id.temp_slider).progress)
+        assertEquals(2, view.findViewById<SeekBar>(R.id.tint_slider).progress)
+        view.findViewById<View>(R.id.left_button).performClick()
+        assertEquals(FilterWhiteBalance(temp = 1, tint = -2), vm.filterWhiteBalance)
+    }
+
     companion object {
         const val PROJECT = "Retouch project"
 

@@ -109,6 +109,25 @@ class PresetJobsTest {
     }
 
     @Test
+    fun aPresetThatCannotReachTheServiceSaysSo() {
+        val (controller, _) = AppHarness.signedInMain()
+        val activity = controller.get()
+        openPresetSettings(activity)
+        check(ProjectJobs.await { activity.findViewById<View>(R.id.preset_empty).isShown }) { "the empty list is not shown" }
+        shadowOf(activity).clickMenuItem(R.id.action_create)
+        check(ProjectJobs.await { activity.currentFragment() is PresetCreateFragment }) { "no preset creation: ${activity.currentFragment()}" }
+        retouchPickedImage(activity, R.id.preset_import_image, 3)
+        shadowOf(activity).clickMenuItem(R.id.save_or_reset)
+        val name = nameDialog()
+        AppHarness.stopCloud()
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(ProjectJobs.await {
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString() ==
+                activity.getString(R.string.strid_message_create_preset_failed)
+        })
+    }
+
+    @Test
     fun applyAPresetToAPhoto() {
         val (controller, _) = AppHarness.signedInMain()
         val activity = controller.get()
