@@ -42,6 +42,7 @@ import kotlinx.coroutines.launch
 import net.draratro.imagingedge.ClientException
 import net.draratro.imagingedge.Folder
 import net.draratro.imagingedge.FolderID
+import net.draratro.imagingedge.ImagingEdgeException
 import net.draratro.imagingedge.LiveGalleryURL
 import net.draratro.imagingedge.buildTags
 import net.draratro.imagingedge.contains
@@ -270,19 +271,25 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
         isDeletedProject = false
 
         // This runs after Success is posted, so its failure does not change the reported result.
-        imagingEdge.deleteGalleryPassword(deleteID)
+        try {
+            imagingEdge.deleteGalleryPassword(deleteID)
+        } catch (e: ImagingEdgeException) {
+            // A failure here does not keep the import destination on the deleted project.
+        }
 
         // Move the import destination to the project with the latest opening date
         if (appPrefs.importDestination != projectID) {
             return@launch
         }
         val folders = ieRepository.getFolderList().sortedByDescending { it.tags[OpeningDateTag] }
-        val maxFolder = folders.maxByOrNull { it.tags[OpeningDateTag]!! }
+        val maxFolder = folders.maxByOrNull { it.tags[OpeningDateTag] ?: LocalDate.MIN }
         // With no folders left, maxByOrNull gives null and the destination is cleared.
         appPrefs.importDestination = maxFolder?.id
     }
 
-    fun loadForCreate(): Job = viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+    fun loadForCreate(): Job = viewModelScope.launch(CoroutineExceptionHandler { _, e ->
+        loadException.postValue(e)
+    }) {
 
         // This runs once per view model. The status goes to LOADING and is never moved on here, so
         // later calls return.
