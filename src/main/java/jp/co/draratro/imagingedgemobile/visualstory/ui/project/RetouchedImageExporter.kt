@@ -28,10 +28,14 @@ suspend fun exportRetouchedImage(context: Context, id: LocalContentID, retouched
     val retouchedImageFile = createRetouchedImage(retouchedImageBitmap, context, id) ?: throw Exception()
 
     // Up to Android 9 the file is written directly into DCIM; later versions go through MediaStore
-    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-        exportPhotoDataUnderAndroid10(retouchedImageFile, contentName)
-    } else {
-        exportPhotoDataOverAndroid10(retouchedImageFile, contentName, context)
+    try {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+            exportPhotoDataUnderAndroid10(retouchedImageFile, contentName)
+        } else {
+            exportPhotoDataOverAndroid10(retouchedImageFile, contentName, context)
+        }
+    } finally {
+        retouchedImageFile.delete()
     }
 }
 
@@ -93,10 +97,13 @@ private fun exportPhotoDataOverAndroid10(file: File, fileName: String, context: 
         throw FailedExportRetouchImage()
 
     try {
-        val descriptor = contentResolver.openFileDescriptor(destinationUri, "w")
-        val inputChannel = file.inputStream().channel
-        val outputChannel = FileOutputStream(descriptor?.fileDescriptor).channel
-        inputChannel.transferTo(0, inputChannel.size(), outputChannel)
+        contentResolver.openFileDescriptor(destinationUri, "w").use { descriptor ->
+            file.inputStream().channel.use { inputChannel ->
+                FileOutputStream(descriptor?.fileDescriptor).channel.use { outputChannel ->
+                    inputChannel.transferTo(0, inputChannel.size(), outputChannel)
+                }
+            }
+        }
     } catch (e: Exception) {
         // Removes the row already inserted, so a failed copy does not leave an empty entry in
         // Pictures/Visual Story.
@@ -115,8 +122,10 @@ private suspend fun createRetouchedImage(bitmap: Bitmap, context: Context, id: L
 
     // The temp JPEG in cacheDir is the source that both export paths copy.
     val tempFile = Files.createTempFile(context.cacheDir.toPath(), "temp_", ".jpg").toFile()
-    val outputStream = FileOutputStream(tempFile)
-    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+    val compressed = FileOutputStream(tempFile).use { outputStream ->
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
+    }
+    if (compressed) {
 
         // The re-encoded JPEG carries no source metadata; only DateTimeOriginal is copied over
         // from the PROXY file.
@@ -131,5 +140,6 @@ private suspend fun createRetouchedImage(bitmap: Bitmap, context: Context, id: L
     }
 
     // null means JPEG encoding failed; the caller turns this into an Exception.
+    tempFile.delete()
     return null
 }
