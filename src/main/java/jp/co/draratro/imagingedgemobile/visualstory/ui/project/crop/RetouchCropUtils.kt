@@ -466,10 +466,10 @@ object RetouchCropUtils {
             maxValue = imageSize.height.toFloat()
             minValue = imageSize.width
         }
-        // Not rounded, while presets are, so a match needs an exact two-decimal ratio. Example:
-        // 3000×2000 gives 1.5 and turns THREE_TO_TWO into ORIGINAL, but 4000×3000 gives 1.3333334,
-        // not 1.33, so FOUR_TO_THREE is kept.
-        val currentAspect = maxValue / minValue
+        // Rounded to two decimals like the presets. Example: 3000×2000 gives 1.5 and turns
+        // THREE_TO_TWO into ORIGINAL, and 4000×3000 gives 1.33, so FOUR_TO_THREE becomes
+        // ORIGINAL too.
+        val currentAspect = roundValue(maxValue / minValue)
         val targetAspect: Float = when (cropAreaAspect) {
             // ORIGINAL always compares equal to itself and is returned unchanged.
             CropAreaAspect.ORIGINAL -> currentAspect
