@@ -56,13 +56,13 @@ class RetouchCropViewModel : ViewModel() {
     // Tilt is kept within -45..45 degrees, changed in 0.1 degree steps
     fun increaseTilt() {
         if (tilt.value!! < 45f) {
-            tilt.value = tilt.value!! + 0.1f
+            tilt.value = (tilt.value!! + 0.1f).coerceAtMost(45f)
         }
     }
 
     fun decreaseTilt() {
         if (tilt.value!! > -45f) {
-            tilt.value = tilt.value!! - 0.1f
+            tilt.value = (tilt.value!! - 0.1f).coerceAtLeast(-45f)
         }
     }
 
