@@ -19,6 +19,7 @@ data class Camera(
                     .isNullOrBlank()
                     .not() && other.serial.isNullOrBlank()
                     .not() -> this.serial.compareTo(other.serial)
+                this.serial.isNullOrBlank() && other.serial.isNullOrBlank() -> 0
                 else -> 1
             }
         } else {
