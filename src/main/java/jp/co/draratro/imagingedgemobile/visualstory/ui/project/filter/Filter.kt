@@ -424,8 +424,8 @@ class Filter(deliveryFilter: Boolean = false) {
 
         prefMgr.clearOthers()
         exclusionFilters.clear()
-        // In delivery mode this brings back the archive exclusion that init removed.
-        exclusionFilters.add(isArchived) // always hide archived content
+        // Delivery mode always shows archived items and saves that choice, as in init.
+        if (deliveryFilter) hideArchive(false) else exclusionFilters.add(isArchived) // always hide archived content
         inclusionFilters.clear()
     }
 
