@@ -466,8 +466,8 @@ class FilterMenuFragment : Fragment(), CameraListAdapter.ItemEventHandler {
     }
 
     /**
-     * Safe to call when nothing is open; every step is null-guarded. It undoes the top inset that
-     * toggle sets on the open button.
+     * Safe to call when nothing is open; every sheet step is null-guarded. It undoes the top inset
+     * that toggle sets on the open button and hides the scrim.
      */
     private fun closeOpenSheet() {
         openMenuBtn?.isChecked = false
@@ -476,6 +476,7 @@ class FilterMenuFragment : Fragment(), CameraListAdapter.ItemEventHandler {
 
         openMenuSheet?.state = BottomSheetBehavior.STATE_COLLAPSED
         openMenuSheet = null
+        binding.scrim.visibility = View.GONE
     }
 
     /**
