@@ -132,8 +132,9 @@ class FilterViewModel(private val sharedVM: ProjectSharedViewModel) : ViewModel(
     }
 
     fun filter(data: List<LocalContent>?): List<LocalContent> {
-        // Stats are not cleared on this path, so updateUI shows whatever the last run left behind.
+        // Stats are cleared on this path too, so updateUI shows empty counts.
         return if (data.isNullOrEmpty()) {
+            getFilter().clearStats()
             updateUI()
             listOf()
         } else {
@@ -146,6 +147,7 @@ class FilterViewModel(private val sharedVM: ProjectSharedViewModel) : ViewModel(
 
     fun filter(data: Map<Scene, List<LocalContent>>?): Map<Scene, List<LocalContent>> {
         return if (data.isNullOrEmpty()) {
+            getFilter().clearStats()
             updateUI()
             mapOf()
         } else {
@@ -194,7 +196,7 @@ class FilterViewModel(private val sharedVM: ProjectSharedViewModel) : ViewModel(
         // Must come first so the later getFilter() calls resolve to the new tab.
         sharedVM.tabSwitch(targetTab)
         // The delivery tab always starts with the master switch off, and its filter is turned off
-        // on every switch. Camera, other and rating flags are not refreshed here.
+        // on every switch.
         filterMasterOn.value = when (targetTab) {
             GalleryTab.ALL -> getFilter(GalleryTab.ALL).isOn()
             GalleryTab.DELIVERY -> false
@@ -203,6 +205,9 @@ class FilterViewModel(private val sharedVM: ProjectSharedViewModel) : ViewModel(
         getFilter().also {
             filterContentOn.value = it.isContentFilterOn()
             filterFormatOn.value = it.isFormatFilterOn()
+            filterCameraOn.value = it.isCameraFilterOn()
+            filterOtherOn.value = it.isOtherFilterOn()
+            filterRatingOn.value = it.isRatingFilterOn()
         }
     }
 
