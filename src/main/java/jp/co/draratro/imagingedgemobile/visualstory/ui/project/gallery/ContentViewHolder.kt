@@ -92,14 +92,14 @@ class ContentViewHolder(
                 // Try loading image from cache.
                 val localThumbnail = utilHandler.getThumbnail(localID)
                 if (localThumbnail != null) {
-                    setImageBitmap(localThumbnail)
+                    if (lastLocalID == localID) setImageBitmap(localThumbnail)
                     return@launch
                 }
                 // If cache isn't prepared, try loading image from remote source.
                 ieRepository.fetchContentResource(localID, ResourceKind.THUMBNAIL_400)
                 // Try checking if cache prepared after fetch stage.
                 val remoteThumbnail = utilHandler.getThumbnail(localID)
-                if (remoteThumbnail != null) {
+                if (remoteThumbnail != null && lastLocalID == localID) {
                     setImageBitmap(remoteThumbnail)
                 }
             }
