@@ -173,9 +173,9 @@ class IndexBarFragment : Fragment(), IndexView.EventHandler {
 
     private fun doCloseAnimation() {
         state = State.ANIM_CLOSE
-        // The target lies offset beyond the current position, e.g. translationX 0 and offset 60
-        // give 60.
-        val delta = binding.indexBar.translationX + offset
+        // The target is the closed position, offset right of the open position at 0, e.g. offset
+        // 60 gives 60.
+        val delta = offset.toFloat()
         startAnimation(makeAnimation(State.CLOSED, delta, ANIM_DELAY))
     }
 
