@@ -47,6 +47,8 @@ class ContributorAdapter(private val utilHandler: UtilHandler) :
             // Only editors get their email written into userName.
             if (user.role == GroupMember.Role.EDITOR) {
                 binding.userName.text = user.email
+            } else {
+                binding.userName.text = ""
             }
             // The listener is set again on every bind, so a recycled row acts on the member it now
             // shows.
