@@ -357,6 +357,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
             super.onStart()
             val parent = parentFragment as SharingFragment
             viewModel.deleteTargetContributor?.let {
+                viewModel.deleteTargetContributor = null
                 parent.deleteContributor(it)
             }
         }
@@ -490,6 +491,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
             super.onStart()
             val parent = parentFragment as SharingFragment
             viewModel.deleteTargeInvitation?.let {
+                viewModel.deleteTargeInvitation = null
                 parent.deleteInvitation(it)
             }
         }
@@ -656,6 +658,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
             super.onStart()
             val fragment = parentFragment as SharingFragment
             viewModel.resendTargetInvitation?.let {
+                viewModel.resendTargetInvitation = null
                 fragment.resendInvitation(it)
             }
         }
