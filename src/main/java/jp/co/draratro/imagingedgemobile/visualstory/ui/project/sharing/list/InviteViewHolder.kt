@@ -15,6 +15,8 @@ class InviteViewHolder(
     private val utilHandler: InvitationAdaptor.UtilHandler
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    private val defaultRemoveIcon = binding.btnRemove.drawable
+
     companion object {
         fun create(parent: ViewGroup, utilHandler: InvitationAdaptor.UtilHandler): InviteViewHolder {
             val layoutInflater = LayoutInflater.from(parent.context)
@@ -42,12 +44,14 @@ class InviteViewHolder(
             }
             GroupInvitation.Status.REJECTED -> {
                 binding.label.text = context.getString(R.string.strid_sharing_project_label_rejected)
+                binding.btnRemove.setImageDrawable(defaultRemoveIcon)
                 binding.btnRemove.setOnClickListener{
                     utilHandler.showDeleteInvitationDialog(invite.id)
                 }
             }
             GroupInvitation.Status.FAILED -> {
                 binding.label.text = context.getString(R.string.strid_sharing_project_label_invitation_error)
+                binding.btnRemove.setImageDrawable(defaultRemoveIcon)
                 binding.btnRemove.setOnClickListener{
                     utilHandler.showDeleteInvitationDialog(invite.id)
                 }
