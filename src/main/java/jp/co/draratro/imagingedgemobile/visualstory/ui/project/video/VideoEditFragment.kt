@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -48,6 +49,7 @@ class VideoEditFragment : BaseFragment(
     lateinit var sharedVM: ProjectSharedViewModel
     private lateinit var binding: FragmentVideoEditBinding
     var mediaPlayer: MediaPlayer? = null
+    private var backPressedCallback: OnBackPressedCallback? = null
 
     val timestampHandler = Handler(Looper.getMainLooper())
 
@@ -165,7 +167,8 @@ class VideoEditFragment : BaseFragment(
         }
         // Tied to this fragment's lifecycle. Back asks for confirmation through the cancel dialog
         // instead of leaving directly.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        backPressedCallback?.remove()
+        backPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(this) {
             CancelDialogFragment().show(childFragmentManager)
         }
     }
@@ -275,8 +278,8 @@ class VideoEditFragment : BaseFragment(
     }
 
     private fun setupMediaPlayer(path: String) {
+        val player = MediaPlayer()
         try {
-            val player = MediaPlayer()
             player.apply {
                 setDataSource(path)
                 setDisplay(binding.surfaceView.holder)
@@ -290,9 +293,10 @@ class VideoEditFragment : BaseFragment(
                 start()
             }
             // Assigned only after every step succeeds. On any exception the field keeps its
-            // previous value and only an error is logged.
+            // previous value, the new player is released and an error is logged.
             mediaPlayer = player
         } catch (e: Exception) {
+            player.release()
             logger.error("MediaPlayer setup failed")
         }
     }
