@@ -106,7 +106,9 @@ class VideoEditViewModel : ViewModel() {
             }
         }
     ) {
-        MediaMetadataRetriever().apply {
+        val retriever = MediaMetadataRetriever()
+        try {
+        retriever.apply {
             setDataSource(path)
             val duration = (
                 extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt()
@@ -142,6 +144,9 @@ class VideoEditViewModel : ViewModel() {
             }
 
             digests.postValue(thumbPhotos)
+        }
+        } finally {
+            retriever.release()
         }
     }
 
