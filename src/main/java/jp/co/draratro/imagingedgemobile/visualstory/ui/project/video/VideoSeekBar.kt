@@ -174,7 +174,7 @@ class VideoSeekBar @JvmOverloads constructor(
                 }
                 invalidate()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 when (thumbType) {
                     ThumbType.PLAY -> videoSeekBarListener?.onActionUpPlay()
                     ThumbType.START_CLIP -> videoSeekBarListener?.onActionUpStartClip()
