@@ -30,10 +30,12 @@ open class ButtonSlider : FrameLayout {
         binding.sliderPlus.setOnClickListener {
             fromButton = true
             value = min(value + 1, valueTo)
+            fromButton = false
         }
         binding.sliderMinus.setOnClickListener {
             fromButton = true
             value = max(value - 1, valueFrom)
+            fromButton = false
         }
         binding.slider.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -54,6 +56,7 @@ open class ButtonSlider : FrameLayout {
             valueTo = typedArray.getFloat(2, 100f)
             value = typedArray.getFloat(0, 0f)
         }
+        typedArray.recycle()
     }
 
     var value: Float
