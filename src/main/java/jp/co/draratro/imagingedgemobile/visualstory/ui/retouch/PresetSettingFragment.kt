@@ -123,14 +123,14 @@ class PresetSettingFragment : BaseFragment(screenId = "SCRID_07_05_02"), Retouch
                 // Choosing later still opens the edit screen, with the same mode as when no newer
                 // version exists.
                 appLogger.write("close_dialog") {
-                    put("dialog_id", "DLGID_01_12")
+                    put("dialog_id", "DLGID_14_05")
                     put("reason", "strid_force_update_later")
                 }
                 findNavController().navigate(R.id.show_preset_create)
             }
             .setNegativeButton(R.string.strid_force_update_now) { _, _ ->
                 appLogger.write("close_dialog") {
-                    put("dialog_id", "DLGID_01_12")
+                    put("dialog_id", "DLGID_14_05")
                     put("reason", "strid_force_update_now")
                 }
                 // Updating now opens the store and leaves this screen in place, without
