@@ -197,7 +197,7 @@ class RetouchViewModel : ViewModel() {
     fun getImageFromUri(context: Context, uri: Uri) = viewModelScope.launch {
         showProgress.value = true
         try {
-            context.contentResolver.openInputStream(uri).also {
+            context.contentResolver.openInputStream(uri).use {
                 val original = BitmapFactory.decodeStream(it)
                 val resize = resizeImage(original, PROXY_IMAGE_SIZE)
                 // resizeImage may hand back the same bitmap. It is recycled only when a new one
