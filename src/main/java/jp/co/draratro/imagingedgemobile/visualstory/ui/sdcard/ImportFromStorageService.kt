@@ -102,6 +102,8 @@ class ImportFromStorageService : Service() {
                         importContent(dateDir)
                     } catch (e: Exception) {
                         logger.debug("Import failed. [ cause: $e ]")
+                        stopSelf()
+                        break
                     }
                 }
             }
