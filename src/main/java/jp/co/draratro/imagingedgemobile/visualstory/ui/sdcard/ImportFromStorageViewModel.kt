@@ -156,7 +156,7 @@ class ImportFromStorageViewModel(app: Application) : AndroidViewModel(app) {
                     }
                     // Formats whole seconds, for example 75 gives "01:15".
                     val duration = DateUtils.formatElapsedTime(metadata.getDurationSeconds())
-                    bufferingList.add(
+                    synchronized(bufferingList) { bufferingList.add(
                         StorageContent(
                             storagePath.uri,
                             UUID.randomUUID(),
@@ -167,7 +167,7 @@ class ImportFromStorageViewModel(app: Application) : AndroidViewModel(app) {
                             it,
                             duration
                         )
-                    )
+                    ) }
                     updateStorageItemList(false)
                 }
             }
@@ -193,7 +193,7 @@ class ImportFromStorageViewModel(app: Application) : AndroidViewModel(app) {
             if ((context.resolveContentFileName(content.uri)?.length ?: 0) > 100) {
                 return
             }
-            bufferingList.add(
+            synchronized(bufferingList) { bufferingList.add(
                 StorageContent(
                     content.uri,
                     UUID.randomUUID(),
@@ -203,7 +203,7 @@ class ImportFromStorageViewModel(app: Application) : AndroidViewModel(app) {
                     localContent,
                     it
                 )
-            )
+            ) }
             updateStorageItemList(false)
         }
     }
@@ -218,7 +218,7 @@ class ImportFromStorageViewModel(app: Application) : AndroidViewModel(app) {
         // Publishes at most once per 500 ms unless forced. For example, items added 100 ms and 300
         // ms after the last publish wait for a later item or the final forced call.
         if (forced || elapsed > 500) {
-            storageItemList.value = bufferingList.toList()
+            storageItemList.value = synchronized(bufferingList) { bufferingList.toList() }
             latestUpdatedDate = now
         }
     }
