@@ -141,8 +141,8 @@ class SAFGuidStartSettingFragment : BaseFragment(screenId = "SCRID_23_02") {
         val fileName = documentFile.name ?: return false
         if (fileName.length >= 100) return false
 
-        // URI文字列からFileに変換
-        val file = File(documentFile.uri.toString())
+        // ファイル名からFileに変換
+        val file = File(fileName)
 
         // 対応しているファイル形式ではない
         if (!(file.isSupported())) return false

@@ -101,6 +101,21 @@ class ImportFromStorageJobsTest {
         assertTrue(waitUntil { activity.currentFragment() is ProjectGalleryFragment })
     }
 
+    @Test
+    fun photosAndMoviesOfACameraOnUsbAreListedForImport() {
+        val activity = AppHarness.signedInMain().first.get()
+        activity.openFirstProject()
+        sdCard("DCIM/100MSDCF/DSC00001.JPG" to cameraJpeg(), "PRIVATE/M4ROOT/CLIP/C0001.MP4" to cameraMp4())
+        Robolectric.setupContentProvider(UsbCameraProvider::class.java, UsbCameraProvider.AUTHORITY)
+
+        // The guide takes the camera's folder and both are listed under their day.
+        activity.openPicker()
+        activity.pick(DocumentsContract.buildTreeDocumentUri(UsbCameraProvider.AUTHORITY, "0"))
+        assertTrue(waitUntil { activity.currentFragment() is ImportFromStorageFragment })
+        val gallery = activity.findViewById<RecyclerView>(R.id.gallery)
+        assertTrue(ProjectJobs.await { gallery.findViewById<TextView>(R.id.count)?.text == "(2)" })
+    }
+
     /** From the gallery's import button to the storage guide, whose Next opens the system's folder picker. */
     private fun MainActivity.openPicker() {
         findViewById<View>(R.id.import_button).performClick()
@@ -159,6 +174,44 @@ class ImportFromStorageJobsTest {
 
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
             ParcelFileDescriptor.open(File(root, DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.MODE_READ_ONLY)
+
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    /**
+     * A camera on USB as the system's MTP documents provider offers it: [SdCardProvider]'s folder, but its document
+     * ids are numbers (the folder first), so no document's URI ends with its file's name.
+     */
+    class UsbCameraProvider : ContentProvider() {
+        companion object {
+            const val AUTHORITY = "test.usbcamera.documents"
+        }
+
+        private val files get() = SdCardProvider.root.walk().sorted().toList()
+
+        private fun row(file: File, column: String): Any? = when (column) {
+            Document.COLUMN_DOCUMENT_ID -> files.indexOf(file).toString()
+            Document.COLUMN_DISPLAY_NAME -> file.name
+            Document.COLUMN_MIME_TYPE -> if (file.isDirectory) Document.MIME_TYPE_DIR else "application/octet-stream"
+            Document.COLUMN_SIZE -> file.length()
+            Document.COLUMN_LAST_MODIFIED -> file.lastModified()
+            else -> 0
+        }
+
+        override fun onCreate() = true
+
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): MatrixCursor {
+            val columns = projection ?: arrayOf(Document.COLUMN_DOCUMENT_ID, Document.COLUMN_DISPLAY_NAME, Document.COLUMN_SIZE)
+            val file = files[DocumentsContract.getDocumentId(uri).toInt()]
+            val rows = if (uri.lastPathSegment == "children") files.filter { it.parentFile == file } else listOf(file)
+            return MatrixCursor(columns).apply { rows.forEach { f -> addRow(columns.map { row(f, it) }) } }
+        }
+
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(files[DocumentsContract.getDocumentId(uri).toInt()], ParcelFileDescriptor.MODE_READ_ONLY)
 
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
