@@ -20,6 +20,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.isMP4
 import jp.co.draratro.imagingedgemobile.visualstory.databinding.ItemImportFromStorageContentBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.draratro.imagingedge.video.getVideoThumbnail
@@ -37,6 +38,8 @@ class StorageContentViewHolder(
         }
     }
 
+    private var loadJob: Job? = null
+
     fun bind(content: StorageContent, context: Context, selected: Boolean) {
         val contentPathStr = content.path.toString()
 
@@ -53,7 +56,8 @@ class StorageContentViewHolder(
         }
 
         // Runs on the IO dispatcher. Every view change below is switched to Main first.
-        CoroutineScope(Dispatchers.IO).launch {
+        loadJob?.cancel()
+        loadJob = CoroutineScope(Dispatchers.IO).launch {
             // 動画のときのみ時間表示する
             val file = File(contentPathStr)
             if (file.isMP4()) {
@@ -75,9 +79,12 @@ class StorageContentViewHolder(
             val thumbSize = parent.measuredWidth / SPAN_COUNT
             // The thumbnail is square, one column wide. For example, a 1080 px parent gives 1080 /
             // 4 = 270 px.
-            binding.thumbnail.let {
-                it.layoutParams.height = thumbSize
-                it.layoutParams.width = thumbSize
+            withContext(Dispatchers.Main) {
+                binding.thumbnail.let {
+                    it.layoutParams.height = thumbSize
+                    it.layoutParams.width = thumbSize
+                    it.requestLayout()
+                }
             }
             val bitmap = getThumbnail(context, content, contentPathStr, thumbSize)
             // If no thumbnail is returned, the cached bitmap bound at the start of bind stays in
