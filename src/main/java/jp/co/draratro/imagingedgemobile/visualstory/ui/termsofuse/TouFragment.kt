@@ -15,6 +15,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.network.getNetworkState
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.NavigateUpDialogFragment
 import jp.co.draratro.imagingedgemobile.visualstory.ui.root.RootViewModel
 import jp.co.draratro.imagingedgemobile.visualstory.ui.welcome.WelcomeViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -92,6 +93,10 @@ class TouFragment : BaseFragment(false, true, false, false, "SCRID_90_02") {
                 withContext(Dispatchers.Main) {
                     binding.webviewTou.loadUrl(viewModel.url.toString())
                 }
+            } catch (e: CancellationException) {
+                // Return to PREPARE so the recreated screen starts loading again
+                viewModel.touDisplayStatus.value = TouViewModel.TouDisplayStatuses.PREPARE
+                throw e
             } catch (e: Exception) {
                 // update loading state without changing thread
                 logger.error("Failed to getTouVersion : $e")
