@@ -53,7 +53,7 @@ object MetadataSerializer : KSerializer<Map<String, JsonElement>> {
 
         val collected = mutableMapOf<String, MutableMap<String, JsonElement>>()
         value.forEach { (metaName, json) ->
-            val nameFragments = metaName.split(":")
+            val nameFragments = metaName.split(":", limit = 2)
             val directory = nameFragments[0]
             val field = nameFragments[1]
             // Regroups by directory, reversing the flattening done in deserialize.
