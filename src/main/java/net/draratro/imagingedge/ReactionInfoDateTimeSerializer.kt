@@ -1,6 +1,7 @@
 package net.draratro.imagingedge
 
 import java.time.Instant
+import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
@@ -26,7 +27,7 @@ object ReactionInfoDateTimeSerializer : KSerializer<Instant> {
     }
 
     override fun serialize(encoder: Encoder, value: Instant) {
-        encoder.encodeString(fmt.format(value))
+        encoder.encodeString(fmt.format(value.atOffset(ZoneOffset.UTC)))
     }
 
 }
