@@ -8,7 +8,7 @@ import kotlinx.serialization.encoding.Encoder
 
 internal object UploadIDSerializer : KSerializer<UploadID> {
 
-    override val descriptor = PrimitiveSerialDescriptor(UploadIDSerializer::class.simpleName!!, PrimitiveKind.LONG)
+    override val descriptor = PrimitiveSerialDescriptor(UploadIDSerializer::class.simpleName!!, PrimitiveKind.STRING)
 
     /**
      * Any decoded string becomes an UploadID as is, including an empty one, since nothing
