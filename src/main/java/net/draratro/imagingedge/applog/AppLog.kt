@@ -144,11 +144,11 @@ class AppLog(
     }
 
     /**
-     * Tasks already submitted still run, but any later submit is rejected with
-     * RejectedExecutionException.
+     * Tasks already submitted still run, then the upload worker is stopped before close returns;
+     * any later submit is rejected with RejectedExecutionException.
      */
     override fun close() {
+        if (!executor.isShutdown) executor.submit { uploadWorker.stop() }.get()
         executor.shutdown()
-        uploadWorker.stop()
     }
 }
