@@ -23,7 +23,7 @@ class AppLogQueue(
         val fileName = AppLogFileName(deviceID, now).toString()
         file.gzipTo(dir.resolve(fileName))
         while (listQueuedFiles().size > maxLength) {
-            pollOrNull()?.delete()
+            listQueuedFiles().firstOrNull()?.let { dir.resolve(it.toString()) }?.delete()
         }
         // Pause()内の臨界区間が極小なので、微小時間をここで取らないと起きない可能性があります。
         delay(10)

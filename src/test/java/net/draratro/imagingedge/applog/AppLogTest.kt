@@ -4,6 +4,7 @@ import java.net.URI
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPInputStream
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
@@ -72,5 +73,16 @@ class AppLogTest {
         appLog.close()
         // The uploaded file leaves the queue; only the writer's own files stay.
         assertEquals(setOf("app.log", "app.log.timestamp"), dir.list()!!.toSet())
+    }
+
+    @Test
+    fun aFullQueueDropsItsOldestLogNotTheOneJustPushed() {
+        val queue = AppLogQueue(dir, "device1", maxLength = 1)
+        runBlocking {
+            queue.push(dir.resolve("older.json").apply { writeText("[1]") })
+            queue.push(dir.resolve("newer.json").apply { writeText("[2]") })
+            assertEquals("[2]", GZIPInputStream(queue.poll().inputStream()).reader().readText())
+        }
+        assertEquals(1, dir.list()!!.count { it.endsWith(".json.gz") })
     }
 }
