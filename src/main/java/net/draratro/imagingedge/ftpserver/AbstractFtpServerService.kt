@@ -123,6 +123,9 @@ abstract class AbstractFtpServerService : Service(), FtpServerWrapperListener {
     try {
       // A null intent or missing extra makes this cast throw; the catch then stops the service.
       config = intent?.getSerializableExtra(KEY_CONFIG) as FtpServerConfiguration
+      if (::ftpServer.isInitialized) {
+        ftpServer.stop()
+      }
       ftpServer = FtpServerWrapper(applicationContext, config, this)
       ftpServer.start()
       // IDLE is set only after start() returns without throwing.
