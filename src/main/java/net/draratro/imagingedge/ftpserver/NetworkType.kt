@@ -246,8 +246,15 @@ private fun getProp(propName: String): String? {
         "getprop $propName".let { cmd ->
             try {
                 val proc = exec(cmd)
-                val output = InputStreamReader(proc.inputStream, Charsets.UTF_8).readLines().getOrNull(0)
-                output?.trim()
+                try {
+                    val output = InputStreamReader(proc.inputStream, Charsets.UTF_8).readLines().getOrNull(0)
+                    output?.trim()
+                } finally {
+                    proc.inputStream.close()
+                    proc.errorStream.close()
+                    proc.outputStream.close()
+                    proc.destroy()
+                }
             } catch (e: IOException) {
                 logger.error("Failed to start process for $cmd", e)
                 null
