@@ -58,6 +58,7 @@ internal class LocalContentsCache {
     fun clear() {
         synchronized(this) {
             cache.clear()
+            localUpdatedDates.clear()
         }
     }
 }
