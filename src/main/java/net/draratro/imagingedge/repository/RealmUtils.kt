@@ -29,6 +29,7 @@ internal fun Realm.delete(folderID: FolderID) {
         }
         folder.contents.deleteAllFromRealm()
         folder.tags.deleteAllFromRealm()
+        folder.localTags.deleteAllFromRealm()
         folder.storageUsage?.folderResources?.deleteFromRealm()
         folder.storageUsage?.contentResources?.deleteAllFromRealm()
         folder.storageUsage?.deleteFromRealm()
