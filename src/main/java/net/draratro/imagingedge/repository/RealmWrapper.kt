@@ -3,6 +3,9 @@ package net.draratro.imagingedge.repository
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.locks.ReentrantReadWriteLock
+import kotlin.concurrent.read
+import kotlin.concurrent.write
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -26,6 +29,11 @@ class RealmWrapper(
     private val counter = AtomicInteger(0)
 
     /**
+     * Held shared by transaction and execute calls and exclusively while the data is deleted.
+     */
+    private val lock = ReentrantReadWriteLock()
+
+    /**
      * Deletes all realm data.
      */
     suspend fun deleteAll() {
@@ -34,7 +42,7 @@ class RealmWrapper(
             delay(100)
         }
         withContext(Dispatchers.IO) {
-            Realm.deleteRealm(config)
+            lock.write { Realm.deleteRealm(config) }
         }
     }
 
@@ -46,12 +54,12 @@ class RealmWrapper(
         // drops when the block throws.
         counter.getAndIncrement()
         try {
-            getInstance().use {
+            lock.read { getInstance().use {
                 it.beginTransaction()
                 // Commit happens only after the block returns; if it throws, nothing is committed
                 // and use still closes the instance.
                 block(it).also { _ -> it.commitTransaction() }
-            }
+            } }
         } finally {
             counter.getAndDecrement()
         }
@@ -63,9 +71,9 @@ class RealmWrapper(
     suspend fun <T> execute(block: (Realm) -> T): T = withContext(Dispatchers.IO) {
         counter.getAndIncrement()
         try {
-            getInstance().use {
+            lock.read { getInstance().use {
                 block(it)
-            }
+            } }
         } finally {
             counter.getAndDecrement()
         }
