@@ -26,7 +26,7 @@ internal suspend fun ImagingEdgeRepository.updateObject(
     )
     // Blocking file work runs on the IO dispatcher.
     withContext(Dispatchers.IO) {
-        val file = fsRepository.objectPath("userdata", name)
+        val file = fsRepository.objectPath(container, name)
         file.createIfNeed()
         file.writeBytes(data)
     }
