@@ -20,10 +20,15 @@ abstract class AbstractReplicationQueue<T> : ReplicationQueue<T> {
     override val processingFlow: StateFlow<Set<T>> get() = mutableProcessingFlow
 
     override suspend fun poll(): T {
+        // Locking before each attempt makes pause() suspend until awake() unlocks; an awake()
+        // arriving after the attempt still finds it locked. A second poller finding it locked
+        // waits as well.
+        mutexForPause.tryLock()
         var result = atomicPollOrNull()
         // Sleep until awakened whenever nothing is available, then retry.
         while (result == null) {
             pause()
+            mutexForPause.tryLock()
             result = atomicPollOrNull()
         }
         return result
@@ -55,9 +60,8 @@ abstract class AbstractReplicationQueue<T> : ReplicationQueue<T> {
 
     private suspend fun pause() {
         logger.debug("Pause ${this::class.simpleName}")
-        // Locking here makes the next withLock suspend until awake() unlocks; a second poller
-        // finding it locked waits as well.
-        mutexForPause.tryLock()
+        // poll() locked the pause mutex before its attempt, so the withLock below suspends
+        // until awake() unlocks.
         try {
             // Blocks until awake() releases the pause mutex.
             mutexForPause.withLock { /* no-op */ }
