@@ -96,6 +96,7 @@ internal class ContentResourceDownloadTask(
             }
         } catch (e: Exception) {
             logger.error("Failed to download content resource, ", e)
+            throw e
         } finally {
             // Runs on success, failure and cancellation, so a partial download never stays in the
             // temp location.
