@@ -31,6 +31,11 @@ class FtpImportTetheringReconnectFragment : FtpImportBaseFragment(screenId = "SC
             }
         }
 
+        // The empty callback swallows back presses while the back button is hidden.
+        if (arguments?.getBoolean("HIDE_BACK_BUTTON") == true) {
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { }
+        }
+
         return binding.root
     }
 
@@ -44,9 +49,6 @@ class FtpImportTetheringReconnectFragment : FtpImportBaseFragment(screenId = "SC
         // 指定された場合、戻るボタンを表示せず戻る操作も無効にする。
         if (arguments?.getBoolean("HIDE_BACK_BUTTON") == true) {
             (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
-            // The empty callback swallows back presses. A new one is added on every resume and is
-            // removed only when this fragment's lifecycle is destroyed.
-            requireActivity().onBackPressedDispatcher.addCallback(this) { }
         }
     }
 }
