@@ -40,4 +40,11 @@ class GuideWifiFragment : BaseFragment(screenId = "SCRID_03_02") {
             setHomeAsUpIndicator(R.drawable.ic_close)
         }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The adapter is detached so it stops observing the activity lifecycle and holding the
+        // destroyed view.
+        binding.guideWifi.adapter = null
+    }
 }
