@@ -32,4 +32,11 @@ class GuideApplicationFragment : BaseFragment(screenId = "SCRID_03_02") {
             setHomeAsUpIndicator(R.drawable.ic_close)
         }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The adapter is detached so it stops observing the activity lifecycle and holding the
+        // destroyed view.
+        binding.guideApplication.adapter = null
+    }
 }
