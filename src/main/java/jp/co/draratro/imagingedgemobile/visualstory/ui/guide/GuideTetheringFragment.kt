@@ -46,4 +46,11 @@ class GuideTetheringFragment : BaseFragment(screenId = "SCRID_03_02") {
         // set leading icon to close
         (activity as AppCompatActivity).supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The adapter is detached so it stops observing the activity lifecycle and holding the
+        // destroyed view.
+        binding.guideTethering.adapter = null
+    }
 }
