@@ -204,9 +204,12 @@ class InvitationFragment : BaseFragment(screenId = "SCRID_11_03") {
 
     override fun onStart() {
       super.onStart()
-      // Starts the invitation request when the dialog starts, and the observer set up in
-      // onViewCreated receives the outcome.
-      viewModel.inviteUser(viewModel.forwardingAddress)
+      // Starts the invitation request when the dialog first starts, and the observer set up in
+      // onViewCreated receives the outcome. The address is taken, so a later start sends nothing.
+      viewModel.forwardingAddress.takeIf { it.isNotEmpty() }?.let {
+        viewModel.forwardingAddress = ""
+        viewModel.inviteUser(it)
+      }
     }
   }
 }
