@@ -113,7 +113,7 @@ class ImportFromStorageViewModel(app: Application) : AndroidViewModel(app) {
         storagePath.listFiles().forEach {
             if (!it.isDirectory) {
                 val name = it.name ?: return@forEach
-                val file = File(it.uri.toString())
+                val file = File(name)
                 if (file.isMP4()) {
                     getVideoFile(context, it, name)
                 } else if (file.isJPG()) {
