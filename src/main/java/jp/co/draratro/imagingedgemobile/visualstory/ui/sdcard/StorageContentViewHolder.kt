@@ -59,7 +59,7 @@ class StorageContentViewHolder(
         loadJob?.cancel()
         loadJob = CoroutineScope(Dispatchers.IO).launch {
             // 動画のときのみ時間表示する
-            val file = File(contentPathStr)
+            val file = File(content.name)
             if (file.isMP4()) {
                 withContext(Dispatchers.Main) {
                     binding.labelDurationSeconds.text = content.duration
@@ -98,7 +98,7 @@ class StorageContentViewHolder(
 
     // CoroutineScope(Dispatchers.IO).launchからの呼び出しなのでmain threadに影響なし。
     private suspend fun getThumbnail(context: Context, item: StorageContent, key: String, thumbSize: Int): Bitmap? {
-        val file = File(item.path.toString())
+        val file = File(item.name)
         return if (file.isMP4()) {
             // Checking the cache first means only a miss decodes the video. The resized bitmap is
             // what gets cached, not the full frame.
