@@ -25,13 +25,15 @@ class AppLogQueue(
         while (listQueuedFiles().size > maxLength) {
             listQueuedFiles().firstOrNull()?.let { dir.resolve(it.toString()) }?.delete()
         }
-        // Pause()内の臨界区間が極小なので、微小時間をここで取らないと起きない可能性があります。
         delay(10)
         awake()
     }
 
     suspend fun poll(): File {
         while (true) {
+            // Locked before each attempt, so an awake() arriving after the attempt still finds it
+            // locked and pause() does not wait for a later one.
+            mutexForPause.tryLock()
             mutex.withLock {
                 pollOrNull()?.let { return it }
             }
@@ -63,9 +65,7 @@ class AppLogQueue(
      * 一度にpushするログは1つだけにすることで対処する。
      */
     private suspend fun pause() {
-        // Take the lock here so the next withLock suspends until awake() unlocks it; if a waiting
-        // poll already holds it, tryLock fails and withLock waits the same way.
-        mutexForPause.tryLock()
+        // poll() locked it before its attempt, so this withLock suspends until awake() unlocks it.
         mutexForPause.withLock {}
     }
 
