@@ -16,6 +16,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.userInfoStorage
 import jp.co.draratro.imagingedgemobile.visualstory.termsofuse.ToUVersion
 import jp.co.draratro.imagingedgemobile.visualstory.termsofuse.TouService
 import jp.co.draratro.imagingedgemobile.visualstory.ui.pp.PPViewModel
+import kotlinx.coroutines.CancellationException
 import net.draratro.imagingedge.MaintenanceException
 import net.draratro.imagingedge.OptIn
 
@@ -42,6 +43,8 @@ class RootViewModel: ViewModel() {
      */
     suspend fun getTouVersion(): ToUVersion? = try {
         touService.getTouVersion()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         logger.error("Failed to fetch ToU version", e)
         null
