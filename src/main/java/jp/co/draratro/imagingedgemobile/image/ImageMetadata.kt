@@ -129,7 +129,7 @@ private fun readMakerNote(file: File): SonyType1MakernoteDirectory? {
 
 private fun SonyType1MakernoteDirectory.getFocusMode(): FocusMode? {
     // Only a single-byte value is accepted, and any other size is treated as absent.
-    val bytes = getByteArray(8219) ?: return null
+    val bytes = getByteArray(SonyType1MakernoteDirectory.TAG_FOCUS_MODE) ?: return null
     if (bytes.size != 1) return null
     val byte = bytes[0]
     return FocusMode.valueOf(byte.toInt())
