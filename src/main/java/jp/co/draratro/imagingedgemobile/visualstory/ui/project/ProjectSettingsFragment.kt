@@ -289,8 +289,8 @@ class ProjectSettingsFragment : BaseFragment(screenId = "SCRID_01_04_02") {
         private val ownerProducer: () -> Any = { requireParentFragment() }
         private val viewModel: ProjectSettingsViewModel by ViewModelLazy(
             ProjectSettingsViewModel::class,
-            ConfirmDeleteProjectOwnerViewModelStore1(ownerProducer),
-            ConfirmDeleteProjectViewModelFactory2(ownerProducer, this)
+            ConfirmDeleteProjectOwnerViewModelStore(ownerProducer),
+            ConfirmDeleteProjectViewModelFactory(ownerProducer, this)
         )
 
         override fun getNegativeLabelId(): String = "strid_common_cancel"

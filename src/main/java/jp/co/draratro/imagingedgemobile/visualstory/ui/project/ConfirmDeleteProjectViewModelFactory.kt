@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Lambda
 
 /**
  * ownerProducer runs on every call. The safe cast never throws here, unlike the hard cast in
- * ConfirmDeleteProjectOwnerViewModelStore1.
+ * ConfirmDeleteProjectOwnerViewModelStore.
  */
-class ConfirmDeleteProjectViewModelFactory2(
+class ConfirmDeleteProjectViewModelFactory(
         private val ownerProducer: () -> Any,
         private val fragment: Fragment
 ) :

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
 
-class ConfirmDeleteProjectOwnerViewModelStore1(private val ownerProducer: () -> Any) : Lambda<ViewModelStore>(0),
+class ConfirmDeleteProjectOwnerViewModelStore(private val ownerProducer: () -> Any) : Lambda<ViewModelStore>(0),
         () -> ViewModelStore {
     /**
      * Hard cast: if the produced owner is not a ViewModelStoreOwner, this throws
