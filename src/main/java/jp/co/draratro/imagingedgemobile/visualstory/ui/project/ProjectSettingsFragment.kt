@@ -312,8 +312,8 @@ class ProjectSettingsFragment : BaseFragment(screenId = "SCRID_01_04_02") {
         private val ownerProducer: () -> Any = { requireParentFragment() }
         private val viewModel: ProjectSettingsViewModel by ViewModelLazy(
             ProjectSettingsViewModel::class,
-            ConfirmRemoveLocalProxyOwnerViewModelStore1(ownerProducer),
-            ConfirmRemoveLocalProxyViewModelFactory2(ownerProducer, this)
+            ConfirmRemoveLocalProxyOwnerViewModelStore(ownerProducer),
+            ConfirmRemoveLocalProxyViewModelFactory(ownerProducer, this)
         )
 
         override fun getNegativeLabelId(): String = "strid_common_cancel"

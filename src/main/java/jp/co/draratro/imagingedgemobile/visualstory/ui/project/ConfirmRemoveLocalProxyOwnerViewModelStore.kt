@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
 
-class ConfirmRemoveLocalProxyOwnerViewModelStore1(private val ownerProducer: () -> Any) : Lambda<ViewModelStore>(0),
+class ConfirmRemoveLocalProxyOwnerViewModelStore(private val ownerProducer: () -> Any) : Lambda<ViewModelStore>(0),
         () -> ViewModelStore {
     /**
      * Hard cast: an owner that is not a ViewModelStoreOwner throws ClassCastException;

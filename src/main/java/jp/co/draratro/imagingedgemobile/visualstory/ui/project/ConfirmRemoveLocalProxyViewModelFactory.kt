@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * ownerProducer is evaluated again on every invoke. Because the cast is safe, an owner without a
  * default factory never throws here.
  */
-class ConfirmRemoveLocalProxyViewModelFactory2(
+class ConfirmRemoveLocalProxyViewModelFactory(
         private val ownerProducer: () -> Any,
         private val fragment: Fragment
 ) :
