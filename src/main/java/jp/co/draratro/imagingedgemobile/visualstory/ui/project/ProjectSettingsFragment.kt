@@ -333,8 +333,8 @@ class ProjectSettingsFragment : BaseFragment(screenId = "SCRID_01_04_02") {
         private val ownerProducer: () -> Any = { requireParentFragment() }
         internal val viewModel: ProjectSettingsViewModel by ViewModelLazy(
             ProjectSettingsViewModel::class,
-            DeleteProjectProgressOwnerViewModelStore1(ownerProducer),
-            DeleteProjectProgressViewModelFactory2(ownerProducer, this)
+            DeleteProjectProgressOwnerViewModelStore(ownerProducer),
+            DeleteProjectProgressViewModelFactory(ownerProducer, this)
         )
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

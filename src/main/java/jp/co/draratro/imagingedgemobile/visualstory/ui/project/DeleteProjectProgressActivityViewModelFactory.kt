@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import kotlin.jvm.internal.Lambda
 
-class DeleteProjectProgressActivityViewModelFactory2(private val fragment: Fragment) : Lambda<ViewModelProvider.Factory>(0),
+class DeleteProjectProgressActivityViewModelFactory(private val fragment: Fragment) : Lambda<ViewModelProvider.Factory>(0),
         () -> ViewModelProvider.Factory {
     /**
      * Pairs with the activity store; requireActivity throws when the fragment has no attached

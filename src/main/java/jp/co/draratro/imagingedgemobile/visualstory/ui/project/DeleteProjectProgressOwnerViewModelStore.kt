@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
 
-class DeleteProjectProgressOwnerViewModelStore1(private val ownerProducer: () -> Any): Lambda<ViewModelStore>(0), () -> ViewModelStore {
+class DeleteProjectProgressOwnerViewModelStore(private val ownerProducer: () -> Any): Lambda<ViewModelStore>(0), () -> ViewModelStore {
     /**
      * Hard cast: throws ClassCastException if the produced owner is not a ViewModelStoreOwner.
      */

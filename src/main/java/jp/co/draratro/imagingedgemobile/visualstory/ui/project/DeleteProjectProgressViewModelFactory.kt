@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * ownerProducer is invoked anew each time. The safe cast lets an owner without a default factory
  * fall back rather than throw.
  */
-class DeleteProjectProgressViewModelFactory2(
+class DeleteProjectProgressViewModelFactory(
         private val ownerProducer: () -> Any,
         private val fragment: Fragment
 ) :

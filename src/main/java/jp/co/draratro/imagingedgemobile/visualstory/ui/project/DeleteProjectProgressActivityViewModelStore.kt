@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 import kotlin.jvm.internal.Lambda
 
-class DeleteProjectProgressActivityViewModelStore1(private val fragment: Fragment) : Lambda<ViewModelStore>(0),
+class DeleteProjectProgressActivityViewModelStore(private val fragment: Fragment) : Lambda<ViewModelStore>(0),
         () -> ViewModelStore {
     /**
      * Scopes to the host activity's store; requireActivity throws IllegalStateException while the
