@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 import kotlin.jvm.internal.Lambda
 
-class ConfirmStopShareProjectActivityViewModelStore1(private val fragment: Fragment) : Lambda<ViewModelStore>(0),
+class ConfirmStopShareProjectActivityViewModelStore(private val fragment: Fragment) : Lambda<ViewModelStore>(0),
         () -> ViewModelStore {
     /**
      * Shares the activity-level store; requireActivity throws while the fragment is detached from

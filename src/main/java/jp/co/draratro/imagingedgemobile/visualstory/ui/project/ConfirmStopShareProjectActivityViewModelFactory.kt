@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import kotlin.jvm.internal.Lambda
 
-class ConfirmStopShareProjectActivityViewModelFactory2(private val fragment: Fragment) : Lambda<ViewModelProvider.Factory>(0),
+class ConfirmStopShareProjectActivityViewModelFactory(private val fragment: Fragment) : Lambda<ViewModelProvider.Factory>(0),
         () -> ViewModelProvider.Factory {
     /**
      * Activity default factory, matching the activity store; requireActivity throws

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * The owner is produced again on each call. The safe cast means an owner lacking a default factory
  * falls through instead of throwing.
  */
-class ConfirmStopShareProjectViewModelFactory2(
+class ConfirmStopShareProjectViewModelFactory(
         private val ownerProducer: () -> Any,
         private val fragment: Fragment
 ) :

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
 
-class ConfirmStopShareProjectOwnerViewModelStore1(private val ownerProducer: () -> Any) : Lambda<ViewModelStore>(0),
+class ConfirmStopShareProjectOwnerViewModelStore(private val ownerProducer: () -> Any) : Lambda<ViewModelStore>(0),
         () -> ViewModelStore {
     /**
      * Hard cast: throws ClassCastException unless the produced owner is a ViewModelStoreOwner; the
