@@ -18,8 +18,7 @@ object OffsetDateTimeSerializer: KSerializer<OffsetDateTime> {
      */
     private val fmt = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx")
     override fun deserialize(decoder: Decoder): OffsetDateTime {
-        val time = OffsetDateTime.parse(decoder.decodeString(),fmt)
-        return time
+        return OffsetDateTime.parse(decoder.decodeString(),fmt)
     }
 
     override fun serialize(encoder: Encoder, value: OffsetDateTime) {

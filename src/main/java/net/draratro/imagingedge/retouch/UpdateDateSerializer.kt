@@ -21,8 +21,7 @@ internal object UpdateDateSerializer : KSerializer<OffsetDateTime> {
     override fun deserialize(decoder: Decoder): OffsetDateTime {
         // A malformed string or one without an offset throws DateTimeParseException rather than
         // returning a value.
-        val time = OffsetDateTime.parse(decoder.decodeString(), fmt)
-        return time
+        return OffsetDateTime.parse(decoder.decodeString(), fmt)
     }
 
     override fun serialize(encoder: Encoder, value: OffsetDateTime) {

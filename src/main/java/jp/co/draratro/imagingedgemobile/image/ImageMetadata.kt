@@ -122,9 +122,7 @@ fun normalizationSubSecTime(subSecTimeOriginal: String): String {
 
 private fun readMakerNote(file: File): SonyType1MakernoteDirectory? {
     val metadata = ImageMetadataReader.readMetadata(file)
-    val directory =
-        metadata.getFirstDirectoryOfType(SonyType1MakernoteDirectory::class.java) ?: return null
-    return directory
+    return metadata.getFirstDirectoryOfType(SonyType1MakernoteDirectory::class.java)
 }
 
 private fun SonyType1MakernoteDirectory.getFocusMode(): FocusMode? {
@@ -152,8 +150,7 @@ private fun SonyType1MakernoteDirectory.getFocusPoint(): FocusPoint? {
 
 private fun readXmp(file: File): XmpDirectory? {
     val metadata = ImageMetadataReader.readMetadata(file)
-    val directory = metadata.getFirstDirectoryOfType(XmpDirectory::class.java) ?: return null
-    return directory
+    return metadata.getFirstDirectoryOfType(XmpDirectory::class.java)
 }
 
 private fun XmpDirectory.getRating(): Int? {

@@ -497,10 +497,8 @@ public final class IptcUtils {
         // Uses only the first row. Returns null when the cursor is null or empty.
         try (Cursor cursor = resolver.query(contentUri, new String[]{MediaStore.MediaColumns.DISPLAY_NAME},
                 null, null, null)) {
-            String name;
             if (cursor != null && cursor.moveToFirst()) {
-                name = cursor.getString(0);
-                return name;
+                return cursor.getString(0);
             } else {
                 return null;
             }

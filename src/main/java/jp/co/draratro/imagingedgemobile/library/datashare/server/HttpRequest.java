@@ -73,8 +73,7 @@ public class HttpRequest {
     }
 
     private String getQueryParameter(QueryString params) throws UnsupportedEncodingException {
-        final String query = params.toString();
-        return query;
+        return params.toString();
     }
 
     private void readResponseMessage(InputStream inputStream, List<String> message) throws IOException {

@@ -20,8 +20,7 @@ public class SendInformationUtil {
      * Concatenates with no separator, e.g. "App" and version "1.2" give "App1.2".
      */
     public static String getAppVersion(String appName, Context context) {
-        String appVer = appName + new PackageInfoUtility(context).getVersionName();
-        return appVer;
+        return appName + new PackageInfoUtility(context).getVersionName();
     }
 
     /**

@@ -12,7 +12,6 @@ class OwnerViewModelFactoryProducer(
     override fun invoke(): ViewModelProvider.Factory {
         // Prefers the owner's default factory, and falls back to the fragment's own when the owner
         // provides none.
-        val factoryPromise = (ownerProducer() as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
-        return factoryPromise
+        return (ownerProducer() as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
     }
 }

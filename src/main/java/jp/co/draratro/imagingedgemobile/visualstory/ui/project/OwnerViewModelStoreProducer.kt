@@ -8,7 +8,6 @@ class OwnerViewModelStoreProducer(private val ownerProducer: () -> Any) :
     override fun invoke(): ViewModelStore {
         // The owner must be a ViewModelStoreOwner; any other type makes this cast throw
         // ClassCastException.
-        val ownerViewModelStore = (ownerProducer() as ViewModelStoreOwner).viewModelStore
-        return ownerViewModelStore
+        return (ownerProducer() as ViewModelStoreOwner).viewModelStore
     }
 }
