@@ -1,6 +1,10 @@
 package jp.co.draratro.imagingedgemobile.visualstory.ftpserver
 
 import java.io.File
+import jp.co.draratro.imagingedgemobile.visualstory.PROJECT_CONTENTS_COUNT_LIMIT
+import jp.co.draratro.imagingedgemobile.visualstory.PROJECT_STORAGE_LIMIT
+import jp.co.draratro.imagingedgemobile.visualstory.PROJECT_VIDEO_CONTENTS_LIMIT
+import jp.co.draratro.imagingedgemobile.visualstory.STORAGE_SHORT_LIMIT
 import kotlin.io.path.extension
 import android.app.Notification
 import android.content.Context
@@ -114,7 +118,7 @@ class FtpServerService : AbstractFtpServerService() {
 
         val freeSpaceBytes = application.getFreeBytes()
         // 500_000_000 bytes, so 450 MB free fails and 600 MB passes.
-        if (freeSpaceBytes < 500_000_000L) {
+        if (freeSpaceBytes < STORAGE_SHORT_LIMIT) {
             logger.debug("Stop the FTP server, because of low disk space.")
             stop(applicationContext)
             notifyFtpServerNotification(FtpServerEvent.FAILED)
@@ -139,7 +143,7 @@ class FtpServerService : AbstractFtpServerService() {
             ieRepository.getFolder(importDestination)?.storageUsage?.totalBytes ?: 0L
         }
         // Stop when the project already uses the capacity limit of the server side
-        if (totalBytes >= 10_000_000_000L) {
+        if (totalBytes >= PROJECT_STORAGE_LIMIT) {
             stop(applicationContext)
             notifyFtpServerNotification(FtpServerEvent.FAILED)
             notifyServerNoStorage(true)
@@ -229,7 +233,7 @@ class FtpServerService : AbstractFtpServerService() {
 
             // Checked before importing, so a folder already holding 15000 items refuses the file,
             // while one holding 14999 takes it and reaches 15000.
-            if (contentList.size >= 15000) {
+            if (contentList.size >= PROJECT_CONTENTS_COUNT_LIMIT) {
                 logger.debug("Stop the FTP server because import target folder " +
                         importDestination + " reaches limit of contents count.")
                 stop(applicationContext)
@@ -248,7 +252,7 @@ class FtpServerService : AbstractFtpServerService() {
                 // Generated videos are left out of the count, so 100 camera videos plus any number
                 // of generated ones hit the limit.
                 val videoList = contentList.filter { content -> content.isVideo() && !content.isGeneratedVideo() }
-                if (videoList.count() >= 100) {
+                if (videoList.count() >= PROJECT_VIDEO_CONTENTS_LIMIT) {
                     notifyProjectVideoContentsLimit()
                     notifyFtpServerNotification(FtpServerEvent.WAITING)
                     // Unlike the content-count limit, the video limit drops only this file and

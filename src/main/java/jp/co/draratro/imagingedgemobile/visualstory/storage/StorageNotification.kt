@@ -7,6 +7,7 @@ import androidx.core.app.NotificationCompat
 import java.util.concurrent.atomic.AtomicBoolean
 import jp.co.draratro.imagingedgemobile.visualstory.NotificationId
 import jp.co.draratro.imagingedgemobile.visualstory.R
+import jp.co.draratro.imagingedgemobile.visualstory.STORAGE_SHORT_LIMIT
 import jp.co.draratro.imagingedgemobile.visualstory.logger
 
 /**
@@ -30,7 +31,7 @@ private val isNoStorageNotified = AtomicBoolean(false)
 
 // Returns false when free space is below 500 MB, notifying only once until space recovers.
 fun Context.checkStorage(isOnlyAlertOnce: Boolean = false): Boolean =
-    (getFreeBytes() >= 500_000_000L || run {
+    (getFreeBytes() >= STORAGE_SHORT_LIMIT || run {
         // getAndSet makes only the first caller after space drops post the notice, even if several
         // threads check at once.
         if (isNoStorageNotified.getAndSet(true).not()) {

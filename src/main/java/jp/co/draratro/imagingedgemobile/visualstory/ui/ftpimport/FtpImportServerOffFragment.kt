@@ -9,7 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import jp.co.draratro.imagingedgemobile.visualstory.HOW_TO_IMPORT_URL
+import jp.co.draratro.imagingedgemobile.visualstory.PROJECT_CONTENTS_COUNT_LIMIT
+import jp.co.draratro.imagingedgemobile.visualstory.PROJECT_STORAGE_LIMIT
 import jp.co.draratro.imagingedgemobile.visualstory.R
+import jp.co.draratro.imagingedgemobile.visualstory.STORAGE_SHORT_LIMIT
 import jp.co.draratro.imagingedgemobile.visualstory.appPrefs
 import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentFtpImportServerOffBinding
 import jp.co.draratro.imagingedgemobile.visualstory.ieRepository
@@ -77,7 +80,7 @@ class FtpImportServerOffFragment : FtpImportBaseFragment(true, "SCRID_01_25") {
      */
     private fun canImport(): Boolean {
         // Requires at least 500,000,000 free bytes on the device.
-        if (requireContext().getFreeBytes() < 500_000_000) {
+        if (requireContext().getFreeBytes() < STORAGE_SHORT_LIMIT) {
             StorageLimitDialog().also { it.show(childFragmentManager) }
             return false
         }
@@ -86,14 +89,14 @@ class FtpImportServerOffFragment : FtpImportBaseFragment(true, "SCRID_01_25") {
         }
         // At 10,000,000,000 bytes of project usage, import is refused. The literal is a Long
         // because it exceeds Int range.
-        if (totalBytes >= 10_000_000_000) {
+        if (totalBytes >= PROJECT_STORAGE_LIMIT) {
             ServerStorageLimitDialog().also { it.show(childFragmentManager) }
             return false
         }
         val projectItems = runBlocking {
             ieRepository.getContentList(projectID)?.size ?: 0
         }
-        if (projectItems >= 15_000) {
+        if (projectItems >= PROJECT_CONTENTS_COUNT_LIMIT) {
             ProjectContentsLimitDialog().also { it.show(childFragmentManager) }
             return false
         }

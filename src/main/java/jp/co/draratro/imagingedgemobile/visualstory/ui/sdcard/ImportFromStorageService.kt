@@ -11,7 +11,11 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import java.io.File
 import jp.co.draratro.imagingedgemobile.visualstory.NotificationId
+import jp.co.draratro.imagingedgemobile.visualstory.PROJECT_CONTENTS_COUNT_LIMIT
+import jp.co.draratro.imagingedgemobile.visualstory.PROJECT_STORAGE_LIMIT
+import jp.co.draratro.imagingedgemobile.visualstory.PROJECT_VIDEO_CONTENTS_LIMIT
 import jp.co.draratro.imagingedgemobile.visualstory.R
+import jp.co.draratro.imagingedgemobile.visualstory.STORAGE_SHORT_LIMIT
 import jp.co.draratro.imagingedgemobile.visualstory.importImage
 import jp.co.draratro.imagingedgemobile.visualstory.importVideo
 import jp.co.draratro.imagingedgemobile.visualstory.ieRepository
@@ -122,7 +126,7 @@ class ImportFromStorageService : Service() {
                 val availableSpaceForImport = application.getFreeBytes()
                 // 500,000,000 bytes of free local space are required. Below that, every file under
                 // this date directory is discarded.
-                if (availableSpaceForImport < 500000000L) {
+                if (availableSpaceForImport < STORAGE_SHORT_LIMIT) {
                     notifyNoStorage()
                     getNotificationManager().cancel(NotificationId.SDCARD_IMPORTING.ordinal)
                     dateDir.deleteRecursively()
@@ -133,7 +137,7 @@ class ImportFromStorageService : Service() {
                 val contentList = ieRepository.getContentList(folderId) ?: emptyList()
                 // A project holds at most 15,000 contents. When it is full, the whole date
                 // directory is discarded.
-                if (contentList.size >= 15000) {
+                if (contentList.size >= PROJECT_CONTENTS_COUNT_LIMIT) {
                     notifyProjectContentsCountLimit()
                     getNotificationManager().cancel(NotificationId.SDCARD_IMPORTING.ordinal)
                     dateDir.deleteRecursively()
@@ -155,7 +159,7 @@ class ImportFromStorageService : Service() {
                     val totalVideoCount = contentList
                         .count { it.isVideo() && !it.isGeneratedVideo() }
 
-                    if (totalVideoCount >= 100) {
+                    if (totalVideoCount >= PROJECT_VIDEO_CONTENTS_LIMIT) {
                         notifyProjectVideoContentsLimit()
                         videoLimitProjectList += folderId
                         importFile.delete()
@@ -180,7 +184,7 @@ class ImportFromStorageService : Service() {
 
                 // 10,000,000,000 bytes of storage use per project is the cutoff. At or above it,
                 // this project's pending files are discarded.
-                if (folderStorageUsage >= 10000000000L) {
+                if (folderStorageUsage >= PROJECT_STORAGE_LIMIT) {
                     projectDir.deleteRecursively()
                     notifyServerNoStorage()
                     return

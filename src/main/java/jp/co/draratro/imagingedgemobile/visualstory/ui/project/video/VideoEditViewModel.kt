@@ -8,6 +8,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.io.File
+import jp.co.draratro.imagingedgemobile.visualstory.PROJECT_CONTENTS_COUNT_LIMIT
+import jp.co.draratro.imagingedgemobile.visualstory.PROJECT_STORAGE_LIMIT
 import jp.co.draratro.imagingedgemobile.visualstory.VideoEditGeneratedTag
 import jp.co.draratro.imagingedgemobile.visualstory.appLogger
 import jp.co.draratro.imagingedgemobile.visualstory.ieRepository
@@ -180,7 +182,7 @@ class VideoEditViewModel : ViewModel() {
         // contents.
         val contentList = ieRepository.getContentList(folderID)
         val contentNum = contentList?.size ?: 0
-        if (contentNum >= 15000) {
+        if (contentNum >= PROJECT_CONTENTS_COUNT_LIMIT) {
             checkResult.postValue(CheckResult.CONTENTS_LIMIT_ERROR)
             return@launch
         }
@@ -188,7 +190,7 @@ class VideoEditViewModel : ViewModel() {
         val folder = ieRepository.getFolder(folderID)
         val usedSize = folder?.storageUsage?.totalBytes ?: 0L
         // The limit is 10,000,000,000 bytes. A folder or usage that is missing counts as 0.
-        if (usedSize >= 10000000000L) {
+        if (usedSize >= PROJECT_STORAGE_LIMIT) {
             checkResult.postValue(CheckResult.STORAGE_LIMIT_ERROR)
             return@launch
         }
