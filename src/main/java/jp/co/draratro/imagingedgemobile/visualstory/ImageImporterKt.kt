@@ -37,7 +37,7 @@ import net.draratro.imagingedge.repository.OrientationField
  */
 suspend fun importImage(context: Context, projectID: FolderID, file: File, name: String, cameraFolder: String? = null) {
     // Over-long names are rejected before any temporary file is created.
-    if (name.length > 100) {
+    if (name.length > MAX_IMPORT_NAME_LENGTH) {
         file.delete()
         throw TooLongFileNameException()
     }
@@ -49,10 +49,10 @@ suspend fun importImage(context: Context, projectID: FolderID, file: File, name:
         val size = getBitmapSize(file)
         // Both sides must be at least 320, so a 4000x300 image is rejected because its height is
         // too small.
-        if (size.first < 320 || size.second < 320) throw TooSmallImageException()
+        if (size.first < MIN_IMAGE_PIXELS || size.second < MIN_IMAGE_PIXELS) throw TooSmallImageException()
 
-        resizeAndRotateImage(file, thumbFile, THUMB400_IMAGE_SIZE, 80)
-        resizeImage(file, proxyFile, PROXY_IMAGE_SIZE, 80)
+        resizeAndRotateImage(file, thumbFile, THUMB400_IMAGE_SIZE, IMAGE_QUALITY)
+        resizeImage(file, proxyFile, PROXY_IMAGE_SIZE, IMAGE_QUALITY)
         copyExifAndIptcData(context, file, proxyFile)
 
         // EXIF informations

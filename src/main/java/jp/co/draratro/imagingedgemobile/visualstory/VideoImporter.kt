@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import java.nio.file.Files
-import jp.co.draratro.imagingedgemobile.image.TargetSize
 import jp.co.draratro.imagingedgemobile.image.resizeImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,7 +25,7 @@ import net.draratro.imagingedge.video.nrtmeta.parseNrtMetadata
  * fast without reading the stream.
  */
 internal suspend fun importVideo(context: Context, projectID: FolderID, uri: Uri, name: String) {
-    if (name.length > 100) {
+    if (name.length > MAX_IMPORT_NAME_LENGTH) {
         throw TooLongFileNameException()
     }
 
@@ -71,11 +70,11 @@ internal suspend fun importVideo(context: Context, projectID: FolderID, uri: Uri
         val bitmap = context.getVideoThumbnail(uri)
             ?: return
         // The thumbnail is fitted to 400x400 and saved as JPEG at quality 80.
-        val thumbSize = TargetSize(400, 400)
+        val thumbSize = THUMB400_IMAGE_SIZE
         val resizedBitmap = resizeImage(bitmap, thumbSize)
             ?: return
         thumbFile.outputStream().use {
-            resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, it)
+            resizedBitmap.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, it)
         }
         prepared = true
     } finally {

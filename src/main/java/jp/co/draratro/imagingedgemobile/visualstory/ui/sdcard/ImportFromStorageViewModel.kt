@@ -17,6 +17,8 @@ import java.time.Instant
 import java.time.LocalDateTime
 import java.util.UUID
 import jp.co.draratro.imagingedgemobile.image.getDateTimeOriginalWithSubSec
+import jp.co.draratro.imagingedgemobile.visualstory.MAX_IMPORT_NAME_LENGTH
+import jp.co.draratro.imagingedgemobile.visualstory.MIN_IMAGE_PIXELS
 import jp.co.draratro.imagingedgemobile.visualstory.ieRepository
 import jp.co.draratro.imagingedgemobile.visualstory.isJPG
 import jp.co.draratro.imagingedgemobile.visualstory.isMP4
@@ -151,7 +153,7 @@ class ImportFromStorageViewModel(app: Application) : AndroidViewModel(app) {
                 val fileSize = getFileSize(context, storagePath.uri)
                 fileSize?.let {
                     // Skip processing for files with names exceeding 100 characters
-                    if ((context.resolveContentFileName(storagePath.uri)?.length ?: 0) > 100) {
+                    if ((context.resolveContentFileName(storagePath.uri)?.length ?: 0) > MAX_IMPORT_NAME_LENGTH) {
                         return
                     }
                     // Formats whole seconds, for example 75 gives "01:15".
@@ -181,7 +183,7 @@ class ImportFromStorageViewModel(app: Application) : AndroidViewModel(app) {
         val width: Int = exif.width ?: return
         val height: Int = exif.height ?: return
         // Both sides must be at least 320, so 4000×240 is rejected.
-        if (width < 320 || height < 320) return
+        if (width < MIN_IMAGE_PIXELS || height < MIN_IMAGE_PIXELS) return
 
         val fileName = Paths.get(contentName).nameWithoutExtension
         val signature = calcSignature(fileName, recordedDate)
@@ -190,7 +192,7 @@ class ImportFromStorageViewModel(app: Application) : AndroidViewModel(app) {
         val fileSize = getFileSize(context, content.uri)
         fileSize?.let {
             // Skip processing for files with names exceeding 100 characters
-            if ((context.resolveContentFileName(content.uri)?.length ?: 0) > 100) {
+            if ((context.resolveContentFileName(content.uri)?.length ?: 0) > MAX_IMPORT_NAME_LENGTH) {
                 return
             }
             synchronized(bufferingList) { bufferingList.add(
