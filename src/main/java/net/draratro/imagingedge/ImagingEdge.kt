@@ -1019,7 +1019,7 @@ class ImagingEdge(
             // "b") is sent as "a,b".
             contentService.getContentList(
                 folderID = folderID.value,
-                limit = 300,
+                limit = GET_CONTENT_LIST_LIMIT,
                 orderBy = SortOrder.UPDATED_DATE_ASC.value,
                 updatedDateAfter = updatedDateAfter?.let { utcDateTimeWithMilliFormatter.format(it) },
                 filterBy = filterBy?.joinToString(","),
@@ -1067,7 +1067,7 @@ class ImagingEdge(
                 // is formatted.
                 utcDateTimeWithMilliFormatter.format(it)
             }
-            contentService.getContentList(folderID.value, kind.value, 300,
+            contentService.getContentList(folderID.value, kind.value, GET_CONTENT_LIST_LIMIT,
                     orderBy = SortOrder.UPDATED_DATE_ASC.value,
                     updatedDateAfter = offsetDateTimeInUTC
             ).contents
@@ -1576,7 +1576,7 @@ class ImagingEdge(
 			// updatedDateAfter set to the last date received continues the list.
 			val response = weddingService.getContentListWithMetadata(
 				folderID = folderID.value,
-				limit = 300,
+				limit = GET_CONTENT_LIST_LIMIT,
 				orderBy = SortOrder.UPDATED_DATE_ASC.value,
 				updatedDateAfter = dateTime,
 				attachMetadata = metadata,

@@ -107,7 +107,7 @@ internal class ContentListDownloadTask(
                 processRemoteContent(target, it)
             }
             // a full page of 300 entries means more content may remain on the remote side.
-        } while (updatedContentList.size >= 300)
+        } while (updatedContentList.size >= ImagingEdge.GET_CONTENT_LIST_LIMIT)
     }
 
     private suspend fun processRemoteContent(folderID: FolderID, remoteContent: Content) {

@@ -32,6 +32,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import net.draratro.imagingedge.EventStatus
 import net.draratro.imagingedge.FolderID
+import net.draratro.imagingedge.ImagingEdge
 import net.draratro.imagingedge.LiveStatus
 import net.draratro.imagingedge.ReactionType
 import net.draratro.imagingedge.buildTags
@@ -274,7 +275,7 @@ class ProjectGalleryViewModel(val sharedVM: ProjectSharedViewModel, isTablet: Bo
                             lastUpdatedDateForLiveStatus = contentSyncData.updatedDate
                         }
                     }
-                } while (contentSyncDataList.size >= 300 &&
+                } while (contentSyncDataList.size >= ImagingEdge.GET_CONTENT_LIST_LIMIT &&
                     lastUpdatedDateForLiveStatus != previousUpdatedDate
                 )
 
