@@ -868,7 +868,7 @@ class ImagingEdge(
                 } catch (e: HttpException) {
                     // Any other status leaves the loop and reaches the outer HttpException
                     // handler, which applies the usual mapping.
-                    if (e.code() != 425) {
+                    if (e.code() != RESPONSE_CODE_TOO_EARLY) {
                         throw e
                     }
                 }
@@ -1143,7 +1143,7 @@ class ImagingEdge(
                     contentService.createContent(folderID.value, requestBody).contentID
                 } catch (e: HttpException) {
                     // Any status other than 425 leaves the loop and is mapped by the outer catch.
-                    if(e.code() != 425) throw e
+                    if(e.code() != RESPONSE_CODE_TOO_EARLY) throw e
                     null
                 }
             } while (contentID == null)
