@@ -131,7 +131,7 @@ class ImagingEdge(
             // contain them. A status outside 400..599 becomes NetworkException.
             throw when (e.code()) {
                 401 -> AuthException(ieError.code, ieError.message, e)
-                503 -> MaintenanceException(ieError.code, ieError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> MaintenanceException(ieError.code, ieError.message, e)
                 in 400..499 -> ClientException(ieError.code, ieError.message, e)
                 in 500..599 -> ServerException(ieError.code, ieError.message, e)
                 else -> NetworkException(ieError.code, ieError.message, e)
@@ -184,7 +184,7 @@ class ImagingEdge(
             val ieError = e.getIEError()
             throw when (e.code()) {
                 401 -> AuthException(ieError.code, ieError.message, e)
-                503 -> MaintenanceException(ieError.code, ieError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> MaintenanceException(ieError.code, ieError.message, e)
                 in 400..499 -> ClientException(ieError.code, ieError.message, e)
                 in 500..599 -> ServerException(ieError.code, ieError.message, e)
                 else -> NetworkException(ieError.code, ieError.message, e)
@@ -206,7 +206,7 @@ class ImagingEdge(
             val ieError = e.getIEError()
             throw when (e.code()) {
                 401 -> AuthException(ieError.code, ieError.message, e)
-                503 -> MaintenanceException(ieError.code, ieError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> MaintenanceException(ieError.code, ieError.message, e)
                 in 400..499 -> ClientException(ieError.code, ieError.message, e)
                 in 500..599 -> ServerException(ieError.code, ieError.message, e)
                 else -> NetworkException(ieError.code, ieError.message, e)
@@ -229,7 +229,7 @@ class ImagingEdge(
 
             throw when(e.code()) {
                 401 -> AuthException(ieError.code, ieError.message, e)
-                503 -> MaintenanceException(ieError.code, ieError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> MaintenanceException(ieError.code, ieError.message, e)
                 in 400..499 -> ClientException(ieError.code, ieError.message, e)
                 in 500..599 -> ServerException(ieError.code, ieError.message, e)
                 else -> NetworkException(ieError.code, ieError.message, e)
@@ -276,7 +276,7 @@ class ImagingEdge(
                 // outside 400..599, such as 3xx, fall through to NetworkException.
                 when (e.code()) {
                     401 -> throw AuthException(errorInfo.code, errorInfo.message, e)
-                    503 -> throw MaintenanceException(errorInfo.code, errorInfo.message, e)
+                    RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(errorInfo.code, errorInfo.message, e)
                     in 400..499 -> throw ClientException(errorInfo.code, errorInfo.message, e)
                     in 500..599 -> throw ServerException(errorInfo.code, errorInfo.message, e)
                     else -> throw NetworkException(errorInfo.code, errorInfo.message, e)
@@ -314,7 +314,7 @@ class ImagingEdge(
                     val errorInfo = e.getIEError()
                     when (e.code()) {
                         401 -> throw AuthException(errorInfo.code, errorInfo.message, e)
-                        503 -> throw MaintenanceException(errorInfo.code, errorInfo.message, e)
+                        RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(errorInfo.code, errorInfo.message, e)
                         in 400..499 -> throw ClientException(errorInfo.code, errorInfo.message, e)
                         in 500..599 -> throw ServerException(errorInfo.code, errorInfo.message, e)
                         else -> throw NetworkException(errorInfo.code, errorInfo.message, e)
@@ -336,7 +336,7 @@ class ImagingEdge(
                 val errorInfo = e.getIEError()
                 when (e.code()) {
                     401 -> throw AuthException(errorInfo.code, errorInfo.message, e)
-                    503 -> throw MaintenanceException(errorInfo.code, errorInfo.message, e)
+                    RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(errorInfo.code, errorInfo.message, e)
                     in 400..499 -> throw ClientException(errorInfo.code, errorInfo.message, e)
                     in 500..599 -> throw ServerException(errorInfo.code, errorInfo.message, e)
                     else -> throw NetworkException(errorInfo.code, errorInfo.message, e)
@@ -357,7 +357,7 @@ class ImagingEdge(
                 val errorInfo = e.getIEError()
                 when (e.code()) {
                     401 -> throw AuthException(errorInfo.code, errorInfo.message, e)
-                    503 -> throw MaintenanceException(errorInfo.code, errorInfo.message, e)
+                    RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(errorInfo.code, errorInfo.message, e)
                     in 400..499 -> throw ClientException(errorInfo.code, errorInfo.message, e)
                     in 500..599 -> throw ServerException(errorInfo.code, errorInfo.message, e)
                     else -> throw NetworkException(errorInfo.code, errorInfo.message, e)
@@ -392,7 +392,7 @@ class ImagingEdge(
                     val errorInfo = e.getIEError()
                     when (e.code()) {
                         401 -> throw AuthException(errorInfo.code, errorInfo.message, e)
-                        503 -> throw MaintenanceException(errorInfo.code, errorInfo.message, e)
+                        RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(errorInfo.code, errorInfo.message, e)
                         in 400..499 -> throw ClientException(errorInfo.code, errorInfo.message, e)
                         in 500..599 -> throw ServerException(errorInfo.code, errorInfo.message, e)
                         else -> throw NetworkException(errorInfo.code, errorInfo.message, e)
@@ -416,7 +416,7 @@ class ImagingEdge(
                 val errorInfo = e.getIEError()
                 when (e.code()) {
                     401 -> throw AuthException(errorInfo.code, errorInfo.message, e)
-                    503 -> throw MaintenanceException(errorInfo.code, errorInfo.message, e)
+                    RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(errorInfo.code, errorInfo.message, e)
                     in 400..499 -> throw ClientException(errorInfo.code, errorInfo.message, e)
                     in 500..599 -> throw ServerException(errorInfo.code, errorInfo.message, e)
                     else -> throw NetworkException(errorInfo.code, errorInfo.message, e)
@@ -461,7 +461,7 @@ class ImagingEdge(
             // through to NetworkException.
             when (exception.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, exception)
-                503 -> throw MaintenanceException(ieError.code, ieError.message, exception)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, exception)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, exception)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, exception)
                 else -> throw NetworkException(ieError.code, ieError.message, exception)
@@ -499,7 +499,7 @@ class ImagingEdge(
             val ieError = getIEError(exception)
             when (exception.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, exception)
-                503 -> throw MaintenanceException(ieError.code, ieError.message, exception)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, exception)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, exception)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, exception)
                 else -> throw NetworkException(ieError.code, ieError.message, exception)
@@ -533,7 +533,7 @@ class ImagingEdge(
             val ieError = getIEError(exception)
             when (exception.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, exception)
-                503 -> throw MaintenanceException(ieError.code, ieError.message, exception)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, exception)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, exception)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, exception)
                 else -> throw NetworkException(ieError.code, ieError.message, exception)
@@ -566,7 +566,7 @@ class ImagingEdge(
             val ieError = getIEError(exception)
             when (exception.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, exception)
-                503 -> throw MaintenanceException(ieError.code, ieError.message, exception)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, exception)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, exception)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, exception)
                 else -> throw NetworkException(ieError.code, ieError.message, exception)
@@ -605,7 +605,7 @@ class ImagingEdge(
             val ieError = getIEError(exception)
             when (exception.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, exception)
-                503 -> throw MaintenanceException(ieError.code, ieError.message, exception)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, exception)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, exception)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, exception)
                 else -> throw NetworkException(ieError.code, ieError.message, exception)
@@ -647,7 +647,7 @@ class ImagingEdge(
             // branch, and both statuses also fall inside 400..499 and 500..599.
             when (e.code()) {
                 401 -> throw AuthException(iee.code, iee.message, e)
-                503 -> throw MaintenanceException(iee.code, iee.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(iee.code, iee.message, e)
 
                 in 400..499 -> throw ClientException(iee.code, iee.message, e)
                 in 500..599 -> throw ServerException(iee.code, iee.message, e)
@@ -689,7 +689,7 @@ class ImagingEdge(
             // ranges.
             when (e.code()) {
                 401 -> throw AuthException(iee.code, iee.message, e)
-                503 -> throw MaintenanceException(iee.code, iee.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(iee.code, iee.message, e)
 
                 in 400..499 -> throw ClientException(iee.code, iee.message, e)
                 in 500..599 -> throw ServerException(iee.code, iee.message, e)
@@ -733,7 +733,7 @@ class ImagingEdge(
 
             when (e.code()) {
                 401 -> throw AuthException(iee.code, iee.message, e)
-                503 -> throw MaintenanceException(iee.code, iee.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(iee.code, iee.message, e)
 
                 in 400..499 -> throw ClientException(iee.code, iee.message, e)
                 in 500..599 -> throw ServerException(iee.code, iee.message, e)
@@ -767,7 +767,7 @@ class ImagingEdge(
 
             when (e.code()) {
                 401 -> throw AuthException(iee.code, iee.message, e)
-                503 -> throw MaintenanceException(iee.code, iee.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(iee.code, iee.message, e)
 
                 in 400..499 -> throw ClientException(iee.code, iee.message, e)
                 in 500..599 -> throw ServerException(iee.code, iee.message, e)
@@ -808,7 +808,7 @@ class ImagingEdge(
 
             when (e.code()) {
                 401 -> throw AuthException(iee.code, iee.message, e)
-                503 -> throw MaintenanceException(iee.code, iee.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(iee.code, iee.message, e)
 
                 in 400..499 -> throw ClientException(iee.code, iee.message, e)
                 in 500..599 -> throw ServerException(iee.code, iee.message, e)
@@ -878,7 +878,7 @@ class ImagingEdge(
 
             when (e.code()) {
                 401 -> throw AuthException(iee.code, iee.message, e)
-                503 -> throw MaintenanceException(iee.code, iee.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(iee.code, iee.message, e)
 
                 in 400..499 -> throw ClientException(iee.code, iee.message, e)
                 in 500..599 -> throw ServerException(iee.code, iee.message, e)
@@ -911,7 +911,7 @@ class ImagingEdge(
             // as 302, fall to NetworkException.
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, e)
-                503 -> throw MaintenanceException(ieError.code, ieError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, e)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, e)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, e)
                 else -> throw NetworkException(ieError.code, ieError.message, e)
@@ -941,7 +941,7 @@ class ImagingEdge(
             // Same status mapping as getFolderResourceList.
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, e)
-                503 -> throw MaintenanceException(ieError.code, ieError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, e)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, e)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, e)
                 else -> throw NetworkException(ieError.code, ieError.message, e)
@@ -965,7 +965,7 @@ class ImagingEdge(
             // Same status mapping as getFolderResourceList.
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, e)
-                503 -> throw MaintenanceException(ieError.code, ieError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, e)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, e)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, e)
                 else -> throw NetworkException(ieError.code, ieError.message, e)
@@ -989,7 +989,7 @@ class ImagingEdge(
             // Same status mapping as getFolderResourceList.
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, e)
-                503 -> throw MaintenanceException(ieError.code, ieError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, e)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, e)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, e)
                 else -> throw NetworkException(ieError.code, ieError.message, e)
@@ -1029,7 +1029,7 @@ class ImagingEdge(
             // Same status mapping as getFolderResourceList.
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, e)
-                503 -> throw MaintenanceException(ieError.code, ieError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, e)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, e)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, e)
                 else -> throw NetworkException(ieError.code, ieError.message, e)
@@ -1077,7 +1077,7 @@ class ImagingEdge(
             // 500..599 and become ClientException or ServerException.
             throw when (e.code()) {
                 401 -> AuthException(iEError.code, iEError.message, e)
-                503 -> MaintenanceException(iEError.code, iEError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> MaintenanceException(iEError.code, iEError.message, e)
                 in 400..499 -> ClientException(iEError.code, iEError.message, e)
                 in 500..599 -> ServerException(iEError.code, iEError.message, e)
                 else -> NetworkException(iEError.code, iEError.message, e)
@@ -1155,7 +1155,7 @@ class ImagingEdge(
             // come before the ranges.
             throw when (e.code()) {
                 401 -> AuthException(iEError.code, iEError.message, e)
-                503 -> MaintenanceException(iEError.code, iEError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> MaintenanceException(iEError.code, iEError.message, e)
                 in 400..499 -> ClientException(iEError.code, iEError.message, e)
                 in 500..599 -> ServerException(iEError.code, iEError.message, e)
                 else -> NetworkException(iEError.code, iEError.message, e)
@@ -1194,7 +1194,7 @@ class ImagingEdge(
             // The specific 401 and 503 cases precede the range checks.
             throw when (e.code()) {
                 401 -> AuthException(iEError.code, iEError.message, e)
-                503 -> MaintenanceException(iEError.code, iEError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> MaintenanceException(iEError.code, iEError.message, e)
                 in 400..499 -> ClientException(iEError.code, iEError.message, e)
                 in 500..599 -> ServerException(iEError.code, iEError.message, e)
                 else -> NetworkException(iEError.code, iEError.message, e)
@@ -1233,7 +1233,7 @@ class ImagingEdge(
             val iEError = getIEError(e)
             throw when (e.code()) {
                 401 -> AuthException(iEError.code, iEError.message, e)
-                503 -> MaintenanceException(iEError.code, iEError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> MaintenanceException(iEError.code, iEError.message, e)
                 in 400..499 -> ClientException(iEError.code, iEError.message, e)
                 in 500..599 -> ServerException(iEError.code, iEError.message, e)
                 else -> NetworkException(iEError.code, iEError.message, e)
@@ -1404,7 +1404,7 @@ class ImagingEdge(
 				errorCode == 401 -> throw AuthException(error.code, error.message, e)
 				
 				// the server maybe it is temporarily unavailable.
-				errorCode == 503 -> throw MaintenanceException(error.code, error.message, e)
+				errorCode == RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(error.code, error.message, e)
 				
 				errorCode in 400..499 -> throw ClientException(error.code, error.message, e)
 				
@@ -1447,7 +1447,7 @@ class ImagingEdge(
 				errorCode == 401 -> throw AuthException(error.code, error.message, e)
 				
 				// the server maybe it is temporarily unavailable.
-				errorCode == 503 -> throw MaintenanceException(error.code, error.message, e)
+				errorCode == RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(error.code, error.message, e)
 				
 				errorCode in 400..499 -> throw ClientException(error.code, error.message, e)
 				
@@ -1481,7 +1481,7 @@ class ImagingEdge(
 				errorCode == 401 -> throw AuthException(error.code, error.message, e)
 				
 				// the server maybe it is temporarily unavailable.
-				errorCode == 503 -> throw MaintenanceException(error.code, error.message, e)
+				errorCode == RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(error.code, error.message, e)
 				
 				errorCode in 400..499 -> throw ClientException(error.code, error.message, e)
 				
@@ -1533,7 +1533,7 @@ class ImagingEdge(
 				errorCode == 401 -> throw AuthException(error.code, error.message, e)
 				
 				// the server maybe it is temporarily unavailable.
-				errorCode == 503 -> throw MaintenanceException(error.code, error.message, e)
+				errorCode == RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(error.code, error.message, e)
 				
 				errorCode in 400..499 -> throw ClientException(error.code, error.message, e)
 				
@@ -1589,7 +1589,7 @@ class ImagingEdge(
 				errorCode == 401 -> throw AuthException(error.code, error.message, e)
 				
 				// the server maybe it is temporarily unavailable.
-				errorCode == 503 -> throw MaintenanceException(error.code, error.message, e)
+				errorCode == RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(error.code, error.message, e)
 				
 				errorCode in 400..499 -> throw ClientException(error.code, error.message, e)
 				
@@ -1641,7 +1641,7 @@ class ImagingEdge(
             // become ClientException and ServerException.
             when (e.code()) {
                 401 -> throw AuthException(error.code, error.message, e)
-                503 -> throw MaintenanceException(error.code, error.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(error.code, error.message, e)
                 in 400..499 -> throw ClientException(error.code, error.message, e)
                 in 500..599 -> throw ServerException(error.code, error.message, e)
                 else -> throw NetworkException(error.code, error.message, e)
@@ -1687,7 +1687,7 @@ class ImagingEdge(
             val error = getIEError(e)
             when (e.code()) {
                 401 -> throw AuthException(error.code, error.message, e)
-                503 -> throw MaintenanceException(error.code, error.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(error.code, error.message, e)
                 in 400..499 -> throw ClientException(error.code, error.message, e)
                 in 500..599 -> throw ServerException(error.code, error.message, e)
                 else -> throw NetworkException(error.code, error.message, e)
@@ -1720,7 +1720,7 @@ class ImagingEdge(
             val error = getIEError(e)
             when (e.code()) {
                 401 -> throw AuthException(error.code, error.message, e)
-                503 -> throw MaintenanceException(error.code, error.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(error.code, error.message, e)
                 in 400..499 -> throw ClientException(error.code, error.message, e)
                 in 500..599 -> throw ServerException(error.code, error.message, e)
                 else -> throw NetworkException(error.code, error.message, e)
@@ -1753,7 +1753,7 @@ class ImagingEdge(
             val error = getIEError(e)
             when (e.code()) {
                 401 -> throw AuthException(error.code, error.message, e)
-                503 -> throw MaintenanceException(error.code, error.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(error.code, error.message, e)
                 in 400..499 -> throw ClientException(error.code, error.message, e)
                 in 500..599 -> throw ServerException(error.code, error.message, e)
                 else -> throw NetworkException(error.code, error.message, e)
@@ -1797,7 +1797,7 @@ class ImagingEdge(
             val error = getIEError(e)
             when (e.code()) {
                 401 -> throw AuthException(error.code, error.message, e)
-                503 -> throw MaintenanceException(error.code, error.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(error.code, error.message, e)
                 in 400..499 -> throw ClientException(error.code, error.message, e)
                 in 500..599 -> throw ServerException(error.code, error.message, e)
                 else -> throw NetworkException(error.code, error.message, e)
@@ -1838,7 +1838,7 @@ class ImagingEdge(
                         )
                     // 503 is split out from the other 5xx statuses so callers can tell maintenance
                     // from a general server error.
-                    503 ->
+                    RESPONSE_CODE_MAINTENANCE ->
                         throw MaintenanceException(
                             code = ieError.code,
                             message = ieError.message,
@@ -1897,7 +1897,7 @@ class ImagingEdge(
                             message = ieError.message,
                             cause = this
                         )
-                    503 ->
+                    RESPONSE_CODE_MAINTENANCE ->
                         throw MaintenanceException(
                             code = ieError.code,
                             message = ieError.message,
@@ -1949,7 +1949,7 @@ class ImagingEdge(
                             message = ieError.message,
                             cause = this
                         )
-                    503 ->
+                    RESPONSE_CODE_MAINTENANCE ->
                         throw MaintenanceException(
                             code = ieError.code,
                             message = ieError.message,
@@ -1999,7 +1999,7 @@ class ImagingEdge(
                             message = ieError.message,
                             cause = this
                         )
-                    503 ->
+                    RESPONSE_CODE_MAINTENANCE ->
                         throw MaintenanceException(
                             code = ieError.code,
                             message = ieError.message,
@@ -2053,7 +2053,7 @@ class ImagingEdge(
                             message = ieError.message,
                             cause = this
                         )
-                    503 ->
+                    RESPONSE_CODE_MAINTENANCE ->
                         throw MaintenanceException(
                             code = ieError.code,
                             message = ieError.message,
@@ -2103,7 +2103,7 @@ class ImagingEdge(
                             message = ieError.message,
                             cause = this
                         )
-                    503 ->
+                    RESPONSE_CODE_MAINTENANCE ->
                         throw MaintenanceException(
                             code = ieError.code,
                             message = ieError.message,
@@ -2157,7 +2157,7 @@ class ImagingEdge(
             // 400–599, such as 304, fall through to NetworkException.
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, message, e)
-                503 -> throw MaintenanceException(ieError.code, message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, message, e)
                 in 400 until 500 -> throw ClientException(ieError.code, message, e)
                 in 500 until 600 -> throw ServerException(ieError.code, message, e)
                 else -> throw NetworkException(ieError.code, message, e)
@@ -2187,7 +2187,7 @@ class ImagingEdge(
             val message = ieError.message
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, message, e)
-                503 -> throw MaintenanceException(ieError.code, message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, message, e)
                 in 400 until 500 -> throw ClientException(ieError.code, message, e)
                 in 500 until 600 -> throw ServerException(ieError.code, message, e)
                 else -> throw NetworkException(ieError.code, message, e)
@@ -2217,7 +2217,7 @@ class ImagingEdge(
             val message = ieError.message
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, message, e)
-                503 -> throw MaintenanceException(ieError.code, message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, message, e)
                 in 400 until 500 -> throw ClientException(ieError.code, message, e)
                 in 500 until 600 -> throw ServerException(ieError.code, message, e)
                 else -> throw NetworkException(ieError.code, message, e)
@@ -2245,7 +2245,7 @@ class ImagingEdge(
             val message = ieError.message
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, message, e)
-                503 -> throw MaintenanceException(ieError.code, message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, message, e)
                 in 400 until 500 -> throw ClientException(ieError.code, message, e)
                 in 500 until 600 -> throw ServerException(ieError.code, message, e)
                 else -> throw NetworkException(ieError.code, message, e)
@@ -2273,7 +2273,7 @@ class ImagingEdge(
             val message = ieError.message
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, message, e)
-                503 -> throw MaintenanceException(ieError.code, message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, message, e)
                 in 400 until 500 -> throw ClientException(ieError.code, message, e)
                 in 500 until 600 -> throw ServerException(ieError.code, message, e)
                 else -> throw NetworkException(ieError.code, message, e)
@@ -2304,7 +2304,7 @@ class ImagingEdge(
             val message = ieError.message
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, message, e)
-                503 -> throw MaintenanceException(ieError.code, message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, message, e)
                 in 400 until 500 -> throw ClientException(ieError.code, message, e)
                 in 500 until 600 -> throw ServerException(ieError.code, message, e)
                 else -> throw NetworkException(ieError.code, message, e)
@@ -2350,7 +2350,7 @@ class ImagingEdge(
             // 400..599 fall through to NetworkException.
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, e)
-                503 -> throw MaintenanceException(
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(
                     ieError.code,
                     ieError.message,
                     e
@@ -2398,7 +2398,7 @@ class ImagingEdge(
             // Same status mapping and ordering rule as in resendGroupInvitation.
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, e)
-                503 -> throw MaintenanceException(
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(
                     ieError.code,
                     ieError.message,
                     e
@@ -2453,7 +2453,7 @@ class ImagingEdge(
             // Same status mapping and ordering rule as in resendGroupInvitation.
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, e)
-                503 -> throw MaintenanceException(
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(
                     ieError.code,
                     ieError.message,
                     e
@@ -2494,7 +2494,7 @@ class ImagingEdge(
             // Same status mapping and ordering rule as in resendGroupInvitation.
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, e)
-                503 -> throw MaintenanceException(
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(
                     ieError.code,
                     ieError.message,
                     e
@@ -2535,7 +2535,7 @@ class ImagingEdge(
             // Same status mapping and ordering rule as in resendGroupInvitation.
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, e)
-                503 -> throw MaintenanceException(
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(
                     ieError.code,
                     ieError.message,
                     e
@@ -2578,7 +2578,7 @@ class ImagingEdge(
             // Same status mapping and ordering rule as in resendGroupInvitation.
             when (e.code()) {
                 401 -> throw AuthException(ieError.code, ieError.message, e)
-                503 -> throw MaintenanceException(
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(
                     ieError.code,
                     ieError.message,
                     e
@@ -2628,7 +2628,7 @@ class ImagingEdge(
                     e
                 )
 
-                503 -> throw MaintenanceException(ieError.code, ieError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, e)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, e)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, e)
                 else -> throw NetworkException(ieError.code, ieError.message, e)
@@ -2659,7 +2659,7 @@ class ImagingEdge(
                     e
                 )
 
-                503 -> throw MaintenanceException(ieError.code, ieError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, e)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, e)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, e)
                 else -> throw NetworkException(ieError.code, ieError.message, e)
@@ -2686,7 +2686,7 @@ class ImagingEdge(
                     e
                 )
 
-                503 -> throw MaintenanceException(ieError.code, ieError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, e)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, e)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, e)
                 else -> throw NetworkException(ieError.code, ieError.message, e)
@@ -2714,7 +2714,7 @@ class ImagingEdge(
                     e
                 )
 
-                503 -> throw MaintenanceException(ieError.code, ieError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, e)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, e)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, e)
                 else -> throw NetworkException(ieError.code, ieError.message, e)
@@ -2740,7 +2740,7 @@ class ImagingEdge(
                     e
                 )
 
-                503 -> throw MaintenanceException(ieError.code, ieError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, e)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, e)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, e)
                 else -> throw NetworkException(ieError.code, ieError.message, e)
@@ -2767,7 +2767,7 @@ class ImagingEdge(
                     e
                 )
 
-                503 -> throw MaintenanceException(ieError.code, ieError.message, e)
+                RESPONSE_CODE_MAINTENANCE -> throw MaintenanceException(ieError.code, ieError.message, e)
                 in 400..499 -> throw ClientException(ieError.code, ieError.message, e)
                 in 500..599 -> throw ServerException(ieError.code, ieError.message, e)
                 else -> throw NetworkException(ieError.code, ieError.message, e)
