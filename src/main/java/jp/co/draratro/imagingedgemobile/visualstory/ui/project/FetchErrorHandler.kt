@@ -5,6 +5,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.R
 import jp.co.draratro.imagingedgemobile.visualstory.logger
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.AlertDialogFragment
 import net.draratro.imagingedge.ClientException
+import net.draratro.imagingedge.GroupWorkError
 import net.draratro.imagingedge.MaintenanceException
 import net.draratro.imagingedge.NetworkException
 
@@ -18,8 +19,8 @@ internal class FetchErrorHandler(private val fragment: ProjectGalleryFragment) :
                     when (e.code) {
                         // Codes 2203 and 2204 get the sharing-project dialog; other client codes
                         // get the general error.
-                        2203,
-                        2204 ->
+                        GroupWorkError.NOT_MEMBER_CODE,
+                        GroupWorkError.NOT_SHARED_GROUP_CODE ->
                             ProjectGalleryFragment.SynchroErrorSharingProject()
                                 .show(fragment.parentFragmentManager)
                         else -> {

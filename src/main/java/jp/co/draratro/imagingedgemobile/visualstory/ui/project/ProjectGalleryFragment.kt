@@ -70,6 +70,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import net.draratro.imagingedge.ClientException
 import net.draratro.imagingedge.FolderID
+import net.draratro.imagingedge.GroupWorkError
 import net.draratro.imagingedge.MaintenanceException
 import net.draratro.imagingedge.NetworkException
 import net.draratro.imagingedge.ftpserver.FtpServerStatus
@@ -126,7 +127,7 @@ class ProjectGalleryFragment : BaseFragment(screenId = "SCRID_08_03_01"), Gestur
                     if (!isAdded) return@invokeOnCompletion
                     when (t) {
                         is ClientException -> {
-                            if (t.code == 2203 || t.code == 2204) {
+                            if (t.code == GroupWorkError.NOT_MEMBER_CODE || t.code == GroupWorkError.NOT_SHARED_GROUP_CODE) {
                                 SynchroErrorSharingProject().show(parentFragmentManager)
                             } else {
                                 AlertDialogFragment(R.string.strid_general_error, "DLGID_13_13").show(parentFragmentManager)

@@ -20,6 +20,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.databinding.FragmentImportFr
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.AlertDialogFragment
 import net.draratro.imagingedge.ClientException
 import net.draratro.imagingedge.FolderID
+import net.draratro.imagingedge.GroupWorkError
 
 class ImportFromStorageFragment : BaseFragment(
     screenId = "SCRID_23_01"
@@ -132,7 +133,7 @@ class ImportFromStorageFragment : BaseFragment(
                 when (it.code) {
                     // Only these two client error codes open the dialog; every other load failure
                     // is ignored here.
-                    2204, 2203 -> {
+                    GroupWorkError.NOT_SHARED_GROUP_CODE, GroupWorkError.NOT_MEMBER_CODE -> {
                         SynchroErrorSharingProject().show(childFragmentManager)
                     }
                 }

@@ -30,6 +30,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import net.draratro.imagingedge.ClientException
 import net.draratro.imagingedge.FolderID
+import net.draratro.imagingedge.GroupWorkError
 import net.draratro.imagingedge.repository.LocalContent
 import net.draratro.imagingedge.repository.calcSignature
 import net.draratro.imagingedge.video.nrtmeta.getDurationSeconds
@@ -87,7 +88,7 @@ class ImportFromStorageViewModel(app: Application) : AndroidViewModel(app) {
             loadException.postValue(e)
             // These two codes stop loading, and the status stays LOADING. Any other fetch failure
             // is recorded but still goes on to read the local list and scan storage.
-            if (e is ClientException && (e.code == 2204 || e.code == 2203)) {
+            if (e is ClientException && (e.code == GroupWorkError.NOT_SHARED_GROUP_CODE || e.code == GroupWorkError.NOT_MEMBER_CODE)) {
                 return@launch
             }
         }

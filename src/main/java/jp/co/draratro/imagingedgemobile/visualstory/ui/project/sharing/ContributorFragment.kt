@@ -13,6 +13,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.logger
 import jp.co.draratro.imagingedgemobile.visualstory.ui.common.AlertDialogFragment
 import net.draratro.imagingedge.ClientException
 import net.draratro.imagingedge.FolderID
+import net.draratro.imagingedge.GroupWorkError
 import net.draratro.imagingedge.MaintenanceException
 import net.draratro.imagingedge.NetworkException
 
@@ -68,7 +69,7 @@ class ContributorFragment : BaseFragment(screenId = "SCRID_11_02") {
                             2201 -> {
                                 OwnerNotPowerPlusPlanDialog().show(childFragmentManager)
                             }
-                            2203, 2204 -> {
+                            GroupWorkError.NOT_MEMBER_CODE, GroupWorkError.NOT_SHARED_GROUP_CODE -> {
                                 NotSharedGroupDialog().show(childFragmentManager)
                             }
                             else -> AlertDialogFragment(R.string.strid_general_error, "DLGID_13_13").show(

@@ -16,6 +16,7 @@ import jp.co.draratro.imagingedgemobile.visualstory.ui.common.ProgressDialog
 import jp.co.draratro.imagingedgemobile.visualstory.userInfoStorage
 import net.draratro.imagingedge.ClientException
 import net.draratro.imagingedge.FolderID
+import net.draratro.imagingedge.GroupWorkError
 import net.draratro.imagingedge.MaintenanceException
 import net.draratro.imagingedge.NetworkException
 
@@ -154,27 +155,27 @@ class InvitationFragment : BaseFragment(screenId = "SCRID_11_03") {
                   // [DLG] チームアカウントの契約エラーダイアログ
                   OwnerNotPowerPlusPlanDialog().show(parentFragment.childFragmentManager)
                 }
-                2204 -> {
+                GroupWorkError.NOT_SHARED_GROUP_CODE -> {
                   // [DLG] 非共有グループエラー
                   NotSharedGroupDialog().show(parentFragment.childFragmentManager)
                 }
-                2205 -> {
+                GroupWorkError.INVITED_LIMIT_CODE -> {
                   // [DLG] 招待回数上限エラー
                   AlertDialogFragment(messageID = R.string.strid_dlg_err_reached_share_limit, id = "DLGID_11_26").show(parentFragment.childFragmentManager)
                 }
-                2206 -> {
+                GroupWorkError.INVITED_ADDRESS_CODE -> {
                   // [DLG] 既に招待済みエラー
                   AlertDialogFragment(messageID = R.string.strid_dlg_err_invited_account, id = "DLGID_11_23").show(parentFragment.childFragmentManager)
                 }
-                2207 -> {
+                GroupWorkError.SHARED_ALREADY_ADDRESS_CODE -> {
                   // [DLG] 既に共有済みエラー
                   AlertDialogFragment(messageID = R.string.strid_dlg_err_shared_already, id = "DLGID_11_26").show(parentFragment.childFragmentManager)
                 }
-                2208 -> {
+                GroupWorkError.INVITE_REJECTED_ADDRESS_CODE -> {
                   // [DLG] 拒否アカウントエラー
                   AlertDialogFragment(messageID = R.string.strid_dlg_err_dinied_account, id = "DLGID_11_25").show(parentFragment.childFragmentManager)
                 }
-                2209 -> {
+                GroupWorkError.CANNOT_SEND_ADDRESS -> {
                   // [DLG] 招待アカウント形式エラー
                   AlertDialogFragment(messageID = R.string.strid_dlg_err_incorrect_format_account, id = "DLGID_11_28").show(parentFragment.childFragmentManager)
                 }

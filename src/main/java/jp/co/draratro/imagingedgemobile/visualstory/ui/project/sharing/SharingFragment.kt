@@ -21,6 +21,7 @@ import net.draratro.imagingedge.ClientException
 import net.draratro.imagingedge.FolderID
 import net.draratro.imagingedge.GroupInvitationID
 import net.draratro.imagingedge.GroupMember
+import net.draratro.imagingedge.GroupWorkError
 import net.draratro.imagingedge.MaintenanceException
 import net.draratro.imagingedge.NetworkException
 
@@ -80,11 +81,11 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                                 OwnerNotPowerPlusPlanDialog().show(childFragmentManager)
                             }
                             //FOLDER_SHARE_ERR_NOT_EXITING_SHARE
-                            2204 -> {
+                            GroupWorkError.NOT_SHARED_GROUP_CODE -> {
                                 NotSharedGroupDialog().show(childFragmentManager)
                             }
                             //FOLDER_SHARE_ERR_OVER_SHARE_LIMIT
-                            2211 -> {
+                            GroupWorkError.SHARING_PROJECT_LIMIT_CODE -> {
                                 SharingLimitDialog().show(childFragmentManager)
                             }
                             else -> {
@@ -306,7 +307,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                                     OwnerNotPowerPlusPlanDialog().show(parent.childFragmentManager)
                                 }
                                 //FOLDER_SHARE_ERR_NOT_EXITING_SHARE
-                                2204 -> {
+                                GroupWorkError.NOT_SHARED_GROUP_CODE -> {
                                     NotSharedGroupDialog().show(parent.childFragmentManager)
                                 }
                                 else -> {
@@ -442,7 +443,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                                     OwnerNotPowerPlusPlanDialog().show(parent.childFragmentManager)
                                 }
                                 //FOLDER_SHARE_ERR_NOT_EXITING_SHARE
-                                2204 -> {
+                                GroupWorkError.NOT_SHARED_GROUP_CODE -> {
                                     NotSharedGroupDialog().show(parent.childFragmentManager)
                                 }
                                 else -> {
@@ -573,11 +574,11 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                                     OwnerNotPowerPlusPlanDialog().show(fragment.childFragmentManager)
                                 }
                                 //ERR_NOT_EXISTING_SHARE
-                                2204 -> {
+                                GroupWorkError.NOT_SHARED_GROUP_CODE -> {
                                     NotSharedGroupDialog().show(fragment.childFragmentManager)
                                 }
                                 //ERR_SHARE_COUNT_UPPER
-                                2205 -> {
+                                GroupWorkError.INVITED_LIMIT_CODE -> {
                                     AlertDialogFragment(
                                         R.string.strid_dlg_err_reached_share_limit,
                                         id = "DLGID_11_26"
@@ -586,7 +587,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                                     )
                                 }
                                 //ERR_ALREADY_SHARED
-                                2207 -> {
+                                GroupWorkError.SHARED_ALREADY_ADDRESS_CODE -> {
                                     AlertDialogFragment(
                                         R.string.strid_dlg_err_shared_already,
                                         id = "DLGID_11_26"
@@ -595,7 +596,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                                     )
                                 }
                                 //ERR_SHARE_REFUSE
-                                2208 -> {
+                                GroupWorkError.INVITE_REJECTED_ADDRESS_CODE -> {
                                     AlertDialogFragment(
                                         R.string.strid_dlg_err_dinied_account,
                                         id = "DLGID_11_25"
@@ -604,7 +605,7 @@ class SharingFragment : BaseFragment(screenId = "SCRID_11_02"),
                                     )
                                 }
                                 //ERR_INVALID_UID
-                                2209 -> {
+                                GroupWorkError.CANNOT_SEND_ADDRESS -> {
                                     AlertDialogFragment(
                                         R.string.strid_dlg_err_incorrect_format_account,
                                         id = "DLGID_11_28"

@@ -29,6 +29,7 @@ import kotlinx.serialization.SerializationException
 import net.draratro.imagingedge.ClientException
 import net.draratro.imagingedge.DurationPoint
 import net.draratro.imagingedge.FolderID
+import net.draratro.imagingedge.GroupWorkError
 import net.draratro.imagingedge.ImagingEdgeException
 import net.draratro.imagingedge.NetworkException
 import net.draratro.imagingedge.ResourceKind
@@ -162,7 +163,7 @@ class VideoEditViewModel : ViewModel() {
                 when (exception) {
                     is ClientException -> {
                         when (exception.code) {
-                            2203, 2204 -> checkResult.postValue(CheckResult.SHARING_PROJECT_ERROR)
+                            GroupWorkError.NOT_MEMBER_CODE, GroupWorkError.NOT_SHARED_GROUP_CODE -> checkResult.postValue(CheckResult.SHARING_PROJECT_ERROR)
                             else -> checkResult.postValue(CheckResult.OTHER_ERROR)
                         }
                     }
@@ -210,7 +211,7 @@ class VideoEditViewModel : ViewModel() {
                             // log is still written.
                             602001 ->
                                 clipResult.postValue(ClipResult.LIMIT_ERROR)
-                            2203, 2204 ->
+                            GroupWorkError.NOT_MEMBER_CODE, GroupWorkError.NOT_SHARED_GROUP_CODE ->
                                 clipResult.postValue(ClipResult.SHARING_PROJECT_ERROR)
                         }
                     }
