@@ -884,7 +884,7 @@ class ProjectContentFragment :
             Snackbar.make(
                 binding.snackbarSpace,
                 R.string.strid_message_image_archived,
-                5000
+                SNACKBAR_DURATION_MS
             )
         snackBarView.setAction(R.string.strid_common_undo) {
             binding.toggleArchive.isSelected = false
