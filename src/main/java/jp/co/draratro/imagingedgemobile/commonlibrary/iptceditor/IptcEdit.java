@@ -175,7 +175,7 @@ class IptcEdit {
                 }
                 JpegWriter jpegWriter = new JpegWriter(out);
                 // The start-of-image marker is written first, followed by the kept segments.
-                jpegWriter.writeMarker(0xFFD8);
+                jpegWriter.writeMarker(JpegWriter.SOI);
                 srcSegmentManager.writeAllSegment(jpegWriter);
 
                 // JPEGの残り部分を出力
