@@ -66,24 +66,7 @@ class BluetoothFtpSettingJobsTest {
 
     @Test
     fun theAppsFtpSettingsAreWrittenIntoAPairedCamera() {
-        val activity = AppHarness.signedInMain().first.get()
-        activity.openFirstProject()
-        val camera = Camera()
-        PhoneKeyStore.install()
-        appPrefs.firstBluetoothScanPermissionCheck = false
-        appPrefs.isFtpSuspensionAlertNeverShow = true
-        activity.click(R.id.import_button)
-        assertTrue(waitUntil { activity.currentFragment() is FtpImportServerOffFragment })
-        activity.click(R.id.camera_wifi_button)
-        activity.awaitDialog<FtpImportServerOffFragment.FirstWifiAlertDialogFragment>().clickPositive()
-        assertTrue(waitUntil { activity.currentFragment() is FtpImportEntry1Fragment })
-        activity.click(R.id.bleButton)
-
-        val list = { activity.findViewById<RecyclerView>(R.id.recycler_view) }
-        check(waitUntil { activity.currentFragment() is ScanCameraFragment && list()?.findViewHolderForAdapterPosition(0) != null }) {
-            "no camera listed: ${activity.currentFragment()} ${activity.dialogs()} ${list()?.adapter?.itemCount}"
-        }
-        list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val (activity, camera) = pickTheScannedCamera(readable = true)
         check(waitUntil { activity.currentFragment() is WriteSettingFragment }) { "not connected: ${activity.dialogs()}" }
         activity.click(R.id.write_setting)
         check(waitUntil { activity.dialogs().any { it is WriteSettingFragment.WriteCompletedDialog } }) { "not written: ${activity.dialogs()}" }
@@ -103,9 +86,20 @@ class BluetoothFtpSettingJobsTest {
 
     @Test
     fun aCameraWhoseSettingsCannotBeReadShowsTheConnectionError() {
+        val activity = pickTheScannedCamera(readable = false).first
+        // The reading progress gives way to the connection error, whose OK returns to the list.
+        check(waitUntil { activity.dialogs().any { it is ScanCameraFragment.ConnectErrorDialog } && activity.dialogs().none { it is ScanCameraFragment.ReadProgressDialog } }) {
+            "no error: ${activity.dialogs()}"
+        }
+        activity.awaitDialog<ScanCameraFragment.ConnectErrorDialog>().clickPositive()
+        assertTrue(waitUntil { activity.dialogs().isEmpty() && activity.currentFragment() is ScanCameraFragment })
+    }
+
+    /** From the signed-in start: a project's import, camera Wi-Fi, Bluetooth, and the first camera the scan lists is tapped. */
+    private fun pickTheScannedCamera(readable: Boolean): Pair<MainActivity, Camera> {
         val activity = AppHarness.signedInMain().first.get()
         activity.openFirstProject()
-        Camera(readable = false)
+        val camera = Camera(readable)
         PhoneKeyStore.install()
         appPrefs.firstBluetoothScanPermissionCheck = false
         appPrefs.isFtpSuspensionAlertNeverShow = true
@@ -118,15 +112,10 @@ class BluetoothFtpSettingJobsTest {
 
         val list = { activity.findViewById<RecyclerView>(R.id.recycler_view) }
         check(waitUntil { activity.currentFragment() is ScanCameraFragment && list()?.findViewHolderForAdapterPosition(0) != null }) {
-            "no camera listed: ${activity.currentFragment()} ${activity.dialogs()}"
+            "no camera listed: ${activity.currentFragment()} ${activity.dialogs()} ${list()?.adapter?.itemCount}"
         }
         list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        // The reading progress gives way to the connection error, whose OK returns to the list.
-        check(waitUntil { activity.dialogs().any { it is ScanCameraFragment.ConnectErrorDialog } && activity.dialogs().none { it is ScanCameraFragment.ReadProgressDialog } }) {
-            "no error: ${activity.dialogs()}"
-        }
-        activity.awaitDialog<ScanCameraFragment.ConnectErrorDialog>().clickPositive()
-        assertTrue(waitUntil { activity.dialogs().isEmpty() && activity.currentFragment() is ScanCameraFragment })
+        return activity to camera
     }
 
     /**

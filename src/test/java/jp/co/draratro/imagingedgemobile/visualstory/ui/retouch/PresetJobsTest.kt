@@ -58,14 +58,8 @@ class PresetJobsTest {
     fun managePresetsFromSettings() {
         val (controller, _) = AppHarness.signedInMain()
         val activity = controller.get()
-        openPresetSettings(activity)
-        check(ProjectJobs.await { activity.findViewById<View>(R.id.preset_empty).isShown }) { "the empty list is not shown" }
-
         // Create from a picked image: an effect, Save, a name of 25 letters kept to 20
-        shadowOf(activity).clickMenuItem(R.id.action_create)
-        check(ProjectJobs.await { activity.currentFragment() is PresetCreateFragment }) { "no preset creation: ${activity.currentFragment()}" }
-        val effect = retouchPickedImage(activity, R.id.preset_import_image, 3)
-        shadowOf(activity).clickMenuItem(R.id.save_or_reset)
+        val effect = createFromAPickedImage(activity)
         nameDialog().run {
             assertEquals("", findViewById<EditText>(R.id.preset_name)!!.text.toString())
             findViewById<EditText>(R.id.preset_name)!!.setText("A".repeat(25))
@@ -112,12 +106,7 @@ class PresetJobsTest {
     fun aPresetThatCannotReachTheServiceSaysSo() {
         val (controller, _) = AppHarness.signedInMain()
         val activity = controller.get()
-        openPresetSettings(activity)
-        check(ProjectJobs.await { activity.findViewById<View>(R.id.preset_empty).isShown }) { "the empty list is not shown" }
-        shadowOf(activity).clickMenuItem(R.id.action_create)
-        check(ProjectJobs.await { activity.currentFragment() is PresetCreateFragment }) { "no preset creation: ${activity.currentFragment()}" }
-        retouchPickedImage(activity, R.id.preset_import_image, 3)
-        shadowOf(activity).clickMenuItem(R.id.save_or_reset)
+        createFromAPickedImage(activity)
         val name = nameDialog()
         AppHarness.stopCloud()
         name.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -217,6 +206,17 @@ class PresetJobsTest {
         check(ProjectJobs.await { activity.currentFragment() is SettingsFragment }) { "no settings: ${activity.currentFragment()}" }
         activity.findViewById<View>(R.id.retouch_preset).performClick()
         check(ProjectJobs.await { activity.currentFragment() is PresetSettingFragment }) { "no presets: ${activity.currentFragment()}" }
+    }
+
+    /** Opens the empty preset list, creates a preset from a picked image with effect 3 and presses Save; gives the effect. */
+    private fun createFromAPickedImage(activity: MainActivity): Any {
+        openPresetSettings(activity)
+        check(ProjectJobs.await { activity.findViewById<View>(R.id.preset_empty).isShown }) { "the empty list is not shown" }
+        shadowOf(activity).clickMenuItem(R.id.action_create)
+        check(ProjectJobs.await { activity.currentFragment() is PresetCreateFragment }) { "no preset creation: ${activity.currentFragment()}" }
+        val effect = retouchPickedImage(activity, R.id.preset_import_image, 3)
+        shadowOf(activity).clickMenuItem(R.id.save_or_reset)
+        return effect
     }
 
     /** Picks a JPEG from the phone in the picker that [button] opens, then chooses effect [effectItem] on the retouch screen. */
