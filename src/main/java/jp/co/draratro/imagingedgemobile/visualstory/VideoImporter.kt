@@ -70,8 +70,7 @@ internal suspend fun importVideo(context: Context, projectID: FolderID, uri: Uri
         val bitmap = context.getVideoThumbnail(uri)
             ?: return
         // The thumbnail is fitted to 400x400 and saved as JPEG at quality 80.
-        val thumbSize = THUMB400_IMAGE_SIZE
-        val resizedBitmap = resizeImage(bitmap, thumbSize)
+        val resizedBitmap = resizeImage(bitmap, THUMB400_IMAGE_SIZE)
             ?: return
         thumbFile.outputStream().use {
             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, it)
