@@ -88,13 +88,14 @@ class ImagingEdge(
             }
         }
         // Application interceptors run in the order added, so the logger comes last and records
-        // the headers the first two have set.
+        // the headers the first two have set, the token hidden.
         val client = OkHttpClient.Builder()
             .addInterceptor(UserAgentHeaderInterceptor(userAgent))
             .addInterceptor(AuthHeaderInterceptor(authService))
             .addInterceptor(HttpLoggingInterceptor(httpLogger).apply {
                 // HEADERS logs request and response lines and headers only, never bodies.
                 level = HttpLoggingInterceptor.Level.HEADERS
+                redactHeader("Authorization")
             })
             .readTimeout(Duration.ofSeconds(60))
             .build()
