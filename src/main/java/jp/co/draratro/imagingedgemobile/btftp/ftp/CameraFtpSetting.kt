@@ -143,7 +143,11 @@ class CameraFtpSetting() : Parcelable {
 
     override fun describeContents(): Int = 0
 
-    companion object {
+    companion object CREATOR : Parcelable.Creator<CameraFtpSetting> {
+        override fun createFromParcel(parcel: Parcel) = CameraFtpSetting(parcel)
+
+        override fun newArray(size: Int) = arrayOfNulls<CameraFtpSetting>(size)
+
         private const val DEFAULT_ID = 111111
         private const val DEFAULT_NAME = "Vstory"
         private const val DEFAULT_SERVER_CONNECTION_ENABLE = false

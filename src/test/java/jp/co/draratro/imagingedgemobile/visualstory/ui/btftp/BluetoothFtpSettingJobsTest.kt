@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.content.pm.PackageManager
+import android.os.Parcel
 import android.security.keystore.KeyGenParameterSpec
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -33,6 +34,8 @@ import java.security.spec.AlgorithmParameterSpec
 import java.util.UUID
 import java.util.concurrent.Executors
 import jp.co.draratro.imagingedgemobile.btftp.ble.BleWriteSettingUtil
+import jp.co.draratro.imagingedgemobile.btftp.ftp.CameraFtpSetting
+import jp.co.draratro.imagingedgemobile.btftp.ftp.FtpPowerSave
 import jp.co.draratro.imagingedgemobile.commonlibrary.ble.BleUUID
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness
 import jp.co.draratro.imagingedgemobile.visualstory.AppHarness.awaitDialog
@@ -93,6 +96,14 @@ class BluetoothFtpSettingJobsTest {
         }
         activity.awaitDialog<ScanCameraFragment.ConnectErrorDialog>().clickPositive()
         assertTrue(waitUntil { activity.dialogs().isEmpty() && activity.currentFragment() is ScanCameraFragment })
+    }
+
+    @Test
+    fun aSettingComesBackWholeFromAParcel() {
+        val setting = CameraFtpSetting().apply { address = "192.168.0.2"; port = "21"; ftpPowerSave = FtpPowerSave.ON }
+        val parcel = Parcel.obtain().apply { writeParcelable(setting, 0); setDataPosition(0) }
+        val read = parcel.readParcelable(CameraFtpSetting::class.java.classLoader, CameraFtpSetting::class.java)!!
+        assertEquals(listOf("192.168.0.2", "21", FtpPowerSave.ON), listOf(read.address, read.port, read.ftpPowerSave))
     }
 
     /** From the signed-in start: a project's import, camera Wi-Fi, Bluetooth, and the first camera the scan lists is tapped. */
