@@ -80,11 +80,11 @@ fun Context.notifyFtpServerNotification(event: FtpServerEvent) {
     val id = when (event) {
         FtpServerEvent.FAILED -> NotificationId.FTP_FAILED
         FtpServerEvent.FAILED_SONY_RAW -> NotificationId.FTP_FAILED_SONY_RAW
-        // These three events share one id, so each replaces the others, and
-        // cancelFtpServerNotification clears any of them.
+        // These two events share one id, so each replaces the other, and
+        // cancelFtpServerNotification clears either of them.
         FtpServerEvent.DISCONNECTED_TO_FAILED,
-        FtpServerEvent.DISCONNECTED,
-        FtpServerEvent.FAILED_MOVIE_UNSUPPORTED -> NotificationId.FTP_DISCONNECTED
+        FtpServerEvent.DISCONNECTED -> NotificationId.FTP_DISCONNECTED
+        FtpServerEvent.FAILED_MOVIE_UNSUPPORTED,
         FtpServerEvent.FAILED_MOVIE_SIZE -> NotificationId.FTP_FAILED_MOVIE_SIZE
         else -> NotificationId.FTP_FOREGROUND_SERVICE
     }

@@ -1,5 +1,6 @@
 package jp.co.draratro.imagingedgemobile.visualstory.ui.ftpimport
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.view.View
@@ -69,6 +70,7 @@ class FtpImportJobsTest {
             assertTrue(storeFile("C0001.MP4", movie.inputStream()))
             assertTrue(storeFile("DSC00002.ARW", byteArrayOf(1, 2, 3).inputStream()))
             assertTrue(storeFile("DSC00003.JPG", cameraJpeg().dropLast(2).toByteArray().inputStream()))
+            assertTrue(storeFile("C0002.MP4", byteArrayOf(1, 2, 3).inputStream()))
             logout()
             disconnect()
         }
@@ -80,6 +82,12 @@ class FtpImportJobsTest {
         assertEquals(received, runBlocking { ieRepository.getContentList(projectID) }!!.map { it.name }.toSet() - sample)
         val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
         assertTrue(notifications.getNotification(NotificationId.FTP_FAILED_SONY_RAW.ordinal) != null)
+        // The movie that is no movie is refused with its notification, which stays when the server starts again.
+        val unsupported = activity.getString(R.string.strid_dlg_err_import_unsupported_movie)
+        fun unsupportedShown() = notifications.allNotifications.any { "${it.extras.getCharSequence(Notification.EXTRA_TEXT)}".endsWith(unsupported) }
+        assertTrue(waitUntil { unsupportedShown() })
+        services.last().startCommand(0, 2)
+        assertTrue(unsupportedShown())
     }
 
     @Test
