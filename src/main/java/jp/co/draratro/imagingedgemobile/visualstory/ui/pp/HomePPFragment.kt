@@ -32,7 +32,7 @@ class HomePPFragment : BasePPFragment() {
     ): View {
         binding = FragmentPpBinding.inflate(layoutInflater)
 
-        // Kept so onStop can cancel the check sequence.
+        // Kept so onDestroyView can cancel the check sequence.
         job = lifecycleScope.launch {
             // Network状態をチェック
             if (requireContext().getNetworkState().isConnected.not()) {
@@ -79,9 +79,9 @@ class HomePPFragment : BasePPFragment() {
         return binding.root
     }
 
-    override fun onStop() {
-        super.onStop()
-        // Fragment停止時にcoroutineを終了しておく
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // View破棄時にcoroutineを終了しておく
         job.cancel()
     }
 
@@ -96,7 +96,7 @@ class HomePPFragment : BasePPFragment() {
         if (!isRedirectIllegal(serverDate, optIn)) {
             return
         }
-        // This coroutine is separate from job, so onStop does not cancel it.
+        // This coroutine is separate from job, so onDestroyView does not cancel it.
         lifecycleScope.launch {
             val succeed = viewModel.updateUserPrivacyPolicyStatus(optIn)
             // The screen is left whether or not the server update succeeded; local agreed status
@@ -149,8 +149,8 @@ class HomePPFragment : BasePPFragment() {
 
     companion object {
         /**
-         * Each 1 ms delay is a suspension point where a cancel from onStop takes effect between
-         * steps.
+         * Each 1 ms delay is a suspension point where a cancel from onDestroyView takes effect
+         * between steps.
          */
         private const val INTERVAL_FOR_SUSPEND = 1L
     }

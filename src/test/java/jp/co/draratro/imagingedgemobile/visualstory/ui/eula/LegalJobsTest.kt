@@ -63,4 +63,15 @@ class LegalJobsTest {
         assertTrue(AppHarness.waitUntil { cloud.clientLogs.isNotEmpty() })
         assertTrue(cloud.clientLogs.first(), cloud.clientLogs.first().startsWith("visualstory operationlog "))
     }
+
+    @Test
+    fun thePrivacyPolicyLoadsWhenTheAppComesBackWhileItsCheckWasRunning() {
+        val (controller, _) = AppHarness.signedInMain()
+        val activity = controller.get()
+        activity.binding.navView.menu.performIdentifierAction(R.id.nav_home_pp, 0)
+        assertTrue(AppHarness.waitUntil { activity.currentFragment() is HomePPFragment })
+        controller.pause().stop()
+        controller.start().resume()
+        assertTrue(ProjectJobs.await(step = 10) { shadowOf(activity.findViewById<WebView>(R.id.webview_pp)).lastLoadedUrl != null })
+    }
 }
