@@ -150,6 +150,18 @@ class ImagingEdgeRepositoryTest {
     }
 
     @Test
+    fun aProxyIsNotUploadedWhileTheProxyUploadIsOff() = runBlocking {
+        val folder = repository.createFolder("Wedding", ZoneOffset.UTC)
+        repository.isEnabled = true // the proxy upload is off, so its worker is stopped as the others start
+
+        repository.createOrUpdateContent(
+            folder.id, "DSC0001.JPG", LocalDateTime.of(2024, 5, 1, 10, 0), tempFile("thumbnail"), tempFile("proxy jpeg"),
+        )
+        delay(2000)
+        assertTrue(imagingEdge.getContentList(folder.id).isEmpty())
+    }
+
+    @Test
     fun deletingAFolderRemovesItsContentsAndFiles() = runBlocking {
         repository.isEnabled = false
         val folder = repository.createFolder("Wedding", ZoneOffset.UTC)

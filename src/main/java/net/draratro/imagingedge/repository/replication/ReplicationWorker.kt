@@ -66,8 +66,8 @@ class ReplicationWorker<T : Any>(
                         semaphore.release()
                     }
                 }
-                waiter.suspendIfPaused() // wait while the worker is paused.
                 semaphore.acquire()
+                waiter.suspendIfPaused() // wait while the worker is paused.
             }
         }
     }
