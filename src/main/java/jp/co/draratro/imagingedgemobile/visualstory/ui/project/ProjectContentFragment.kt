@@ -277,9 +277,9 @@ class ProjectContentFragment :
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     viewModel.position.value = position
-                    // contentList is the snapshot taken when the view was created. A position
-                    // beyond it leaves the selected ID unchanged.
-                    val item = contentList.getOrNull(position) ?: return
+                    // The list is read now, as archive and undo replace it. A position beyond it
+                    // leaves the selected ID unchanged.
+                    val item = viewModel.contentItemList.value?.getOrNull(position) ?: return
                     sharedVM.selectedItemID = item.localID
                     if (item.isVideo()) {
                         showLoadingIcon()

@@ -16,6 +16,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -191,6 +192,23 @@ class ProjectGalleryJobsTest {
 
         activity.findViewById<View>(R.id.toggle_archive).performClick()
         assertTrue(await { "exclude:1" in serviceTags()[name]!! })
+    }
+
+    @Test
+    fun afterAnArchiveInTheViewerTheNextPageSelectsItsOwnPhoto() {
+        val gallery = openGallery()
+        putPhoto("c.jpg", OffsetDateTime.parse("2024-05-01T11:00:00Z"))
+        activity.findViewById<View>(R.id.contents_sync_btn).performClick()
+        assertTrue(await { gallery.sharedVM.itemList.value?.size == 3 && cells().isNotEmpty() })
+        cells().first().findViewById<View>(R.id.thumbnail).performClick()
+        assertTrue(await { activity.currentFragment() is ProjectContentFragment })
+        val viewer = activity.currentFragment() as ProjectContentFragment
+        // Archived photos are hidden, so the archive takes the first photo out of the viewer's pages
+        activity.findViewById<View>(R.id.toggle_archive).performClick()
+        assertTrue(await { viewer.viewModel.contentItemList.value!!.size == 2 })
+        activity.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
+        assertTrue(await { viewer.viewModel.position.value == 1 })
+        assertEquals(viewer.getCurrentItem()!!.localID, viewer.sharedVM.selectedItemID)
     }
 
     @Test
