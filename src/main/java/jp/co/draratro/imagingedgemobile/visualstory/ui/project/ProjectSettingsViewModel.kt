@@ -260,9 +260,7 @@ class ProjectSettingsViewModel(app: Application) : AndroidViewModel(app) {
         isFinishedUpdated.postValue(true)
     }
 
-    fun delete(): Job = viewModelScope.launch(CoroutineExceptionHandler { _, _ ->
-        isDeletedProject = false
-    }) {
+    fun delete(): Job = viewModelScope.launch(DeleteExceptionHandler(CoroutineExceptionHandler, this)) {
         // The flag is true while the delete call runs. The handler resets it if the call throws.
         isDeletedProject = true
         val deleteID = projectID ?: return@launch

@@ -112,6 +112,19 @@ class ProjectSettingsJobsTest {
     }
 
     @Test
+    fun aDeletionThatCannotReachTheServiceSaysSo() {
+        val activity = AppHarness.signedInMain().first.get()
+        projectOnTheList(activity, "Kept")
+        val screen = openSettings(activity, "Kept")
+        AppHarness.stopCloud()
+        screen.findViewById<View>(R.id.btn_delete_project).performClick()
+        assertTrue(waitUntil { activity.dialogs().any { it is ProjectSettingsFragment.ConfirmDeleteProjectDialogFragment } })
+        activity.dialogs().single { it is ProjectSettingsFragment.ConfirmDeleteProjectDialogFragment }.clickPositive()
+        assertTrue(waitUntil { activity.dialogs().any { (it as? AlertDialogFragment)?.arguments?.getString("DLG_ID") == "DLGID_01_15" } })
+        assertTrue(activity.currentFragment() is ProjectSettingsFragment)
+    }
+
+    @Test
     fun removingLocalProxiesDeletesTheUploadedProxiesFromThisDeviceOnly() {
         val activity = AppHarness.signedInMain().first.get()
         val id = projectOnTheList(activity, "Imported")
